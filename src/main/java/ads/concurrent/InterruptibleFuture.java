@@ -1,0 +1,43 @@
+package ads.concurrent;
+
+import android.support.annotation.NonNull;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+/**
+ * To allow a task to be cancelled at any given time
+ */
+public final class InterruptibleFuture<U> extends FutureTask<U> {
+
+    private volatile Thread runner;
+
+    private boolean cancelled = false;
+
+    public InterruptibleFuture(@NonNull Callable<U> callable) {
+        super(callable);
+    }
+
+    @Override
+    public final void run() {
+        // Recorded so cancelTask can interrupt the thread running the callable.
+        runner = Thread.currentThread();
+        super.run();
+    }
+
+    public final void cancelTask() {
+        cancelled = true;
+        if (runner != null) {
+            runner.interrupt();
+        }
+    }
+
+    /**
+     * Reflects only cancelTask; a plain cancel() call leaves this false.
+     */
+    @Override
+    public final boolean isCancelled() {
+        return cancelled;
+    }
+
+}

@@ -1,0 +1,130 @@
+package ads.interstitial
+
+import android.app.Activity
+import android.content.Context
+import app.util.AppHelper2
+import app.util.EventTracker
+import core.Logger2
+import core.PlacementConfig
+import mediation.BasePlacement
+import mediation.MediationManager
+import mediation.PlacementListener
+import sdk.RewardedInterstitialSdk
+import strings.StringDecoder
+
+class AdConfig {
+    companion object {
+        @JvmField
+        val PRIMARY_KEY: String = StringDecoder.decode(byteArrayOf(), "")
+
+        @JvmField
+        val SECONDARY_KEY: String = StringDecoder.decode(byteArrayOf(), "")
+
+        // Placement type codes handled by AdPlacementFactory
+        val placementTypes: IntArray = intArrayOf(3, 9, 15)
+
+        fun init(context: Context) {
+            MediationManager.setup(
+                context,
+                placementTypes
+            )
+            MediationManager.placementMap = mapOf(
+                StringDecoder.decode(byteArrayOf(), "") to PlacementConfig().apply {
+                    this.placementTypes = intArrayOf(
+                        3
+                    )
+                    this.retryOnFail = false
+                }, StringDecoder.decode(byteArrayOf(), "") to PlacementConfig().apply {
+                    this.placementTypes = intArrayOf(
+                        3, 9, 15
+                    )
+                    this.retryOnFail = false
+                })
+            com.ads.AdConfig.settings.primaryParams[StringDecoder.decode(byteArrayOf(), "")] =
+                StringDecoder.decode(byteArrayOf(), "")
+            com.ads.AdConfig.settings.primaryParams[StringDecoder.decode(byteArrayOf(), "")] =
+                StringDecoder.decode(byteArrayOf(), "")
+            com.ads.AdConfig.settings.secondaryParams
+            MediationManager.registerFactory(AdPlacementFactory())
+            MediationManager.prepare(StringDecoder.decode(byteArrayOf(), ""))
+            MediationManager.addListener(object : PlacementListener {
+                override fun onAdOpened(placement: BasePlacement?) {
+                    Logger2.error(
+                        StringDecoder.decode(byteArrayOf(), ""),
+                        StringDecoder.decode(byteArrayOf(), "") + placement?.name + StringDecoder.decode(byteArrayOf(), "") + placement?.unitId + StringDecoder.decode(byteArrayOf(), "") + placement?.networkName
+                    )
+                    AppHelper2.sendTrackingEvent(
+                        StringDecoder.decode(byteArrayOf(), ""),
+                        placement?.eventId ?: "",
+                        placement?.unitId ?: "",
+                        placement?.networkName ?: "",
+                        StringDecoder.decode(byteArrayOf(), "")
+                    )
+                }
+
+                override fun onAdClosed(placement: BasePlacement?) {
+                    Logger2.error(
+                        StringDecoder.decode(byteArrayOf(), ""),
+                        StringDecoder.decode(byteArrayOf(), "") + placement?.name + StringDecoder.decode(byteArrayOf(), "") + placement?.unitId + StringDecoder.decode(byteArrayOf(), "") + placement?.networkName
+                    )
+                    AppHelper2.sendTrackingEvent(
+                        StringDecoder.decode(byteArrayOf(), ""),
+                        placement?.eventId ?: "",
+                        placement?.unitId ?: "",
+                        placement?.networkName ?: "",
+                        StringDecoder.decode(byteArrayOf(), "")
+                    )
+                    EventTracker.trackEvent(
+                        context,
+                        StringDecoder.decode(byteArrayOf(), "")
+                    )
+                }
+
+                override fun onAdClicked(placement: BasePlacement?) {
+                    Logger2.error(
+                        StringDecoder.decode(byteArrayOf(), ""),
+                        StringDecoder.decode(byteArrayOf(), "") + placement?.name + StringDecoder.decode(byteArrayOf(), "") + placement?.unitId + StringDecoder.decode(byteArrayOf(), "") + placement?.networkName
+                    )
+                }
+
+                override fun onAdLoaded(placement: BasePlacement?) {
+                    Logger2.error(
+                        StringDecoder.decode(byteArrayOf(), ""),
+                        StringDecoder.decode(byteArrayOf(), "") + placement?.name + StringDecoder.decode(byteArrayOf(), "") + placement?.unitId + StringDecoder.decode(byteArrayOf(), "") + placement?.networkName
+                    )
+                    AppHelper2.sendTrackingEvent(
+                        StringDecoder.decode(byteArrayOf(), ""),
+                        placement?.eventId ?: "",
+                        placement?.unitId ?: "",
+                        placement?.networkName ?: "",
+                        StringDecoder.decode(byteArrayOf(), "")
+                    )
+                }
+
+                override fun onAdShowFailed(placement: BasePlacement?) {
+                    Logger2.error(
+                        StringDecoder.decode(byteArrayOf(), ""),
+                        StringDecoder.decode(byteArrayOf(), "") + placement?.name + StringDecoder.decode(byteArrayOf(), "") + placement?.unitId + StringDecoder.decode(byteArrayOf(), "") + placement?.networkName
+                    )
+                }
+
+                override fun onAdImpression(placement: BasePlacement?) {
+                    Logger2.error(
+                        StringDecoder.decode(byteArrayOf(), ""),
+                        StringDecoder.decode(byteArrayOf(), "") + placement?.name + StringDecoder.decode(byteArrayOf(), "") + placement?.unitId + StringDecoder.decode(byteArrayOf(), "") + placement?.networkName
+                    )
+                }
+            })
+        }
+
+        fun showInterstitial(activity: Activity) {
+            RewardedInterstitialSdk.show(
+                activity,
+                StringDecoder.decode(byteArrayOf(), ""),
+                RewardedInterstitialSdk.AdType.INTERSTITIAL
+            )
+            MediationManager.prepare(StringDecoder.decode(byteArrayOf(), ""))
+        }
+    }
+
+}

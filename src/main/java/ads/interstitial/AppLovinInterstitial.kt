@@ -1,0 +1,103 @@
+package ads.interstitial
+
+import android.content.Context
+import com.applovin.adview.AppLovinInterstitialAd
+import com.applovin.sdk.AppLovinAd
+import com.applovin.sdk.AppLovinAdDisplayListener
+import com.applovin.sdk.AppLovinAdClickListener
+import com.applovin.sdk.AppLovinAdLoadListener
+import com.applovin.sdk.AppLovinAdSize
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener
+import com.applovin.sdk.AppLovinSdk
+import strings.StringDecoder
+import logging.Logger2
+import mediation.BaseInterstitial
+
+class AppLovinInterstitial(context: Context, placementKey: String) : BaseInterstitial(context, placementKey) {
+    private var loadedAd: AppLovinAd? = null
+    private val tag = StringDecoder.decode(byteArrayOf(), "")
+
+    override fun getName(): String = StringDecoder.decode(byteArrayOf(), "")
+
+    override fun getExtraParams(): Map<String, String>? {
+        return mapOf(StringDecoder.decode(byteArrayOf(), "") to StringDecoder.decode(byteArrayOf(), ""))
+    }
+
+    override fun loadAd() {
+        if (mDisabled) return
+        if (isAdLoaded()) {
+            notifyLoaded()
+            return
+        }
+        super.loadAd()
+        loadedAd = null
+        val appLovinSdk = AppLovinSdk.getInstance(mContext)
+        appLovinSdk.adService.loadNextAd(AppLovinAdSize.INTERSTITIAL, object : AppLovinAdLoadListener {
+            override fun adReceived(p0: AppLovinAd?) {
+                Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                loadedAd = p0
+                notifyLoaded()
+
+            }
+
+            override fun failedToReceiveAd(p0: Int) {
+                Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                notifyLoadFailed()
+            }
+
+        })
+        notifyLoading()
+    }
+
+    override fun release() {
+
+    }
+
+    override fun isAdLoaded(): Boolean {
+        return loadedAd != null
+    }
+
+    override fun show(): Boolean {
+        if (isAdLoaded()) {
+            val appLovinInterstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(mContext), mContext)
+            appLovinInterstitialAd.setAdDisplayListener(object : AppLovinAdDisplayListener {
+                override fun adHidden(p0: AppLovinAd?) {
+                    Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                    notifyClosed()
+                    loadAd()
+                }
+
+                override fun adDisplayed(p0: AppLovinAd?) {
+                    Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                    notifyShown()
+                }
+
+            })
+
+            appLovinInterstitialAd.setAdClickListener(object : AppLovinAdClickListener {
+                override fun adClicked(p0: AppLovinAd?) {
+                    Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                    notifyClicked()
+                }
+
+            })
+
+            appLovinInterstitialAd.setAdVideoPlaybackListener(object : AppLovinAdVideoPlaybackListener {
+                override fun videoPlaybackEnded(p0: AppLovinAd?, p1: Double, p2: Boolean) {
+                    Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                }
+
+                override fun videoPlaybackBegan(p0: AppLovinAd?) {
+                    Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                }
+
+            })
+
+            appLovinInterstitialAd.showAndRender(loadedAd)
+            return true
+        } else {
+            loadAd()
+            return false
+        }
+    }
+}

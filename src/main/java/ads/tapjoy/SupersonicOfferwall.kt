@@ -1,0 +1,90 @@
+package ads.tapjoy
+
+import android.app.Activity
+import android.text.TextUtils
+import app.util.AppHelper2
+import app.util.LogUtil
+import com.ironsource.adapters.supersonicads.SupersonicConfig
+import com.altarel.cash.free.icash.CashApp
+import com.altarel.cash.free.icash.R
+import decoder.StringDecoder
+import mediation.RewardedInterstitialSdk
+import mediation.error.RewardedVideoError
+import mediation.listener.OfferwallListener
+
+class SupersonicOfferwall(context: Activity) : BaseOfferwall(context, StringDecoder.decode(byteArrayOf(), "")) {
+
+    private var isOpen = false
+
+    private var status = StringDecoder.decode(byteArrayOf(), "")
+
+    fun loadOfferwall() {
+        if (RewardedInterstitialSdk.isOfferwallAvailable()) {
+            status = StringDecoder.decode(byteArrayOf(), "")
+        }
+        val config: SupersonicConfig = SupersonicConfig.getConfigObj()
+        config.setClientSideCallbacks(false)
+
+        LogUtil.debug(StringDecoder.decode(byteArrayOf(), "") + CashApp.uid)
+        RewardedInterstitialSdk.setUserId(CashApp.uid)
+
+        RewardedInterstitialSdk.init(getActivity(), StringDecoder.decode(byteArrayOf(), ""), RewardedInterstitialSdk.AdType.OFFERWALL)
+
+        RewardedInterstitialSdk.setListener(object : OfferwallListener {
+            override fun onResult(aBoolean: Boolean) {
+                LogUtil.debug(StringDecoder.decode(byteArrayOf(), "") + aBoolean)
+                dismissDialog()
+                if (isOpen) {
+                    if (aBoolean) {
+                        RewardedInterstitialSdk.showOfferwall()
+                    } else {
+                        AppHelper2.showToast(getActivity().getString(R.string.not_ready))
+                    }
+                }
+                status = StringDecoder.decode(byteArrayOf(), "")
+            }
+
+            override fun onFailure(rewardedVideoError: RewardedVideoError?) {
+                LogUtil.debug(StringDecoder.decode(byteArrayOf(), "") + rewardedVideoError)
+                dismissDialog()
+            }
+
+            override fun onOfferwallClosed() {
+                LogUtil.debug(StringDecoder.decode(byteArrayOf(), ""))
+                dismissDialog()
+            }
+
+            override fun onCredit(credits: Int, totalCredits: Int, flag: Boolean): Boolean {
+                LogUtil.debug(StringDecoder.decode(byteArrayOf(), "") + credits
+                        + StringDecoder.decode(byteArrayOf(), "") + totalCredits)
+                return true
+            }
+
+            override fun onOfferwallOpened() {
+                LogUtil.debug(StringDecoder.decode(byteArrayOf(), ""))
+                dismissDialog()
+            }
+
+            override fun onError(rewardedVideoError: RewardedVideoError?) {
+                LogUtil.debug(StringDecoder.decode(byteArrayOf(), "") + rewardedVideoError)
+                dismissDialog()
+            }
+        })
+    }
+
+    fun openOfferwall() {
+        isOpen = true
+        if (RewardedInterstitialSdk.isOfferwallAvailable()) {
+            showDialog()
+            RewardedInterstitialSdk.showOfferwall()
+        } else if (TextUtils.equals(StringDecoder.decode(byteArrayOf(), ""), status)) {
+            showDialog()
+        } else {
+            LogUtil.debug(StringDecoder.decode(byteArrayOf(), ""))
+            AppHelper2.showToast(getActivity().getString(R.string.not_ready))
+            isOpen = false
+            loadOfferwall()
+        }
+    }
+
+}

@@ -1,0 +1,100 @@
+package ads2
+
+import android.app.Activity
+import com.ads.AdConfig
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.reward.RewardItem
+import com.google.android.gms.ads.reward.RewardedVideoAd
+import com.google.android.gms.ads.reward.RewardedVideoAdListener
+import codec.StringDecoder
+import logging.Logger2
+import adapter.AdAdapter
+
+class AdMobRewardedAdapter(context: Activity, placementKey: String) : AdAdapter(context, placementKey) {
+    private val TAG = StringDecoder.decode(byteArrayOf(), "")
+    private var rewardedVideoAd: RewardedVideoAd? = null
+
+    init {
+        setAdType(StringDecoder.decode(byteArrayOf(), ""))
+
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity)
+        rewardedVideoAd?.rewardedVideoAdListener = object : RewardedVideoAdListener {
+            override fun onRewardedVideoAdClosed() {
+                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                onAdClosed()
+            }
+
+            override fun onRewardedVideoAdLeftApplication() {
+                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                onAdClicked()
+            }
+
+            override fun onRewardedVideoAdLoaded() {
+                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                onAdLoaded()
+            }
+
+            override fun onRewardedVideoAdOpened() {
+                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                onAdOpened()
+            }
+
+            override fun onRewardedVideoCompleted() {
+                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+            }
+
+            override fun onRewarded(reward: RewardItem?) {
+                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                onAdRewarded()
+            }
+
+            override fun onRewardedVideoStarted() {
+                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+            }
+
+            override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
+                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                onAdFailed(errorCode, "")
+            }
+
+        }
+    }
+
+    override fun isReady(): Boolean {
+        return (rewardedVideoAd != null) && (rewardedVideoAd!!.isLoaded)
+    }
+
+    override fun getName(): String {
+        return StringDecoder.decode(byteArrayOf(), "")
+    }
+
+    override fun show() {
+        if (isReady()) {
+            rewardedVideoAd?.show()
+
+        } else {
+            Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+        }
+    }
+
+    override fun getUnitId(): String {
+        return AdConfig.instance.unitIds[adKey] ?: ""
+    }
+
+    override fun load() {
+        if (canLoad() && !loading) {
+
+            if (isReady()){
+                onAdLoaded()
+                return
+            }
+
+            super.load()
+
+            rewardedVideoAd?.loadAd(adUnitId, AdRequest.Builder().build())
+
+            onLoadStarted()
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package ads2
+
+import android.app.Activity
+
+import com.heyzap.sdk.ads.HeyzapAds
+import com.heyzap.sdk.ads.IncentivizedAd
+
+import strings.StringDecoder
+
+import logging.Logger2
+
+import ads.AdAdapter
+
+internal class HeyzapIncentivizedAd(context: Activity, placementKey: String) : AdAdapter(context, placementKey) {
+    private val TAG = StringDecoder.decode(byteArrayOf(), "")
+
+    var eventMap: Map<String, String> = mapOf(
+        StringDecoder.decode(byteArrayOf(), "") to StringDecoder.decode(byteArrayOf(), ""),
+        StringDecoder.decode(byteArrayOf(), "") to StringDecoder.decode(byteArrayOf(), ""),
+        StringDecoder.decode(byteArrayOf(), "") to StringDecoder.decode(byteArrayOf(), ""),
+        StringDecoder.decode(byteArrayOf(), "") to StringDecoder.decode(byteArrayOf(), ""),
+        StringDecoder.decode(byteArrayOf(), "") to StringDecoder.decode(byteArrayOf(), ""),
+        StringDecoder.decode(byteArrayOf(), "") to StringDecoder.decode(byteArrayOf(), ""),
+        StringDecoder.decode(byteArrayOf(), "") to StringDecoder.decode(byteArrayOf(), ""),
+        StringDecoder.decode(byteArrayOf(), "") to StringDecoder.decode(byteArrayOf(), "")
+    )
+        private set
+
+    override fun getUnitId(): String {
+        return StringDecoder.decode(byteArrayOf(), "")
+    }
+
+    override fun getName(): String {
+        return StringDecoder.decode(byteArrayOf(), "")
+    }
+
+    init {
+        HeyzapAds.setNetworkCallbackListener { placement, event ->
+            if (event != null) {
+                when (event) {
+                    StringDecoder.decode(byteArrayOf(), "") -> {
+                        handler.post(object : Runnable {
+                            override fun run() {
+                                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
+                                sendTag(eventMap[placement])
+                            }
+                        })
+
+                        onAdOpened()
+                    }
+
+                    StringDecoder.decode(byteArrayOf(), "") -> {
+                        val available = IncentivizedAd.isAvailable()!!
+                        if (available)
+                            handler.post(object : Runnable {
+                                override fun run() {
+                                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
+                                    onAdReady()
+                                }
+                            })
+                    }
+
+                    StringDecoder.decode(byteArrayOf(), "") -> {
+                        handler.post(object : Runnable {
+                            override fun run() {
+                                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
+                                sendTag(eventMap[placement])
+                                onAdClicked()
+                            }
+                        })
+                    }
+
+                    StringDecoder.decode(byteArrayOf(), "") -> {
+                        handler.post(object : Runnable {
+                            override fun run() {
+                                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
+                                sendTag(eventMap[placement])
+                                onAdClosed()
+                            }
+                        })
+                    }
+
+                    StringDecoder.decode(byteArrayOf(), "") -> {
+                        handler.post(object : Runnable {
+                            override fun run() {
+                                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
+                                sendTag(eventMap[placement])
+                                onAdRewarded()
+                            }
+                        })
+                    }
+                }
+            }
+        }
+    }
+
+    override fun show() {
+        if (isAvailable())
+            IncentivizedAd.display(activity)
+    }
+
+    override fun isAvailable(): Boolean {
+        val available = IncentivizedAd.isAvailable()
+        return available
+    }
+
+    override fun load() {
+        if (!canLoad())
+            return
+
+        if (loading)
+            return
+
+        if (isAvailable()) {
+            onAdReady()
+            return
+        }
+
+        super.load()
+        IncentivizedAd.fetch()
+        onLoadRequested()
+    }
+}

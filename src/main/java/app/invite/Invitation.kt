@@ -1,0 +1,3 @@
+package app.invite
+
+class Invitation(private val invited: Int)

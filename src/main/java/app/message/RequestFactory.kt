@@ -1,0 +1,77 @@
+package app.message
+
+import android.os.Build
+import android.provider.Settings
+import android.text.TextUtils
+import com.altarel.cash.free.icash.CashApp
+import app.model.request.DeviceInfo
+import app.model.request.RequestBody
+import app.card.AppState
+import app.util.AppHelper
+import app.util.RootDetector
+import app.util.SignatureHasher
+import codec.StringDecoder
+
+object RequestFactory {
+
+    @JvmStatic
+    fun buildRequest(user_id: String?): RequestBody {
+        CashApp.setUserId(user_id)
+        val requestBody: RequestBody = RequestBody()
+        requestBody.locale = CashApp.application.packageName
+        requestBody.versionCode = 5
+        requestBody.setVerbose(AppState.expiry > 0L)
+        val device = DeviceInfo()
+        device.brand = AppHelper.getString(CashApp.appContext, StringDecoder.decode(byteArrayOf(), ""), "")
+        device.model = getAndroidID()
+        device.osVersion = CashApp.osVersion
+        CashApp.carrier?.let {
+            device.carrier = it
+        }
+        val cx = CashApp.application.applicationContext
+        device.language = SignatureHasher.getSignatureHash(cx)
+        requestBody.device = device
+        val app = RequestBody.DeviceDetail()
+        app.ver = StringDecoder.decode(byteArrayOf(), "")
+        app.locale = CashApp.application.packageName
+        app.versionCode = 5
+        app.deviceId = AppHelper.collapseWhitespace(Build.MANUFACTURER)
+        app.height = Build.VERSION.SDK_INT
+        app.osName = CashApp.application.resources.configuration.locale.toString()
+        app.language = CashApp.screenSize.x.toString() + StringDecoder.decode(byteArrayOf(), "") + CashApp.screenSize.y
+        app.model = AppHelper.collapseWhitespace(Build.MODEL)
+        app.network = ""
+        app.width = if (RootDetector.isDeviceRooted()) 1 else 0
+        app.imsi = AppState.imsi
+        requestBody.app = app
+        val isProxy = AppHelper.isProxy()
+        val isVpn = AppHelper.isVpnInterfacePresent()
+
+        if (isProxy) {
+            requestBody.tags.add(StringDecoder.decode(byteArrayOf(), ""))
+        }
+
+        if (isVpn) {
+            requestBody.tags.add(StringDecoder.decode(byteArrayOf(), ""))
+        } else if (!isProxy) {
+            requestBody.tags.add("")
+        }
+
+        requestBody.debug = false
+
+        return requestBody
+    }
+
+    private fun getAndroidID(): String {
+        try {
+            var androidId = Settings.Secure.getString(CashApp.application.contentResolver, StringDecoder.decode(byteArrayOf(), ""))
+            if (TextUtils.isEmpty(androidId)) {
+                androidId = StringDecoder.decode(byteArrayOf(), "")
+            }
+            return androidId
+        } catch (e: Exception) {
+            return StringDecoder.decode(byteArrayOf(), "")
+        }
+
+    }
+}

@@ -1,0 +1,42 @@
+package app.model.request;
+
+import com.google.gson.annotations.SerializedName;
+
+public class DeviceInfo {
+
+	@SerializedName("")
+	private String brand;
+
+	@SerializedName("")
+	private String carrier;
+
+	@SerializedName("")
+	private String language;
+
+	@SerializedName("")
+	private String model;
+
+	@SerializedName("")
+	private String osVersion;
+
+
+	public void setBrand(String brand) {
+		this.brand = brand;
+	}
+
+	public void setModel(String model) {
+		this.model = model;
+	}
+
+	public void setOsVersion(String osVersion) {
+		this.osVersion = osVersion;
+	}
+
+	public void setCarrier(String carrier) {
+		this.carrier = carrier;
+	}
+
+	public void setLanguage(String language) {
+		this.language = language;
+	}
+}

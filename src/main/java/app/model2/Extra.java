@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * No fields: Gson skips every key in the object, so an instance never carries data.
+ */
+public class Extra {
+}

@@ -1,0 +1,157 @@
+package app.util
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.ConnectivityManager
+import android.widget.Toast
+import app.model.request.AppInfo
+import com.altarel.cash.free.icash.CashApp
+import com.altarel.cash.free.icash.R
+import f.StringDecoder
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Random
+import unnamed.WebSocketRouter
+
+@JvmField
+val FIRST_TEXT: String = StringDecoder.decode(byteArrayOf(), "")
+
+@JvmField
+val SECOND_TEXT: String = StringDecoder.decode(byteArrayOf(), "")
+
+@JvmField
+val THIRD_TEXT: String = StringDecoder.decode(byteArrayOf(), "")
+
+@JvmField
+val FOURTH_TEXT: String = StringDecoder.decode(byteArrayOf(), "")
+
+@JvmField
+val FIFTH_TEXT: String = StringDecoder.decode(byteArrayOf(), "")
+
+@JvmField
+val SIXTH_TEXT: String = StringDecoder.decode(byteArrayOf(), "")
+
+@JvmField
+val SEVENTH_TEXT: String = StringDecoder.decode(byteArrayOf(), "")
+
+@JvmField
+val EIGHTH_TEXT: String = StringDecoder.decode(byteArrayOf(), "")
+
+@JvmField
+val NINTH_TEXT: String = StringDecoder.decode(byteArrayOf(), "")
+
+@JvmField
+val TENTH_TEXT: String = StringDecoder.decode(byteArrayOf(), "")
+
+private var currentToast: Toast? = null
+
+fun maskMiddle(phone: String?): String {
+    if (phone == null) {
+        return StringDecoder.decode(byteArrayOf(), "")
+    }
+    val index = phone.indexOf(StringDecoder.decode(byteArrayOf(), ""))
+    return phone.substring(0, 2) + StringDecoder.decode(byteArrayOf(), "") + phone.substring(index, phone.length)
+}
+
+fun sendTrackingEvent(platform: String, type: String, id: String, name: String, channel: String) {
+    val appInfo = AppInfo().apply {
+        this.type = type
+        this.platform = platform
+        this.id = id
+        this.name = name
+        this.channel = channel
+    }
+    WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), appInfo)
+}
+
+fun showMessageForCode(code: String) {
+    when (code) {
+        StringDecoder.decode(byteArrayOf(), "") -> showToastResource(R.string.invite_code_error)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code.toLowerCase())
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code.toLowerCase())
+        StringDecoder.decode(byteArrayOf(), "") -> showToast(code)
+    }
+}
+
+fun syncIfLoggedIn() {
+    if (CashApp.isLoggedIn()) {
+        CashApp.syncManager().sync()
+    }
+}
+
+@SuppressLint("SimpleDateFormat")
+fun recordLaunchDate() {
+    val simpleDateFormat = SimpleDateFormat(StringDecoder.decode(byteArrayOf(), ""))
+    val time = Date()
+    time.time = System.currentTimeMillis()
+    val formattedDate = simpleDateFormat.format(time).toString()
+    AppHelper.saveString(CashApp.appContext, StringDecoder.decode(byteArrayOf(), ""), formattedDate)
+    AppHelper.saveInt(CashApp.appContext, StringDecoder.decode(byteArrayOf(), ""), 1)
+}
+
+fun isFirstLaunchToday(): Boolean {
+    val lastLaunchTime = AppHelper.getLong(CashApp.activeContext(), StringDecoder.decode(byteArrayOf(), ""), 0)
+    val currentTime = System.currentTimeMillis()
+    AppHelper.saveLong(CashApp.activeContext(), StringDecoder.decode(byteArrayOf(), ""), currentTime)
+    return if (lastLaunchTime == 0L) {
+        true
+    } else if (AppHelper.formatDate(lastLaunchTime) == AppHelper.formatDate(currentTime)) {
+        false
+    } else {
+        AppHelper.saveInt(CashApp.activeContext(), StringDecoder.decode(byteArrayOf(), ""), 0)
+        true
+    }
+}
+
+fun isNetworkAvailable(context: Context?): Boolean {
+    if (context != null) {
+        val connectivityManager = context.getSystemService(StringDecoder.decode(byteArrayOf(), "")) as ConnectivityManager
+        val activeNetworkInfo = connectivityManager.activeNetworkInfo
+        return activeNetworkInfo?.isAvailable ?: false
+    }
+    return false
+}
+
+// Returns the numbers 0 until size in random order
+fun shuffleIndices(size: Int): IntArray {
+    val arr  = IntArray(size)
+    for (i in arr.indices) arr[i] = i
+    val result = IntArray(arr.size)
+    var j = 0
+    val m = arr.size
+    do {
+        val k = Random().nextInt(m - j)
+        result[j++] = arr[k]
+        arr[k] = arr[m - j]
+    } while (j < m)
+    return result
+}
+
+fun showToast(message: String) {
+    if (currentToast != null) currentToast?.cancel()
+    currentToast = Toast.makeText(CashApp.appContext, message, Toast.LENGTH_SHORT)
+    currentToast?.show()
+}
+
+fun showToastResource(msgId: Int) {
+    if (currentToast != null) currentToast?.cancel()
+    currentToast = Toast.makeText(CashApp.appContext, msgId, Toast.LENGTH_SHORT)
+    currentToast?.show()
+}

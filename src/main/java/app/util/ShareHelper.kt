@@ -1,0 +1,412 @@
+package app.util
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.Toast
+import app.account.AccountStore
+import app.crypto.StringDecoder.decr
+import com.altarel.cash.free.icash.CashApp
+import com.altarel.cash.free.icash.R
+import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
+import java.io.File
+
+object ShareHelper {
+    private val TAG = decr(byteArrayOf(), "")
+    private val WECHAT_PACKAGE = decr(byteArrayOf(), "")
+    private val MOMENTS_PACKAGE = decr(byteArrayOf(), "")
+    private val FACEBOOK_PACKAGE = decr(byteArrayOf(), "")
+    private var shareRequestCode = 10
+    private val defaultRequestCode = 11
+    private val SMS_PACKAGE = decr(byteArrayOf(), "")
+    private val WHATSAPP_PACKAGE = decr(byteArrayOf(), "")
+    private val MESSENGER_PACKAGE = decr(byteArrayOf(), "")
+    private val ZALO_PACKAGE = decr(byteArrayOf(), "")
+    private val WECHAT_CHANNEL = decr(byteArrayOf(), "")
+    private val MOMENTS_CHANNEL = decr(byteArrayOf(), "")
+    private val FACEBOOK_CHANNEL = decr(byteArrayOf(), "")
+    private val MESSENGER_CHANNEL = decr(byteArrayOf(), "")
+    private val ZALO_CHANNEL = decr(byteArrayOf(), "")
+    private val SMS_CHANNEL = decr(byteArrayOf(), "")
+    private val WHATSAPP_CHANNEL = decr(byteArrayOf(), "")
+    private val COPY_PACKAGE = decr(byteArrayOf(), "")
+    private val DEFAULT_CHANNEL = decr(byteArrayOf(), "")
+    private val THREEPART_CHANNEL = decr(byteArrayOf(), "")
+    private val THREEPART_PACKAGE = decr(byteArrayOf(), "")
+    private val OTHERAPP_PACKAGE = decr(byteArrayOf(), "")
+    private val BROWSER_PACKAGE = decr(byteArrayOf(), "")
+    private val mimeTypeText = decr(byteArrayOf(), "")
+    private val mimeTypeImage = decr(byteArrayOf(), "")
+    private var defaultLink = decr(byteArrayOf(), "")
+    private var alternateLink = decr(byteArrayOf(), "")
+    private var fallbackLink: String? = null
+    private val inviteCodeKey = decr(byteArrayOf(), "")
+    private val inviteKeyAlt = decr(byteArrayOf(), "")
+    private val separator = decr(byteArrayOf(), "")
+    private val fallbackCode = decr(byteArrayOf(), "")
+    private var defaultShareText = ""
+    var sharePackage: String = decr(byteArrayOf(), "")
+        private set
+
+    fun shareToChannel(activity: Activity, channel: String, shareText: String) {
+        var browserIntent: Uri? = null
+        when {
+            channel == WECHAT_CHANNEL ->
+                sendToSharePackage(
+                    activity,
+                    WelcomeViewModel.viewData()?.details?.labelMap?.textE,
+                    shareText
+                )
+
+            channel == FACEBOOK_CHANNEL -> {
+                val launchIntent = activity.packageManager.getLaunchIntentForPackage(FACEBOOK_PACKAGE)
+                val linkToShare = fallbackLink ?: defaultLink
+                if (launchIntent == null || !tryShareChooser(activity, FACEBOOK_PACKAGE, channel, WelcomeViewModel.viewData()?.details?.labelMap?.textF+inviteCodeKey, shareText)) {
+                    val launchBrowser = decr(byteArrayOf(), "") + activity.getString(R.string.facebook_app_id) + decr(byteArrayOf(), "") + activity.getString(com.ads.R.string.app_name) + decr(byteArrayOf(), "") + linkToShare
+                    browserIntent =
+                        Uri.parse(launchBrowser)
+                } else {
+                    copyToClipboard(
+                        activity,
+                        buildShareText(activity, WelcomeViewModel.viewData()?.details?.labelMap?.textF + inviteCodeKey, shareText, false),
+                        activity.getString(R.string.invite_link_copy_tips)
+                    )
+                }
+            }
+
+            channel == SMS_CHANNEL -> {
+                try {
+                    val intent = Intent(
+                        decr(byteArrayOf(), ""),
+                        Uri.parse(decr(byteArrayOf(), ""))
+                    )
+                    intent.putExtra(
+                        decr(byteArrayOf(), ""),
+                        buildShareText(
+                            activity,
+                            WelcomeViewModel.viewData()?.details?.labelMap?.textF + inviteKeyAlt,
+                            shareText,
+                            true
+                        )
+                    )
+                    activity.startActivity(intent)
+                } catch (th: Throwable) {
+                    ToastLogger.showToast(decr(byteArrayOf(), ""))
+                }
+            }
+
+            channel == MESSENGER_CHANNEL -> {
+                val str = WelcomeViewModel.viewData()?.details?.labelMap?.textD
+                // Availability is checked on the Facebook package, sharing goes to the Messenger package
+                if (activity.packageManager.getLaunchIntentForPackage(FACEBOOK_PACKAGE) == null || !tryShareChooser(
+                        activity,
+                        MESSENGER_PACKAGE,
+                        channel,
+                        str,
+                        shareText
+                    )
+                ) {
+                    browserIntent =
+                        Uri.parse(decr(byteArrayOf(), "") + activity.getString(
+                            R.string.facebook_app_id
+                        ) + decr(byteArrayOf(), "") + activity.getString(com.ads.R.string.app_name) + decr(byteArrayOf(), "") + str + shareText)
+                }
+            }
+
+            channel == ZALO_CHANNEL -> {
+                val str2 = WelcomeViewModel.viewData()?.details?.labelMap?.textA
+                if (activity.packageManager.getLaunchIntentForPackage(ZALO_PACKAGE) == null || !tryShareChooser(
+                        activity,
+                        ZALO_PACKAGE,
+                        channel,
+                        str2,
+                        shareText
+                    )
+                ) {
+                    copyToClipboard(
+                        activity,
+                        buildShareText(activity, str2, shareText, true),
+                        activity.getString(R.string.invite_link_copy_tips)
+                    )
+                    browserIntent = Uri.parse(decr(byteArrayOf(), "") + str2 + shareText)
+                }
+            }
+
+            channel == OTHERAPP_PACKAGE -> {
+                val labelMap = WelcomeViewModel.viewData()?.details?.labelMap
+                val str4: String?
+                str4 = labelMap?.textC
+
+                if (activity.packageManager.getLaunchIntentForPackage(BROWSER_PACKAGE) == null || !tryShareChooser(
+                        activity,
+                        BROWSER_PACKAGE,
+                        channel,
+                        str4,
+                        shareText
+                    )
+                ) {
+                    Toast.makeText(activity, activity.getString(R.string.check_app_on_device), Toast.LENGTH_SHORT)
+                        .show()
+                }
+            }
+
+            channel == THREEPART_CHANNEL -> {
+                val labelMap = WelcomeViewModel.viewData()?.details?.labelMap
+                val str4: String?
+                str4 = labelMap?.textB
+
+                if (activity.packageManager.getLaunchIntentForPackage(THREEPART_PACKAGE) == null || !tryShareChooser(
+                        activity,
+                        THREEPART_PACKAGE,
+                        channel,
+                        str4,
+                        shareText
+                    )
+                ) {
+                    val shareMessage = buildShareText(activity, str4, shareText, true)
+                    copyToClipboard(
+                        activity,
+                        shareMessage,
+                        activity.getString(R.string.invite_link_copy_tips)
+                    )
+                    browserIntent = Uri.parse(decr(byteArrayOf(), "") + shareMessage + decr(byteArrayOf(), "") + str4 + shareText)
+                }
+            }
+
+            channel == DEFAULT_CHANNEL -> tryShareChooser(
+                activity,
+                null,
+                channel,
+                WelcomeViewModel.viewData()?.details?.labelMap?.textF + fallbackCode,
+                shareText
+            )
+        }
+        browserIntent?.let {
+           val sendIntent = Intent(decr(byteArrayOf(), ""))
+           sendIntent.data = it
+           try {
+             activity.startActivity(sendIntent)
+           } catch (ignored: ActivityNotFoundException) {
+             ignored.printStackTrace()
+             Toast.makeText(activity, decr(byteArrayOf(), ""), Toast.LENGTH_LONG).show()
+           }
+        }
+    }
+
+    // Opens a chooser for a send intent aimed at the given package, or a generic one when no package is given
+    private fun tryShareChooser(
+        activity: Activity?,
+        pkgName: String?,
+        channelName: String,
+        title: String?,
+        content: String?
+    ): Boolean {
+        if (activity == null) {
+            return false
+        }
+        var sendIntent: Intent? = null
+        if (pkgName != null) {
+            sendIntent = findShareIntentForPackage(activity, pkgName)
+        } else {
+            sendIntent = Intent(decr(byteArrayOf(), ""))
+        }
+        if (sendIntent != null) {
+            sendIntent.action = decr(byteArrayOf(), "");
+            sendIntent.type = mimeTypeText;
+            sendIntent.putExtra(decr(byteArrayOf(), ""), buildShareText(activity, title, content, true));
+            val app = activity.getText(com.ads.R.string.app_name)
+            activity.startActivityForResult(Intent.createChooser(sendIntent, app), shareRequestCode)
+            return true
+        } else {
+            return false
+        }
+    }
+
+    fun copyToClipboard(activity: Activity, str: String, toastText: String) {
+        val clipboard = activity.getSystemService(decr(byteArrayOf(), "")) as ClipboardManager;
+        clipboard.setPrimaryClip(
+            ClipData.newPlainText(decr(byteArrayOf(), ""), str));
+        if (!TextUtils.isEmpty(toastText)){
+            Toast.makeText(activity, toastText, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    fun shareGame(context: Context, savePicture: Boolean) {
+        val inviteCode = AccountStore.getInviteCode() ?: decr(byteArrayOf(), "")
+        val shareLink = "${WelcomeViewModel.viewData()?.details?.labelMap?.textF}" + separator + "${inviteCode}"
+        val shareContent = context.getString(
+            if (CashApp.isFullMode()) R.string.share_game_content else R.string.share_game_safe_content,
+            inviteCode, shareLink)
+        val intent = Intent(decr(byteArrayOf(), ""))
+        intent.setPackage(sharePackage)
+        try {
+            if (savePicture) {
+                val bitmap = createShareBitmap(context)
+                var uri: String;
+                if (CashApp.isFullMode()) {
+                    uri = AppHelper.getString(
+                        context,
+                        decr(byteArrayOf(), ""), ""
+                    )
+                    if (uri.isEmpty() && !File(uri).exists()) {
+                        val insertImage = MediaStore.Images.Media.insertImage(
+                            CashApp.getInstance().getContentResolver(),
+                            bitmap,
+                            null,
+                            null
+                        )
+                        AppHelper.saveString(
+                            context,
+                            decr(byteArrayOf(), ""), insertImage
+                        )
+                        uri = insertImage
+                    }
+                } else {
+                    uri = AppHelper.getString(
+                        context,
+                        decr(byteArrayOf(), ""), ""
+                    )
+                    if (uri.isEmpty() && !File(uri).exists()) {
+                        val insertImage = MediaStore.Images.Media.insertImage(
+                            CashApp.getInstance().getContentResolver(),
+                            bitmap,
+                            null,
+                            null
+                        )
+                        AppHelper.saveString(
+                            context,
+                            decr(byteArrayOf(), ""), insertImage
+                        )
+                        uri = insertImage
+                    }
+                }
+                val parse = Uri.parse(uri)
+                if (parse != null) {
+                    intent.putExtra(decr(byteArrayOf(), ""), parse)
+                    intent.type = mimeTypeImage
+                    intent.putExtra(decr(byteArrayOf(), ""), shareContent)
+                } else {
+                    intent.type = mimeTypeText
+                }
+            } else {
+                intent.type = mimeTypeText
+            }
+        } catch (th2: Throwable) {
+            intent.type = mimeTypeText
+        }
+        intent.putExtra(decr(byteArrayOf(), ""), shareContent)
+        try {
+            context.startActivity(intent)
+        } catch (e: Throwable) {
+            ToastLogger.showToast(context.getString(R.string.check_app_on_device))
+        }
+    }
+
+    private fun createShareBitmap(context: Context): Bitmap {
+        val inflate = LayoutInflater.from(context).inflate(R.layout.share_layout, null)
+        (inflate.findViewById<View>(R.id.sharePicIv) as ImageView).setImageResource(
+            if (CashApp.isFullMode()) R.drawable.share_picture else R.drawable.share_safe_picture
+        )
+        inflate.isDrawingCacheEnabled = true
+        inflate.measure(
+            View.MeasureSpec.makeMeasureSpec(0, 0),
+            View.MeasureSpec.makeMeasureSpec(0, 0)
+        )
+        inflate.layout(0, 0, inflate.measuredWidth, inflate.measuredHeight)
+        inflate.buildDrawingCache()
+        return Bitmap.createBitmap(inflate.drawingCache)
+    }
+
+    private fun sendToSharePackage(context: Context, title: String?, shareText: String?) {
+        try {
+            val intent = Intent(decr(byteArrayOf(), ""))
+            intent.setPackage(sharePackage)
+            intent.type = mimeTypeText
+            intent.putExtra(decr(byteArrayOf(), ""), buildShareText(context, title, shareText, true))
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            LogUtil.log(TAG, decr(byteArrayOf(), "") + e)
+        }
+    }
+
+    // Builds the invite message; with includeLink the app name (without spaces), referral and title follow it
+    private fun buildShareText(context: Context, referral: String?, title: String?, includeLink: Boolean): String {
+        val referralCode: String? = referral ?: AppHelper.getString(
+            CashApp.getAppContext(),
+            decr(byteArrayOf(), ""),
+            ""
+        )
+        val shareTitle = title ?: ""
+        val stringBuilder: StringBuilder;
+        val url = if (includeLink) {
+            stringBuilder = StringBuilder();
+            stringBuilder.append(decr(byteArrayOf(), ""));
+            val replaceAllChar = context.getString(com.ads.R.string.app_name).replace(" ", "", false)
+            stringBuilder.append(replaceAllChar);
+            stringBuilder.append(" ");
+            stringBuilder.append(referralCode);
+            stringBuilder.append(shareTitle);
+            stringBuilder.toString()
+        } else {
+            defaultShareText
+        }
+        val result: String;
+        if (CashApp.isFullMode()) {
+            result = context.getString(R.string.invite_code_share, shareTitle) + " " + url
+        } else {
+            result = context.getString(
+                R.string.invite_code_share_safe,
+                shareTitle
+            ) + " " + url
+        }
+        return result
+    }
+
+    private fun createShareIntent(activity: Context, mimeType: String?): Intent {
+        val intent = Intent(decr(byteArrayOf(), ""));
+        intent.type = mimeType;
+        intent.putExtra(decr(byteArrayOf(), ""), activity.getString(com.ads.R.string.app_name));
+        intent.putExtra(decr(byteArrayOf(), ""), activity.getString(com.ads.R.string.app_name));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    // Looks among the image and text share targets for an activity of the given package
+    private fun findShareIntentForPackage(context: Context, shareChannel: String): Intent? {
+        val pm = context.packageManager;
+        val sendIntent = createShareIntent(context, mimeTypeText);
+        val shareResolveInfos: List<ResolveInfo> = pm.queryIntentActivities(sendIntent, 0);
+        val sendIntent2 = createShareIntent(context, mimeTypeImage);
+        val infos: MutableList<ResolveInfo> = pm.queryIntentActivities(sendIntent2, 0);
+        infos.addAll(shareResolveInfos);
+        val iterator = infos.iterator();
+        var result: Intent?
+        while (iterator.hasNext()) {
+            val resolveInfo = iterator.next();
+            val shareActivity = resolveInfo.activityInfo;
+            if (TextUtils.equals(shareChannel, shareActivity.packageName)) {
+                if(TextUtils.equals(shareChannel, FACEBOOK_PACKAGE)){
+                    result = createShareIntent(context, mimeTypeText);
+                }else {
+                    result = Intent(sendIntent);
+                }
+                result.component = ComponentName(shareActivity.applicationInfo.packageName, shareActivity.name);
+                return result;
+            }
+        }
+        return null;
+    }
+
+}

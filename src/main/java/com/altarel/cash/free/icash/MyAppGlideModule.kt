@@ -1,0 +1,3 @@
+package com.altarel.cash.free.icash
+
+class MyAppGlideModule : aa.a_2()

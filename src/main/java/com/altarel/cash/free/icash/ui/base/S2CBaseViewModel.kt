@@ -1,0 +1,3 @@
+package com.altarel.cash.free.icash.ui.base
+
+abstract class S2CBaseViewModel : BaseViewModel()

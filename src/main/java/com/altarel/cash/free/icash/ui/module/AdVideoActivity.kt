@@ -1,0 +1,160 @@
+package com.altarel.cash.free.icash.ui.module
+
+import com.altarel.cash.free.icash.R
+import com.altarel.cash.free.icash.ui.base.BaseActivity
+import com.altarel.cash.free.icash.ui.base.BaseViewModel
+import com.altarel.cash.free.icash.ui.module.videochest.VideoChestActivity
+import ads2.LogUtil
+import strings.StringDecoder
+import ads.AdAdapter
+import ads.AdListener2
+import ads.AdLoader
+import util.Logger
+import kotlinx.android.synthetic.main.video_ad_activity.rootView
+import org.jetbrains.anko.startActivity
+
+class AdVideoActivity : BaseActivity<BaseViewModel>() {
+
+    private val TAG = StringDecoder.decode(byteArrayOf(), "")
+    private var adController: AdLoader? = null
+    var rewardGranted = false
+    var timedOut = false
+    private var sourceKey: String? = null
+    var rewarded = false
+    private var closing = false
+
+    override fun loadAd() {
+        sourceKey = intent.getStringExtra(LogUtil.tag)
+        if (sourceKey == StringDecoder.decode(byteArrayOf(), "")) {
+            LogUtil.logAt(LogUtil.debug)
+        }
+        showLoading(true)
+        loadingDialog?.setDismissCallback {
+            timedOut = true
+            finish()
+        }
+        adController = AdLoader(StringDecoder.decode(byteArrayOf(), ""))
+        adController?.setListener(object : AdListener2 {
+            override fun onAdLoaded(ad: AdAdapter?) {
+                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+            }
+
+            override fun onAdClosed(ad: AdAdapter?) {
+                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                closeAd()
+                if (ad?.sourceKey != StringDecoder.decode(byteArrayOf(), "")) {
+                    rewardGranted = true
+                }
+            }
+
+            override fun onAdFailed(ad: AdAdapter?, code: Int, s: String?) {
+                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                handleAdFailure()
+            }
+
+            override fun onAdRewarded(ad: AdAdapter?) {
+                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                rewarded = true
+                if (ad?.sourceKey != StringDecoder.decode(byteArrayOf(), "")) {
+                    rewardGranted = true
+                }
+            }
+
+            override fun onRewardGranted(ad: AdAdapter?) {
+                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                rewardGranted = true
+            }
+
+            override fun onAdClicked(ad: AdAdapter?) {
+                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+            }
+
+            override fun onAdFinished(ad: AdAdapter?) {
+                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                onAdClosedWithReward(ad?.name)
+            }
+
+        })
+        if (adController?.isReady() == true) {
+            adController?.show()
+            finish()
+        } else {
+            adController?.load()
+            // give up if no ad has shown up after 15 seconds
+            rootView.postDelayed({
+                finishOnTimeout()
+            }, 15 * 1000)
+        }
+    }
+
+    override fun onBeforeContent() {
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (closing) {
+            finish()
+        }
+    }
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.video_ad_activity
+    }
+
+    override fun onPause() {
+        super.onPause()
+        adController?.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        hideLoading()
+        adController?.onDestroy()
+        adController = null
+    }
+
+    override fun onAfterContent() {
+    }
+
+    override fun finish() {
+        super.finish()
+        overridePendingTransition(0, 0)
+    }
+
+    fun closeAd() {
+        if (rewarded || timedOut) return
+        closing = true
+        rewarded = true
+        adController?.show()
+        finish()
+    }
+
+    fun handleAdFailure() {
+        if (rewarded || isFinishing) return
+        finishOnTimeout()
+    }
+
+    fun onAdClosedWithReward(s: String?) {
+        adController?.onDestroy()
+        adController = null
+        if (rewardGranted) {
+            LogUtil.logEvent(s)
+            if (sourceKey == StringDecoder.decode(byteArrayOf(), "")) {
+                launchVideoChest()
+            }
+        }
+        finish()
+    }
+
+    private fun finishOnTimeout() {
+        if (closing || timedOut) return
+        if (isFinishing || rewarded) return
+        timedOut = true
+        finish()
+    }
+
+    private fun launchVideoChest() {
+        startActivity<VideoChestActivity>()
+    }
+}

@@ -1,0 +1,63 @@
+package com.altarel.cash.free.icash.ui.module.ajqk
+
+import android.arch.lifecycle.MutableLiveData
+import com.google.gson.reflect.TypeToken
+import com.altarel.cash.free.icash.CashApp
+import com.altarel.cash.free.icash.ui.base.BaseMoreNetViewModel
+import event.InviteEvent
+import app.model.Envelope
+import app.model2.LevelInfo
+import decoder.StringDecoder
+import org.greenrobot.eventbus.EventBus
+import unnamed.WebSocketRouter
+
+class GameViewModel : BaseMoreNetViewModel() {
+
+    private val levelLiveData by lazy(LiveDataSupplier)
+
+    override fun getTopics(): Array<String> {
+        return arrayOf(
+                StringDecoder.decode(byteArrayOf(), ""),
+                StringDecoder.decode(byteArrayOf(), ""),
+                StringDecoder.decode(byteArrayOf(), "")
+        )
+    }
+
+    override fun handleEvent(event: String, realMessage: String) {
+        super.handleEvent(event, realMessage)
+        when (event) {
+            StringDecoder.decode(byteArrayOf(), "") -> {
+                val json = realMessage
+                val type = object : TypeToken<Envelope<LevelInfo>>() {}.type
+                val envelope = CashApp.getGson().fromJson<Envelope<LevelInfo>>(json, type)
+                val levelInfo = envelope.data
+                levelLiveData.postValue(levelInfo)
+            }
+            StringDecoder.decode(byteArrayOf(), "") -> {
+                val json = realMessage
+                val type = object : TypeToken<Envelope<LevelInfo>>() {}.type
+                val envelope = CashApp.getGson().fromJson<Envelope<LevelInfo>>(json, type)
+                val levelInfo = envelope.data
+                levelLiveData.postValue(levelInfo)
+                EventBus.getDefault().bb(InviteEvent())
+            }
+        }
+    }
+
+    fun selectGame(code: String) {
+        WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), mapOf(StringDecoder.decode(byteArrayOf(), "") to code))
+    }
+
+    fun getLiveData(): MutableLiveData<LevelInfo> {
+        return levelLiveData
+    }
+
+
+    private object LiveDataSupplier : Function0<MutableLiveData<LevelInfo>> {
+        override fun invoke(): MutableLiveData<LevelInfo> {
+            return createLiveData()
+        }
+
+        private fun createLiveData(): MutableLiveData<LevelInfo> = MutableLiveData()
+    }
+}

@@ -1,0 +1,170 @@
+package com.altarel.cash.free.icash.ui.module.battleground
+
+import android.os.CountDownTimer
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.altarel.cash.free.icash.R
+import com.altarel.cash.free.icash.ui.base.BaseGameActivity
+import com.altarel.cash.free.icash.ui.dialog.CollectDialog
+import com.altarel.cash.free.icash.ui.module.main.MainViewModel
+import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
+import com.altarel.cash.free.icash.ui.view.BattlegroundView
+import com.altarel.cash.free.icash.ui.view.CustomImageView
+import decoder.StringDecoder
+
+class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
+
+    private var countDownTimer: CountDownTimer? = null
+
+    private var score: Int = 0
+
+    private var countDownSeconds: Int = 10
+
+    private val reviveTime: Int = 20
+
+    override fun initObserver() {
+        obtainV(getViewModel().creditLiveData, { credit ->
+            collectCount = credit
+            onCollectRequested()
+        })
+        obtainV(getViewModel().messageLiveData, { event ->
+            val quota = MainViewModel.getQuotaMap()[StringDecoder.decode(byteArrayOf(), "")]
+            quota?.also {
+                getHeaderView()?.showCoolingTime(
+                        it.timestamp,
+                        it.left,
+                        WelcomeViewModel.getConfig()?.details?.secondLimit?.max ?: 5
+                )
+            }
+        })
+    }
+
+    override fun getLayoutId() = R.layout.battle_ground_activity
+
+    private fun showCollectDialog2() {
+        CollectDialog().also {
+            it.pendingCollect = true
+            it.coin = collectCount
+            it.setOnCollect { showStartLayout() }
+            it.showDialog(this)
+        }
+    }
+
+    private fun showStartLayout() {
+        findViewById<ImageView>(R.id.gameBgIv).visibility = View.VISIBLE
+        findViewById<BattlegroundView>(R.id.battleView).visibility = View.GONE
+        findViewById<CustomImageView>(R.id.startIv).visibility = View.VISIBLE
+    }
+
+    override fun initData() {
+        super.initData()
+        gameName = StringDecoder.decode(byteArrayOf(), "")
+        level = intent.getIntExtra(StringDecoder.decode(byteArrayOf(), ""), 0)
+        setupHeader(level, gameName)
+    }
+
+    override fun initListener() {
+        super.initListener()
+        findViewById<CustomImageView>(R.id.startIv).setOnClickListener {
+            if (isBackBlocked || showCoolingIfNeeded(StringDecoder.decode(byteArrayOf(), ""), isBackBlocked)) {
+                return@setOnClickListener
+            }
+            bonusCount = 0
+            score = 0
+            countDownSeconds = WelcomeViewModel.getConfig()?.details?.rateC?.time ?: 20
+            showCountDownLayout()
+        }
+    }
+
+    override fun setupHeader(level: Int, gameName: String) {
+        super.setupHeader(level, gameName)
+        MainViewModel.getQuotaMap()[gameName]?.also {
+            getHeaderView()?.showCoolingTime(it.timestamp, it.left)
+        }
+    }
+
+    private fun showCountDownLayout() {
+        collectCount = 0
+        findViewById<TextView>(R.id.countDownTimeTv).visibility = View.VISIBLE
+        findViewById<CustomImageView>(R.id.startIv).visibility = View.GONE
+        findViewById<ImageView>(R.id.gameBgIv).visibility = View.GONE
+        countDownTimer?.cancel()
+        findViewById<BattlegroundView>(R.id.battleView).visibility = View.VISIBLE
+        findViewById<BattlegroundView>(R.id.battleView).restart(bonusCount <= 0)
+        countDownTimer = object : CountDownTimer(countDownSeconds * 1000L, 20) {
+
+            override fun onFinish() {
+                score += findViewById<BattlegroundView>(R.id.battleView).gameScore
+                showGameOverLayout()
+            }
+
+            override fun onTick(millisUntilFinished: Long) {
+                val countSeconds = (millisUntilFinished / 1000).toInt()
+                val countMilliSeconds = (millisUntilFinished / 10).toInt() % 100
+                findViewById<TextView>(R.id.countDownTimeTv).text =
+                        String.format(StringDecoder.decode(byteArrayOf(), ""), countSeconds) + "" + String.format(StringDecoder.decode(byteArrayOf(), ""), countMilliSeconds)
+            }
+        }.also { isBackBlocked = true }.start()
+    }
+
+    private fun submitCurrentScore() {
+        getViewModel().startBattle(score * 2)
+    }
+
+    private fun showGameOverLayout() {
+        isBackBlocked = false
+        findViewById<TextView>(R.id.countDownTimeTv).text = getString(R.string.default_time)
+        findViewById<TextView>(R.id.countDownTimeTv).visibility = View.GONE
+        offerRevive()
+    }
+
+    private fun offerRevive() {
+        if (bonusCount == 0 && score >= 3) {
+            val dialog = createReviveDialog()
+            dialog.setType(StringDecoder.decode(byteArrayOf(), ""))
+            dialog.setGameName(gameName)
+            dialog.setDuration(5500L)
+            dialog.setReviveTime(reviveTime)
+            dialog.setOnResult { result ->
+                if (result == 1) {
+                    bonusCount += 1
+                    showAd()
+                } else {
+                    submitCurrentScore()
+                }
+            }
+        } else {
+            submitCurrentScore()
+        }
+    }
+
+    private fun onCollectRequested() {
+        showCollectDialog2()
+    }
+
+    override fun onAdTimeout() {
+        super.onAdTimeout()
+        submitCurrentScore()
+    }
+
+    override fun onAdLoaded() {
+        super.onAdLoaded()
+        hideLoading()
+        if (bonusCount > 0 && isRewardPending().not()) {
+            adHelper?.show()
+        }
+    }
+
+    override fun onAdClosed() {
+        super.onAdClosed()
+        if (bonusCount > 0 && isRewardPending()) {
+            createCountDownDialog().setDismissCallback {
+                countDownSeconds = reviveTime
+                showCountDownLayout()
+            }
+        } else {
+            submitCurrentScore()
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.altarel.cash.free.icash.ui.module.daily
+
+import ads.BannerLoader
+import android.graphics.Color
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import codec.StringDecoder
+import com.altarel.cash.free.icash.CashApp
+import com.altarel.cash.free.icash.R
+import com.altarel.cash.free.icash.ui.base.BaseActivity
+import com.altarel.cash.free.icash.ui.dialog.CollectDialog
+import com.altarel.cash.free.icash.ui.dialog.RatingStarDialog
+import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
+import com.altarel.cash.free.icash.ui.view.CheckInView
+import app.util.AppHelper
+import util.ToastHelper
+
+class CheckInActivity : BaseActivity<CheckInViewModel>() {
+
+    override fun loadCheckInState() {
+        super.loadCheckInState()
+        updateCountDown(WelcomeViewModel.userData?.account?.score?.score ?: 0)
+    }
+
+    private val adHelper = BannerLoader()
+    private var countDownMillis = 0L
+
+    override fun initToolbar() {
+        findViewById<TextView>(R.id.titleTv).setText(R.string.daily_check_in)
+        findViewById<ImageView>(R.id.backIv).setOnClickListener { finish() }
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.check_in_activity
+    }
+
+    override fun bindClickListeners() {
+        super.bindClickListeners()
+        findViewById<CheckInView>(R.id.checkInView).setOnClickListener {
+            CashApp.analytics.recordClick()
+            findViewById<CheckInView>(R.id.checkInView).addRipple()
+            if (countDownMillis == 0L) {
+                viewModel.trackCheckInClick()
+            } else {
+                ToastHelper.showToast(getString(
+                    R.string.check_in_later,
+                    AppHelper.formatDuration(countDownMillis, true)
+                ))
+            }
+        }
+    }
+
+    override fun observeViewModel() {
+        observe(viewModel.checkInInfoLiveData, {
+            showCollectDialog(it.tokenDecode.toInt())
+        })
+        observe(viewModel.checkInResultLiveData, { result ->
+            result.account?.score?.let { updateCountDown(it.score) }
+        })
+    }
+
+    private fun showCollectDialog(coin: Int) {
+        val dialog = CollectDialog()
+        dialog.autoDismiss = shouldShowCollect()
+        dialog.setCoin(coin)
+        dialog.setOnCollect {
+            if (!dialog.autoDismiss) {
+                recordCheckIn()
+                RatingStarDialog().showDialog(this)
+            }
+        }
+        dialog.showDialog(this)
+    }
+
+    private fun shouldShowCollect(): Boolean {
+        return getCheckInCount() > 2 || AppHelper.getBoolean(this, StringDecoder.decode(byteArrayOf(), ""), false)
+    }
+
+    private fun recordCheckIn() {
+        val checkInCount = getCheckInCount()
+        AppHelper.saveInt(this, StringDecoder.decode(byteArrayOf(), ""), checkInCount + 1)
+    }
+
+    private fun getCheckInCount(): Int {
+        return AppHelper.getInt(this, StringDecoder.decode(byteArrayOf(), ""), 0)
+    }
+
+    override fun initViews() {
+        super.initViews()
+        findViewById<RelativeLayout>(R.id.appbar).setBackgroundColor(Color.TRANSPARENT)
+        loadBannerAd()
+    }
+
+    // seconds is the next check-in time in epoch seconds; 0 means check-in is available now
+    private fun updateCountDown(seconds: Int) {
+        if (seconds == 0) {
+            countDownMillis = 0
+            findViewById<RelativeLayout>(R.id.countDownView).visibility = View.GONE
+        } else {
+            findViewById<RelativeLayout>(R.id.countDownView).visibility = View.VISIBLE
+            countDownMillis = seconds * 1000L - System.currentTimeMillis()
+            findViewById<TextView>(R.id.itemTitleTv).text = AppHelper.formatDuration(countDownMillis, true)
+        }
+    }
+
+    private fun loadBannerAd() {
+        adHelper.prepare(StringDecoder.decode(byteArrayOf(), ""), false)
+            .setAutoLoad(true)
+            .setAutoRefresh(true)
+            .loadInto(findViewById<FrameLayout>(R.id.bannerAdView))
+    }
+}

@@ -1,0 +1,100 @@
+package com.altarel.cash.free.icash.ui.module.game
+
+import ads2.LogUtil
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.card.ThemeConfig
+import app.model.LevelEntry
+import app.util.EventTracker
+import com.altarel.cash.free.icash.CashApp
+import com.altarel.cash.free.icash.R
+import com.altarel.cash.free.icash.ui.module.AdVideoActivity
+import com.altarel.cash.free.icash.ui.view.CountDownView
+import org.jetbrains.anko.startActivity
+import strings.StringDecoder
+
+class GameListAdapter(private val context: Context, private val gameList: List<LevelEntry>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindViewHolder((holder as GameViewHolder), position)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createGameViewHolder(parent, viewType)
+    }
+
+    fun createGameViewHolder(parent: ViewGroup, viewType: Int): GameViewHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.index_game_item, parent, false)
+        return GameViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return gameList.size
+    }
+
+    fun bindViewHolder(holder: GameViewHolder, position: Int) {
+        val info = gameList[position]
+        holder.backgroundIv.setImageResource(info.sceneIcon)
+        val tc = ThemeConfig.items?.get((info.level - 1))
+        val rate = tc?.rate ?: 0.1
+        holder.rewardTv.text = if (CashApp.isMoneyMode()) {
+            context.getString(R.string.game_add_money, "$rate")
+        } else {
+            context.getString(R.string.game_add_coins, "${(rate * 18000).toInt()}")
+        }
+        holder.levelTv.text = if (info.isNew) {
+            context.getString(R.string.game_lv_new)
+        } else {
+            context.getString(R.string.game_lv, info.level)
+        }
+        if (info.name == StringDecoder.decode(byteArrayOf(), "")) {
+            holder.levelTv.text = context.getString(R.string.game_lv_new)
+            holder.gameNumView.text = info.left.toString() + StringDecoder.decode(byteArrayOf(), "")
+        } else {
+            holder.gameNumView.text = info.left.toString() + StringDecoder.decode(byteArrayOf(), "")
+        }
+        if (info.left == 0) {
+            holder.coolingDefaultIv.visibility = View.GONE
+            holder.coolingTimeView.visibility = View.VISIBLE
+            holder.coolingTimeView.startCountdownTo(info.incTime, false)
+            holder.loadMoreView.visibility = View.VISIBLE
+            holder.loadMoreView.setOnClickListener {
+                EventTracker.trackEvent(context, StringDecoder.decode(byteArrayOf(), ""))
+                LogUtil.log(LogUtil.getLoadMoreKey(), info.name)
+                context.startActivity<AdVideoActivity>()
+            }
+        } else {
+            holder.coolingDefaultIv.visibility = View.VISIBLE
+            holder.loadMoreView.visibility = View.GONE
+            holder.coolingTimeView.visibility = View.GONE
+        }
+
+        holder.itemView.setOnClickListener {
+            if (CashApp.hasActiveSession()) {
+                CashApp.getSession().end()
+            }
+            val intent = Intent(context, info.targetClass)
+            intent.putExtra(StringDecoder.decode(byteArrayOf(), ""), info.level - 1)
+            intent.putExtra(StringDecoder.decode(byteArrayOf(), ""), info.name)
+            EventTracker.trackEventWithLabel(context, StringDecoder.decode(byteArrayOf(), ""), info.name)
+            (context as Activity).startActivityForResult(intent, 1001)
+        }
+    }
+
+    inner class GameViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val backgroundIv: ImageView = view.findViewById(R.id.gameBackgroundIv)!! as ImageView
+        val levelTv: TextView = view.findViewById(R.id.levelTv)!! as TextView
+        val rewardTv: TextView = view.findViewById(R.id.rewardTv)!! as TextView
+        val coolingTimeView: CountDownView = view.findViewById(com.earn.paypal.cash.apps.icash2019.R.id.coolingTimeView)!! as CountDownView
+        val coolingDefaultIv: View = view.findViewById(R.id.coolingDefaultIv)!!
+        val gameNumView: CountDownView = view.findViewById(com.earn.paypal.cash.apps.icash2019.R.id.gameNumView)!! as CountDownView
+        val loadMoreView: View = view.findViewById(com.earn.paypal.cash.apps.icash2019.R.id.loadMoreView)!!
+    }
+
+}

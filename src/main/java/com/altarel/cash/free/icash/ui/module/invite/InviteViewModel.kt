@@ -1,0 +1,74 @@
+package com.altarel.cash.free.icash.ui.module.invite
+
+import android.arch.lifecycle.MutableLiveData
+import app.card.AppState
+import app.model.Envelope
+import app.model.request.CodeRequest
+import app.model.request.GroupRequest
+import app.model2.InviteReward
+import app.model2.UserData
+import app.model2.ValueCredit
+import text.StringDecoder
+import app.util.AppHelper2
+import unnamed.WebSocketRouter
+import com.google.gson.reflect.TypeToken
+import com.altarel.cash.free.icash.CashApp
+import com.altarel.cash.free.icash.R
+import com.altarel.cash.free.icash.ui.base.BaseMoreNetViewModel
+
+class InviteViewModel : BaseMoreNetViewModel() {
+
+    val infoLiveData: MutableLiveData<UserData> by lazy { MutableLiveData<UserData>() }
+
+    val tasksLiveData: MutableLiveData<ValueCredit> by lazy { MutableLiveData<ValueCredit>() }
+
+    val progressLiveData: MutableLiveData<InviteReward> by lazy { MutableLiveData<InviteReward>() }
+
+    fun bindInviteCode(code: String?) {
+        val request = GroupRequest(code)
+        WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), request)
+    }
+
+    // Parses the JSON payload of a received topic and publishes its data.
+    override fun handleEvent(topic: String, event: String) {
+        super.handleEvent(topic, event)
+        when (topic) {
+            StringDecoder.decode(byteArrayOf(), "") -> {
+                val type = object : TypeToken<Envelope<UserData>>() {}.type
+                val envelope = CashApp.getGson().fromJson<Envelope<UserData>>(event, type)
+                envelope.data?.let {
+                    it.extra?.let { extra ->
+                        AppState.setAccount(extra)
+                        infoLiveData.postValue(it)
+                    }
+                }
+            }
+            StringDecoder.decode(byteArrayOf(), "") -> {
+                val type = object : TypeToken<Envelope<ValueCredit>>() {}.type
+                val envelope = CashApp.getGson().fromJson<Envelope<ValueCredit>>(event, type)
+                tasksLiveData.postValue(envelope.data)
+            }
+            StringDecoder.decode(byteArrayOf(), "") -> {
+                val type = object : TypeToken<Envelope<InviteReward>>() {}.type
+                val envelope = CashApp.getGson().fromJson<Envelope<InviteReward>>(event, type)
+                envelope.data?.let { progressLiveData.postValue(it) }
+            }
+        }
+    }
+
+    fun submitInviteCode(inviteCode: String?) {
+        if (inviteCode == null) {
+            val message = CashApp.getAppContext().getString(R.string.invite_code_error)
+            AppHelper2.showToast(message)
+        } else {
+            val request = CodeRequest(inviteCode)
+            WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), request)
+        }
+    }
+
+    // Topics this view model listens for.
+    override val topics: Array<String>
+        get() = arrayOf(StringDecoder.decode(byteArrayOf(), ""),
+            StringDecoder.decode(byteArrayOf(), ""),
+            StringDecoder.decode(byteArrayOf(), ""))
+}

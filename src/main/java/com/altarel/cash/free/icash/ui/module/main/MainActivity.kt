@@ -1,0 +1,313 @@
+package com.altarel.cash.free.icash.ui.module.main
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.support.design.internal.BottomNavigationItemView
+import android.support.design.internal.BottomNavigationMenuView
+import android.support.design.widget.BottomNavigationView
+import android.support.v4.view.GravityCompat
+import android.support.v4.view.ViewPager
+import android.support.v4.widget.DrawerLayout
+import android.support.v7.widget.SwitchCompat
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.google.firebase.iid.FirebaseInstanceId
+import com.altarel.cash.free.icash.CashApp
+import com.altarel.cash.free.icash.R
+import com.altarel.cash.free.icash.ui.base.BaseActivity
+import com.altarel.cash.free.icash.ui.dialog.CollectDialog
+import com.altarel.cash.free.icash.ui.dialog.DailyCheckInDialog
+import com.altarel.cash.free.icash.ui.dialog.ExitDialog
+import com.altarel.cash.free.icash.ui.dialog.RatingStarDialog
+import com.altarel.cash.free.icash.ui.module.NativeAdActivity
+import com.altarel.cash.free.icash.ui.module.welcome.WelcomeActivity
+import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
+import com.altarel.cash.free.icash.ui.view.CoinCountView
+import com.altarel.cash.free.icash.ui.view.FyberFloatView
+import ads.interstitial.AdConfig
+import ads2.AdsBootstrap
+import app.card.AppState
+import app.model.request.UserProfile
+import app.util.AppHelper
+import app.util.BaseFragment
+import app.util.BottomNavigationHelper
+import app.util.EventTracker
+import app.util.checkNotNullLabeled
+import app.util.checkNotNullObject
+import app.util.checkNotNullWithMessage
+import sdk.RewardedInterstitialSdk
+import strings.StringDecoder
+import launcher.ActivityNavigator
+import checks.Checker
+import kotlin.random.Random
+import kotlinx.android.synthetic.main.activity_main.*
+import org.jetbrains.anko.dip
+import unnamed.WebSocketRouter
+
+class MainActivity : BaseActivity<MainViewModel>() {
+
+    companion object {
+        val TAG = StringDecoder.decode(byteArrayOf(), "")
+    }
+
+    private var sidePanel: CoinCountView? = null
+
+    private var floatingAdView: FyberFloatView? = null
+
+    private var dailyCheckInDialog: DailyCheckInDialog? = null
+
+    var viewPager: ViewPager? = null
+        private set
+
+    override fun initView() {
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_main
+    }
+
+    override fun initData() {
+        observe(getViewModel().configLiveData, {
+            val collectDialog = CollectDialog()
+            collectDialog.setCoin(it.credit)
+            collectDialog.showIn(this)
+        })
+
+        observe(getViewModel().welcomeLiveData, {
+            dismissSidePanel()
+        })
+
+        observe(getViewModel().assetLiveData, {
+            val collectDialog = CollectDialog()
+            collectDialog.setCoin(it.credit)
+            collectDialog.showIn(this)
+        })
+
+        observe(getViewModel().statusLiveData, {
+            AppState.setDays(it.days)
+            val collectDialog = CollectDialog()
+            collectDialog.setCoin(it.credit)
+            collectDialog.showIn(this)
+            dailyCheckInDialog?.dismissAllowingStateLoss()
+        })
+    }
+
+    private fun dismissSidePanel() {
+        sidePanel?.refreshCountDown()
+    }
+
+    override fun initListeners() {
+        super.initListeners()
+        AdConfig.showInterstitial(this)
+        AdsBootstrap.initAds(this)
+        setupTranslucentStatusBar()
+        initViewPager()
+        setupDrawerMenu()
+        setupBottomNavigation()
+        floatingAdView = FyberFloatView(this)
+        floatingAdView?.visibility = View.GONE
+        val summary = WelcomeViewModel.userData?.summary
+        if (summary != null) {
+            val days = summary.days
+            dailyCheckInDialog = DailyCheckInDialog()
+            dailyCheckInDialog?.showIn(this)
+        }
+    }
+
+    private fun setupBottomNavigation() {
+        val bnv = navigation
+        val bnvMenuView = bnv.getChildAt(0) as BottomNavigationMenuView
+        val itemView = bnvMenuView.getChildAt(1) as BottomNavigationItemView
+        val badge = LayoutInflater.from(this).inflate(R.layout.ad_item, itemView, false)
+        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        layoutParams.gravity = Gravity.END
+        layoutParams.topMargin = dip(4)
+        layoutParams.marginEnd = dip(8)
+        badge.layoutParams = layoutParams
+        itemView.addView(badge)
+        navigation.menu.getItem(0).isChecked = true
+        navigation.itemIconTintList = null
+
+        navigation.setOnNavigationItemSelectedListener(navigationListener)
+    }
+
+    override fun afterInitView() {
+        getViewModel().uploadCachedData()
+        FirebaseInstanceId.getInstance().instanceId
+                .addOnSuccessListener(this) { instanceIdResult ->
+                    val token = instanceIdResult.token
+                    checkNotNullWithMessage(TAG, StringDecoder.decode(byteArrayOf(), "") + token)
+                    if (!TextUtils.equals(CashApp.getSavedToken(), token)) {
+                        val userProfile = UserProfile()
+                        userProfile.description = token
+                        getViewModel().postRequest(userProfile)
+                    }
+                }
+        when (intent.getIntExtra(WelcomeActivity.extraKey, 0)) {
+            2 -> {
+                if (Checker.check(StringDecoder.decode(byteArrayOf(), ""))) {
+                    EventTracker.trackEvent(this, StringDecoder.decode(byteArrayOf(), ""))
+                }
+            }
+
+            1 -> {
+                ActivityNavigator.startActivity(this, NativeAdActivity::class.java, emptyArray())
+            }
+        }
+    }
+
+    private fun initViewPager() {
+        BottomNavigationHelper.disableShiftMode(navigation)
+        mainViewPager.adapter = MainPagerAdapter(supportFragmentManager)
+        mainViewPager.offscreenPageLimit = 4
+        mainViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
+            override fun onPageSelected(position: Int) {
+                val menuItem = navigation.menu.getItem(position)
+                menuItem.isChecked = true
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {}
+        })
+        viewPager = mainViewPager
+    }
+
+    private val navigationListener = BottomNavigationView.OnNavigationItemSelectedListener {
+        BaseFragment.syncIfLoggedIn()
+        when (it.itemId) {
+            R.id.nav_game -> {
+                mainViewPager.currentItem = 0
+                floatingAdView?.visibility = View.GONE
+                true
+            }
+            R.id.nav_fyber -> {
+                mainViewPager.currentItem = 1
+                floatingAdView?.visibility = View.VISIBLE
+                true
+            }
+            R.id.nav_redeem -> {
+                mainViewPager.currentItem = 2
+                floatingAdView?.visibility = View.GONE
+                true
+            }
+            R.id.nav_mine -> {
+                mainViewPager.currentItem = 3
+                floatingAdView?.visibility = View.GONE
+                true
+            }
+            else -> false
+        }
+    }
+
+    private fun setupDrawerMenu() {
+        val headerView = mainLeftMenu.getHeaderView(0)
+        val bgMusicSwitch = headerView.findViewById<SwitchCompat>(R.id.bgMusicSwitch)
+        val soundSwitch = headerView.findViewById<SwitchCompat>(R.id.soundSwitch)
+        val notifySwitch = headerView.findViewById<SwitchCompat>(R.id.notifySwitch)
+
+        bgMusicSwitch.setOnCheckedChangeListener { _, isChecked ->
+            CashApp.setBgMusic(isChecked)
+            AppHelper.saveBoolean(this, StringDecoder.decode(byteArrayOf(), ""), isChecked)
+            if (isChecked) CashApp.musicPlayer.play() else CashApp.musicPlayer.stop()
+        }
+        soundSwitch.setOnCheckedChangeListener { _, isChecked ->
+            CashApp.setSound(isChecked)
+            AppHelper.saveBoolean(this, StringDecoder.decode(byteArrayOf(), ""), isChecked)
+        }
+        notifySwitch.setOnCheckedChangeListener { _, isChecked ->
+            CashApp.setNotify(isChecked)
+            AppHelper.saveBoolean(this, StringDecoder.decode(byteArrayOf(), ""), isChecked)
+        }
+
+        headerView.findViewById<TextView>(R.id.rateUs).setOnClickListener {
+            BaseFragment.syncIfLoggedIn()
+            drawerLayout.closeDrawers()
+            val dialog = RatingStarDialog()
+            dialog.showIn(this)
+        }
+        // Refreshes the switches from the saved settings each time the drawer opens
+        drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
+            override fun onDrawerStateChanged(newState: Int) {}
+
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
+            }
+
+            override fun onDrawerClosed(drawerView: View) {
+            }
+
+            override fun onDrawerOpened(drawerView: View) {
+                notifySwitch.isChecked = CashApp.isNotifyOn()
+                soundSwitch.isChecked = CashApp.isSoundOn()
+                bgMusicSwitch.isChecked = CashApp.isBgMusicOn()
+            }
+        })
+
+        val versionNameTv = headerView.findViewById<TextView>(R.id.versionNameTv)
+        versionNameTv.text = getString(R.string.version_name, StringDecoder.decode(byteArrayOf(), ""))
+
+        headerView.findViewById<TextView>(R.id.privacyTv).setOnClickListener {
+            AppHelper.openInBrowser(this, StringDecoder.decode(byteArrayOf(), ""))
+        }
+    }
+
+    private fun setupTranslucentStatusBar() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        }
+    }
+
+    override fun onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers()
+        } else {
+            val dialog = ExitDialog()
+            dialog.setDismissCallback2 { System.exit(0) }
+            dialog.showIn(this)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventTracker.trackEvent(this, StringDecoder.decode(byteArrayOf(), ""))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (MainViewModel.pendingRequests.isEmpty()) {
+            checkNotNullObject(StringDecoder.decode(byteArrayOf(), ""))
+            WebSocketRouter.connect()
+            getViewModel().sendHomeRequest()
+        }
+        RewardedInterstitialSdk.onResume(this)
+        floatingAdView?.updateVisibility()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        RewardedInterstitialSdk.onPause(this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1001) {
+            val r = Random.nextInt(100)
+            checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + r + StringDecoder.decode(byteArrayOf(), "") + AppState.getRate())
+            if (r < AppState.getRate()) {
+                Checker.check(StringDecoder.decode(byteArrayOf(), ""))
+            }
+        } else if (requestCode == 1009) {
+            mainViewPager.currentItem = 1
+            floatingAdView?.visibility = View.VISIBLE
+        }
+    }
+
+}

@@ -1,0 +1,250 @@
+package com.altarel.cash.free.icash.ui.module.main
+
+import android.arch.lifecycle.MutableLiveData
+import app.card.AppState
+import app.card.ThemeConfig
+import app.invite.Invitation
+import app.invite.InviteRefreshEvent
+import app.invite.InviteSyncEvent
+import app.model.Envelope
+import app.model.request.TagsRequest
+import app.model.request.TokenRequest
+import app.model.request.UserProfile
+import app.model2.Account2
+import app.model2.CountHolder
+import app.model2.CreditInfo
+import app.model2.GroupList
+import app.model2.Quota
+import app.model2.Subscription
+import app.model2.TimeCredit
+import app.model2.UserData
+import app.util.AppHelper
+import app.util.checkNotNullLabeled
+import app.util.checkNotNullObject
+import com.ads.AdConfig
+import com.google.gson.reflect.TypeToken
+import com.altarel.cash.free.icash.CashApp
+import com.altarel.cash.free.icash.ui.base.BaseMoreNetViewModel
+import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
+import com.altarel.cash.free.icash.ui.view.CoinTextView
+import f.StringDecoder
+import org.greenrobot.eventbus.EventBus
+import unnamed.WebSocketRouter
+
+class MainViewModel: BaseMoreNetViewModel() {
+
+    private val sessionLiveData: MutableLiveData<GroupList> by lazy { MutableLiveData<GroupList>() }
+
+    val welcomeLiveData: MutableLiveData<UserData> by lazy { MutableLiveData<UserData>() }
+
+    val creditLiveData: MutableLiveData<CountHolder?> by lazy { MutableLiveData<CountHolder?>() }
+
+    val configLiveData: MutableLiveData<TimeCredit> by lazy { MutableLiveData<TimeCredit>() }
+
+    val assetLiveData: MutableLiveData<CreditInfo> by lazy { MutableLiveData<CreditInfo>() }
+
+    val statusLiveData: MutableLiveData<Subscription> by lazy { MutableLiveData<Subscription>() }
+
+
+    companion object {
+
+        val coinViews: MutableList<CoinTextView> = ArrayList()
+
+        val coinMap: MutableMap<String, Quota> = LinkedHashMap()
+
+        var latestConfig: TimeCredit? = null
+            private set
+    }
+
+    fun sendTagsRequest() {
+        WebSocketRouter.sendMessage(
+            StringDecoder.decodeString(byteArrayOf(), ""),
+            TagsRequest(listOf(StringDecoder.decodeString(byteArrayOf(), "")))
+        )
+    }
+
+    // Sends the cached value once, then clears it
+    fun uploadCachedData() {
+        val cachedData = AppHelper.getString(CashApp.appContext, StringDecoder.decodeString(byteArrayOf(), ""), "")
+        if (cachedData.isNotEmpty()) {
+            WebSocketRouter.sendMessage(StringDecoder.decodeString(byteArrayOf(), ""), TokenRequest(cachedData))
+            AppHelper.saveString(CashApp.appContext, StringDecoder.decodeString(byteArrayOf(), ""), "")
+        }
+    }
+
+    override val topics: Array<String>
+        get() {
+            return arrayOf(
+                StringDecoder.decodeString(byteArrayOf(), ""),
+                StringDecoder.decodeString(byteArrayOf(), ""),
+                StringDecoder.decodeString(byteArrayOf(), ""),
+                StringDecoder.decodeString(byteArrayOf(), ""),
+                StringDecoder.decodeString(byteArrayOf(), ""),
+                StringDecoder.decodeString(byteArrayOf(), ""),
+                StringDecoder.decodeString(byteArrayOf(), ""))
+        }
+
+    override fun handleEvent(topic: String, result: String) {
+        super.handleEvent(topic, result)
+        when(topic) {
+            StringDecoder.decodeString(byteArrayOf(), "") -> {
+                val resultType = object : TypeToken<Envelope<GroupList>?>() {}.type
+                val envelope: Envelope<GroupList> = CashApp.gson.fromJson(result, resultType)
+                sessionLiveData.postValue(envelope.data)
+            }
+            StringDecoder.decodeString(byteArrayOf(), "") -> {
+                val resultType = object : TypeToken<Envelope<CountHolder>?>() {}.type
+                val envelope: Envelope<CountHolder> = CashApp.gson.fromJson(result, resultType)
+
+                envelope.data?.let {
+                    it.counts?.let { colorList ->
+                        ThemeConfig.instance.counters = colorList
+                        creditLiveData.postValue(it)
+                    }
+                }
+            }
+
+            StringDecoder.decodeString(byteArrayOf(), "") -> {
+                val resultType = object : TypeToken<Envelope<CreditInfo>?>() {}.type
+                val envelope: Envelope<CreditInfo> = CashApp.gson.fromJson(result, resultType)
+                envelope.data?.let { assetLiveData.postValue(it) }
+            }
+
+            StringDecoder.decodeString(byteArrayOf(), "") -> {
+                val resultType = object : TypeToken<Envelope<Subscription>?>() {}.type
+                val envelope: Envelope<Subscription> = CashApp.gson.fromJson(result, resultType)
+                statusLiveData.postValue(envelope.data)
+            }
+
+            StringDecoder.decodeString(byteArrayOf(), "") -> {
+                val resultType = object : TypeToken<Envelope<Account2>?>() {}.type
+                val envelope: Envelope<Account2> = CashApp.gson.fromJson(result, resultType)
+                envelope.data?.let{ res -> res.summary?.let { configLiveData.postValue(it) } }
+            }
+
+            StringDecoder.decodeString(byteArrayOf(), "") -> {
+                val resultType = object : TypeToken<Envelope<UserData>?>() {}.type
+                val envelope: Envelope<UserData> = CashApp.gson.fromJson(result, resultType)
+
+                WelcomeViewModel.mUserData = envelope.data
+
+                AppHelper.saveString(
+                    CashApp.instance.applicationContext,
+                    StringDecoder.decodeString(byteArrayOf(), ""),
+                    WelcomeViewModel.mUserData?.details?.labelMap?.textF
+                )
+
+                CashApp.sessionToken = WelcomeViewModel.mUserData?.heading
+                WelcomeViewModel.mUserData?.settings?.let { CashApp.launchCount = it.value }
+                WelcomeViewModel.mUserData?.account?.let { account ->
+                    val enabled = account.isEnabled
+                    CashApp.isPrivacyAccepted = enabled
+                    if (!enabled) {
+                        WelcomeViewModel.mUserData?.account?.members?.let { members ->
+                            if (members.size > 0) {
+                                CashApp.installSource = members.first().name
+                            }
+                        }
+                    }
+                }
+
+                CashApp.uid = WelcomeViewModel.mUserData?.uid
+
+                AppState.region = WelcomeViewModel.mUserData?.signature ?: ""
+                // 保存用户 id
+                AppHelper.saveString(
+                    CashApp.appContext,
+                    StringDecoder.decodeString(byteArrayOf(), ""),
+                    WelcomeViewModel.mUserData?.uid
+                )
+
+                WelcomeViewModel.mUserData?.details?.let{ AppState.profile = it; AdConfig.setAdQuota(it.adQuota) }
+
+                WelcomeViewModel.mUserData?.details?.items?.let {  WelcomeViewModel.items = it }
+                WelcomeViewModel.mUserData?.details?.rates?.let {  ThemeConfig.instance.items = it }
+                // 配置卡片信息
+                WelcomeViewModel.mUserData?.details?.banners?.let {  AppState.cards = it }
+
+                WelcomeViewModel.mUserData?.details?.creditDetail?.items?.let {  AppState.records = it }
+                WelcomeViewModel.mUserData?.details?.wallet?.detail?.let {  AppState.tags = it.names }
+                // 保存更新时间
+                AppState.expiry = System.currentTimeMillis()
+            }
+
+            StringDecoder.decodeString(byteArrayOf(), "") -> {
+                val resultType = object : TypeToken<Envelope<UserData>?>() {}.type
+                val envelope: Envelope<UserData> = CashApp.gson.fromJson(result, resultType)
+                val data: UserData = envelope.data
+
+                data.account?.let { account ->
+                    AppState.settings = account
+                    account.creditDetail?.let { detail -> AppState.wallet = detail }
+                    account.rewardB?.let { bean -> AppState.level = bean.left }
+                    account.rewardD?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.rewardE?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.rewardF?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.rewardG?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.rewardH?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.rewardI?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.rewardA?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.summary?.let { latestConfig = it }
+                    account.rewardC?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.rewardK?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.rewardJ?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.rewardM?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.rewardL?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.rewardN?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.records?.let { AppState.offers = it }
+                    data.extra?.let { AppState.account = it }
+
+                    EventBus.getDefault().bb(InviteRefreshEvent())
+
+                    if (account.credit > 0) {
+                        checkNotNullLabeled(StringDecoder.decodeString(byteArrayOf(), ""), result)
+                        AppState.credit = account.credit
+                        updateCredit(account.credit)
+                        WelcomeViewModel.mUserData?.account = account
+                    }
+                    AppState.rate = account.balance
+                    checkNotNullObject(StringDecoder.decodeString(byteArrayOf(), "") + AppState.rate)
+                }
+
+                data.settings?.let { settings ->
+                    val launchCount = settings.value
+                    if (CashApp.launchCount != launchCount) {
+                        CashApp.launchCount = launchCount
+                        EventBus.getDefault().bb(Invitation(launchCount))
+                    }
+                }
+                data.settings?.label?.let {
+                    CashApp.channelCode = it
+                }
+
+                data.account?.let {
+                    if (!it.isEnabled) {
+                        WelcomeViewModel.mUserData?.account?.members?.let { members ->
+                            if (members.size > 0) {
+                                CashApp.installSource = members.first().name
+                            }
+                        }
+                    }
+                }
+
+                checkNotNullLabeled(StringDecoder.decodeString(byteArrayOf(), ""), result)
+                EventBus.getDefault().bc(InviteSyncEvent())
+
+                welcomeLiveData.postValue(data)
+            }
+        }
+    }
+
+    fun postRequest(obj: UserProfile) {
+        WebSocketRouter.sendMessage(StringDecoder.decodeString(byteArrayOf(), ""), obj)
+    }
+
+    private fun updateCredit(credit: Int) {
+        coinViews.forEach {
+            it.credit = credit
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.altarel.cash.free.icash.ui.module.offerwall
+
+import android.support.v7.widget.LinearLayoutManager
+import android.view.View
+import app.card.AppState
+import app.codec.StringDecoder
+import app.model.Progress
+import app.util.AppHelper2
+import app.util.EventTracker
+import com.altarel.cash.free.icash.R
+import com.altarel.cash.free.icash.ui.base.BaseActivity
+import com.altarel.cash.free.icash.ui.dialog.CollectDialog
+import com.altarel.cash.free.icash.ui.dialog.FyberTaskHelperDialog
+import kotlinx.android.synthetic.main.fyber_task_activity.*
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
+
+class FyberTaskActivity : BaseActivity<OfferWallViewModel>() {
+
+    private var taskAdapter: OfferwallTaskAdapter? = null
+
+    private var taskList = mutableListOf<Progress>()
+
+    override fun bindBackButton() {
+        backIv.setOnClickListener { finish() }
+    }
+
+    override fun observeCollect() {
+        observe(viewModel.detailLiveData) {
+            markTaskDone(it.level)
+            val collectDialog = CollectDialog()
+            collectDialog.setCoin(it.credit)
+            collectDialog.showDialog(this@FyberTaskActivity)
+        }
+    }
+
+    private fun markTaskDone(taskPosition: Int) {
+        taskList.forEach {
+            if (it.getLevel() == taskPosition) {
+                it.setEnabled(true)
+            }
+        }
+        taskAdapter?.notifyDataSetChanged()
+    }
+
+    override fun initViews() {
+        super.initViews()
+        EventTracker.logEvent(this, StringDecoder.decode(byteArrayOf(), ""))
+        AppHelper2.recordLaunchDate()
+        fyberTaskRsv.isNestedScrollingEnabled = false
+        fyberTaskRsv.layoutManager = LinearLayoutManager(this)
+        refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light)
+        refreshLayout.setOnRefreshListener {
+            // Wait in the background, then reload the task list on the UI thread
+            doAsync {
+                Thread.sleep(3000)
+                uiThread {
+                    loadTasks()
+                    refreshLayout.isRefreshing = false
+                }
+            }
+        }
+    }
+
+    override fun bindHelperButton() {
+        super.bindHelperButton()
+
+        fyberHelperIv.setOnClickListener {
+            EventTracker.logEvent(this, StringDecoder.decode(byteArrayOf(), ""))
+            val dialog = FyberTaskHelperDialog()
+            dialog.showDialog(this)
+        }
+    }
+
+    override fun loadTasks() {
+        super.loadTasks()
+        taskList.clear()
+        AppState.records.forEach { row ->
+            row.setComplete(AppState.settings.currentDetail()?.level ?: 0)
+            row.setEnabled(false)
+            AppState.wallet.getIds()?.forEach {
+                if (row.getLevel() == it) {
+                    row.setEnabled(true)
+                }
+            }
+            taskList.add(row)
+        }
+        setupAdapter()
+
+        viewModel.requestOffers()
+    }
+
+    private fun setupAdapter() {
+        loadingView.visibility = View.GONE
+        if (taskAdapter == null) {
+            taskAdapter = OfferwallTaskAdapter(this, taskList)
+            taskAdapter?.setTaskClickListener(object : OfferwallTaskAdapter.OnTaskClickListener {
+                override fun onClick(view: View, position: Int, progress: Boolean) {
+                    if (progress) {
+                        viewModel.reportOfferPosition(taskList[position].getLevel())
+                    } else {
+                        finish()
+                    }
+                }
+            })
+            fyberTaskRsv.adapter = taskAdapter
+        } else {
+            taskAdapter?.notifyDataSetChanged()
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.fyber_task_activity
+
+}

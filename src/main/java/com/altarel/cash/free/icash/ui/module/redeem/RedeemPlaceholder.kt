@@ -1,0 +1,4 @@
+package com.altarel.cash.free.icash.ui.module.redeem
+
+class RedeemPlaceholder {
+}

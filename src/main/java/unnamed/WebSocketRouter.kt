@@ -1,0 +1,160 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import app.card.AppState
+import app.invite.Notice
+import app.message.RequestFactory
+import app.model.Envelope
+import app.util.AppHelper2
+import app.util.CryptoHelper
+import app.util.checkNotNullLabeled
+import app.util.checkNotNullWithMessage
+import com.altarel.cash.free.icash.CashApp
+import com.altarel.cash.free.icash.network.websocket.WebSocketAdapter
+import com.altarel.cash.free.icash.network.websocket.WebSocketEventHandler
+import com.altarel.cash.free.icash.network.websocket.WebSocketManager
+import okhttp3.Response
+import okio.ByteString
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+import strings.StringDecoder
+
+object WebSocketRouter {
+    private var TAG = StringDecoder.decode(byteArrayOf(), "")
+
+    private val listenersByKey = mutableMapOf<String, MutableList<WebSocketEventHandler>>()
+
+    @SuppressLint("StaticFieldLeak")
+    private var socket: WebSocketManager = WebSocketManager(CashApp.getApp(), StringDecoder.decode(byteArrayOf(), ""))
+
+    fun connect() {
+        if ((AppState.expiry + (AppState.count) > System.currentTimeMillis())) {
+            return
+        }
+        socket.connect()
+        socket.setListener(Listener())
+    }
+
+    private fun sendHandshake() {
+        sendMessage(StringDecoder.decode(byteArrayOf(), ""), RequestFactory.buildRequest(CashApp.getHandshakeData()))
+    }
+
+    fun sendMessage(type: String, message: Any): Boolean {
+        checkNotNullWithMessage(TAG, StringDecoder.decode(byteArrayOf(), "") + message)
+        val result: Boolean
+
+        val envelope = Envelope(type, message)
+
+        if (AppHelper2.isNetworkAvailable(CashApp.appContext)) {
+            // Matching endpoints get the payload encoded and sent as a binary frame
+            if (socket.url.contains(StringDecoder.decode(byteArrayOf(), ""))) {
+                checkNotNullWithMessage(
+                    TAG,
+                    StringDecoder.decode(byteArrayOf(), "") + CashApp.getGson().toJson(envelope)
+                )
+
+                val json = CashApp.getGson().toJson(envelope)
+                val encoded = CryptoHelper.encode(json)
+
+                result = socket.send(
+                    ByteString.of(
+                        encoded,
+                        0,
+                        encoded.size
+                    )
+                )
+            } else {
+                result = socket.send(CashApp.getGson().toJson(envelope))
+            }
+        } else {
+            checkNotNullLabeled(
+                TAG,
+                StringDecoder.decode(byteArrayOf(), "")
+            )
+            EventBus.getDefault().bb(
+                Notice(
+                    StringDecoder.decode(byteArrayOf(), "")
+                )
+            )
+            result = false
+        }
+        return result
+    }
+
+    fun addListener(key: String, handler: WebSocketEventHandler) {
+        val sockets = listenersByKey[key]
+        if (sockets != null) {
+            sockets.add(handler)
+            listenersByKey[key] = sockets
+        } else {
+            listenersByKey[key] = mutableListOf(handler)
+        }
+    }
+
+    fun removeListener(key: String, handler: WebSocketEventHandler) {
+        listenersByKey[key]?.remove(handler)
+    }
+
+    private class Listener : WebSocketAdapter() {
+        override fun onOpen(response: Response?) {
+            super.onOpen(response)
+            checkNotNullLabeled(
+                StringDecoder.decode(byteArrayOf(), ""),
+                StringDecoder.decode(byteArrayOf(), "") + response
+            )
+            sendHandshake()
+        }
+
+        override fun onTextMessage(message: String) {
+            super.onTextMessage(message)
+            checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + message)
+            routeMessage(message)
+        }
+
+        override fun onBinaryMessage(bytes: ByteString) {
+            super.onBinaryMessage(bytes)
+            checkNotNullLabeled(
+                StringDecoder.decode(byteArrayOf(), ""),
+                bytes
+            )
+            val decoded = CryptoHelper.decode(bytes.toByteArray())
+            checkNotNullWithMessage(
+                StringDecoder.decode(byteArrayOf(), ""),
+                StringDecoder.decode(byteArrayOf(), "") + decoded
+            )
+            routeMessage(decoded)
+        }
+
+        override fun onFailure(cause: Throwable?, response: Response?) {
+            super.onFailure(cause, response)
+            checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + response)
+        }
+    }
+
+    private fun routeMessage(message: String) {
+        try {
+            checkNotNullWithMessage(TAG, StringDecoder.decode(byteArrayOf(), "") + message)
+
+            val json = JSONObject(message)
+            if (!json.isNull(StringDecoder.decode(byteArrayOf(), ""))) {
+                json[StringDecoder.decode(byteArrayOf(), "")]?.let { code ->
+                    AppHelper2.showMessageForCode(code.toString())
+                }
+            }
+
+            if (!json.isNull(StringDecoder.decode(byteArrayOf(), ""))) {
+                json[StringDecoder.decode(byteArrayOf(), "")]?.let { eventType ->
+
+                    listenersByKey[eventType]?.forEach {
+                        it.handleEvent(eventType.toString(), message)
+                    }
+
+                }
+
+            }
+        } catch (e: Throwable) {
+            checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), e.message.toString())
+        }
+    }
+
+}
