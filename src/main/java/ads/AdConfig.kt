@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.google.android.gms.ads.AdSize
 import com.ads.AdSettings
-import util.StringDecoder
+import strings.StringDecoder
 import logging.Logger
 import analytics.AppHelper
 import adlib.BannerLoader

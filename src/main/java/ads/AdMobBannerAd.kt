@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import f.StringDecoder
+import strings.StringDecoder
 import g.Logger
 import i.AdLoadParams
 import i.BaseAdAdapter

@@ -7,7 +7,7 @@ import com.adcolony.sdk.AdColonyInterstitialListener
 import com.adcolony.sdk.AdColonyReward
 import com.adcolony.sdk.AdColonyRewardListener
 import com.adcolony.sdk.AdColonyZone
-import codec.StringDecoder
+import strings.StringDecoder
 import logging.Logger2
 import adapter.AdAdapter
 

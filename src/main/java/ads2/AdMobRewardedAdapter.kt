@@ -7,7 +7,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.reward.RewardItem
 import com.google.android.gms.ads.reward.RewardedVideoAd
 import com.google.android.gms.ads.reward.RewardedVideoAdListener
-import codec.StringDecoder
+import strings.StringDecoder
 import logging.Logger2
 import adapter.AdAdapter
 

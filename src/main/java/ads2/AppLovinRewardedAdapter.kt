@@ -9,7 +9,7 @@ import com.applovin.sdk.AppLovinAdLoadListener
 import com.applovin.sdk.AppLovinAdRewardListener
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener
 import com.altarel.cash.free.icash.CashApp
-import codec.StringDecoder
+import strings.StringDecoder
 import logging.Logger2
 import adapter.AdAdapter
 

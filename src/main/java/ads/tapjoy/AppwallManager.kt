@@ -9,7 +9,7 @@ import com.mobpower.appwallad.api.AppwallConfig
 import com.mobpower.core.api.SDK
 import com.mobpower.core.api.SDKInitListener
 import com.altarel.cash.free.icash.R
-import decoder.StringDecoder
+import strings.StringDecoder
 import java.util.HashMap
 
 class AppwallManager(private val context: Context) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.support.v7.app.AppCompatActivity
 import app.util.LogUtil
 import com.altarel.cash.free.icash.CashApp
-import decoder.StringDecoder
+import strings.StringDecoder
 import rewardad.AdRequestError
 import rewardad.RewardAdListener
 import rewardad.RewardAdLoader

@@ -7,7 +7,7 @@ import app.util.LogUtil
 import com.ironsource.adapters.supersonicads.SupersonicConfig
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
-import decoder.StringDecoder
+import strings.StringDecoder
 import mediation.RewardedInterstitialSdk
 import mediation.error.RewardedVideoError
 import mediation.listener.OfferwallListener

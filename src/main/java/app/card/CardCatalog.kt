@@ -1,6 +1,6 @@
 package app.card
 
-import app.util.StringDecoder
+import strings.StringDecoder
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 

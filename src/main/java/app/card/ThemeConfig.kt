@@ -1,37 +1,37 @@
 package app.card
 
 import app.model2.RateInfo
-import app.util.StringDecoder
+import strings.StringDecoder
 import com.altarel.cash.free.icash.R
 
 object ThemeConfig {
     var items: List<RateInfo>? = null
     @JvmField
-    val text1 = StringDecoder.decodeNative(byteArrayOf(), "")
+    val text1 = StringDecoder.decode(byteArrayOf(), "")
     @JvmField
-    val text2 = StringDecoder.decodeNative(byteArrayOf(), "")
+    val text2 = StringDecoder.decode(byteArrayOf(), "")
     @JvmField
-    val text3 = StringDecoder.decodeNative(byteArrayOf(), "")
+    val text3 = StringDecoder.decode(byteArrayOf(), "")
     @JvmField
-    val text4 = StringDecoder.decodeNative(byteArrayOf(), "")
+    val text4 = StringDecoder.decode(byteArrayOf(), "")
     @JvmField
-    val text5 = StringDecoder.decodeNative(byteArrayOf(), "")
+    val text5 = StringDecoder.decode(byteArrayOf(), "")
     @JvmField
-    val text6 = StringDecoder.decodeNative(byteArrayOf(), "")
+    val text6 = StringDecoder.decode(byteArrayOf(), "")
     @JvmField
-    val text7 = StringDecoder.decodeNative(byteArrayOf(), "")
+    val text7 = StringDecoder.decode(byteArrayOf(), "")
     @JvmField
-    val text8 = StringDecoder.decodeNative(byteArrayOf(), "")
+    val text8 = StringDecoder.decode(byteArrayOf(), "")
     @JvmField
-    val text9= StringDecoder.decodeNative(byteArrayOf(), "")
+    val text9= StringDecoder.decode(byteArrayOf(), "")
     @JvmField
-    val text10 = StringDecoder.decodeNative(byteArrayOf(), "")
+    val text10 = StringDecoder.decode(byteArrayOf(), "")
     @JvmField
-    val text11 = StringDecoder.decodeNative(byteArrayOf(), "")
+    val text11 = StringDecoder.decode(byteArrayOf(), "")
     @JvmField
-    val text12 = StringDecoder.decodeNative(byteArrayOf(), "")
+    val text12 = StringDecoder.decode(byteArrayOf(), "")
     @JvmField
-    val text13 = StringDecoder.decodeNative(byteArrayOf(), "")
+    val text13 = StringDecoder.decode(byteArrayOf(), "")
     val backgroundArrays = arrayOf(
         R.array.desert_bg,
         R.array.forest_bg,

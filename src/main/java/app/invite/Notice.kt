@@ -1,6 +1,6 @@
 package app.invite
 
-import codec.StringDecoder
+import strings.StringDecoder
 
 class Notice {
     val message: String

@@ -2,7 +2,7 @@ package app.message
 
 import com.altarel.cash.free.icash.CashApp
 import app.util.AppHelper
-import codec.StringDecoder
+import strings.StringDecoder
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.util.concurrent.TimeUnit

@@ -10,7 +10,7 @@ import app.card.AppState
 import app.util.AppHelper
 import app.util.RootDetector
 import app.util.SignatureHasher
-import codec.StringDecoder
+import strings.StringDecoder
 
 object RequestFactory {
 

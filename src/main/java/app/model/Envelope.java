@@ -2,7 +2,7 @@ package app.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 public class Envelope<T> {
 

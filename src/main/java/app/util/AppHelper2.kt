@@ -7,7 +7,7 @@ import android.widget.Toast
 import app.model.request.AppInfo
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
-import f.StringDecoder
+import strings.StringDecoder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Random

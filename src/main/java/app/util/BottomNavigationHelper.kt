@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.support.design.internal.BottomNavigationItemView
 import android.support.design.internal.BottomNavigationMenuView
 import android.support.design.widget.BottomNavigationView
-import codec.StringDecoder
+import strings.StringDecoder
 
 object BottomNavigationHelper {
 

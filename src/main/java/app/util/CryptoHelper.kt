@@ -1,6 +1,6 @@
 package app.util
 
-import decoder.StringDecoder
+import strings.StringDecoder
 import java.util.Arrays
 import java.util.Random
 import java.util.zip.CRC32

@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.os.Bundle
 import com.umeng.analytics.MobclickAgent
-import decoder.StringDecoder
+import strings.StringDecoder
 
 object EventTracker {
     /**

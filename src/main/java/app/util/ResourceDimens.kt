@@ -1,7 +1,7 @@
 package app.util
 
 import android.content.Context
-import codec.StringDecoder
+import strings.StringDecoder
 
 object ResourceDimens {
     fun getResourceDimensionPixelSize(context: Context): Int {

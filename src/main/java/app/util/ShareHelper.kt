@@ -17,47 +17,47 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import app.account.AccountStore
-import app.crypto.StringDecoder.decr
+import strings.StringDecoder.decode
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
 import java.io.File
 
 object ShareHelper {
-    private val TAG = decr(byteArrayOf(), "")
-    private val WECHAT_PACKAGE = decr(byteArrayOf(), "")
-    private val MOMENTS_PACKAGE = decr(byteArrayOf(), "")
-    private val FACEBOOK_PACKAGE = decr(byteArrayOf(), "")
+    private val TAG = decode(byteArrayOf(), "")
+    private val WECHAT_PACKAGE = decode(byteArrayOf(), "")
+    private val MOMENTS_PACKAGE = decode(byteArrayOf(), "")
+    private val FACEBOOK_PACKAGE = decode(byteArrayOf(), "")
     private var shareRequestCode = 10
     private val defaultRequestCode = 11
-    private val SMS_PACKAGE = decr(byteArrayOf(), "")
-    private val WHATSAPP_PACKAGE = decr(byteArrayOf(), "")
-    private val MESSENGER_PACKAGE = decr(byteArrayOf(), "")
-    private val ZALO_PACKAGE = decr(byteArrayOf(), "")
-    private val WECHAT_CHANNEL = decr(byteArrayOf(), "")
-    private val MOMENTS_CHANNEL = decr(byteArrayOf(), "")
-    private val FACEBOOK_CHANNEL = decr(byteArrayOf(), "")
-    private val MESSENGER_CHANNEL = decr(byteArrayOf(), "")
-    private val ZALO_CHANNEL = decr(byteArrayOf(), "")
-    private val SMS_CHANNEL = decr(byteArrayOf(), "")
-    private val WHATSAPP_CHANNEL = decr(byteArrayOf(), "")
-    private val COPY_PACKAGE = decr(byteArrayOf(), "")
-    private val DEFAULT_CHANNEL = decr(byteArrayOf(), "")
-    private val THREEPART_CHANNEL = decr(byteArrayOf(), "")
-    private val THREEPART_PACKAGE = decr(byteArrayOf(), "")
-    private val OTHERAPP_PACKAGE = decr(byteArrayOf(), "")
-    private val BROWSER_PACKAGE = decr(byteArrayOf(), "")
-    private val mimeTypeText = decr(byteArrayOf(), "")
-    private val mimeTypeImage = decr(byteArrayOf(), "")
-    private var defaultLink = decr(byteArrayOf(), "")
-    private var alternateLink = decr(byteArrayOf(), "")
+    private val SMS_PACKAGE = decode(byteArrayOf(), "")
+    private val WHATSAPP_PACKAGE = decode(byteArrayOf(), "")
+    private val MESSENGER_PACKAGE = decode(byteArrayOf(), "")
+    private val ZALO_PACKAGE = decode(byteArrayOf(), "")
+    private val WECHAT_CHANNEL = decode(byteArrayOf(), "")
+    private val MOMENTS_CHANNEL = decode(byteArrayOf(), "")
+    private val FACEBOOK_CHANNEL = decode(byteArrayOf(), "")
+    private val MESSENGER_CHANNEL = decode(byteArrayOf(), "")
+    private val ZALO_CHANNEL = decode(byteArrayOf(), "")
+    private val SMS_CHANNEL = decode(byteArrayOf(), "")
+    private val WHATSAPP_CHANNEL = decode(byteArrayOf(), "")
+    private val COPY_PACKAGE = decode(byteArrayOf(), "")
+    private val DEFAULT_CHANNEL = decode(byteArrayOf(), "")
+    private val THREEPART_CHANNEL = decode(byteArrayOf(), "")
+    private val THREEPART_PACKAGE = decode(byteArrayOf(), "")
+    private val OTHERAPP_PACKAGE = decode(byteArrayOf(), "")
+    private val BROWSER_PACKAGE = decode(byteArrayOf(), "")
+    private val mimeTypeText = decode(byteArrayOf(), "")
+    private val mimeTypeImage = decode(byteArrayOf(), "")
+    private var defaultLink = decode(byteArrayOf(), "")
+    private var alternateLink = decode(byteArrayOf(), "")
     private var fallbackLink: String? = null
-    private val inviteCodeKey = decr(byteArrayOf(), "")
-    private val inviteKeyAlt = decr(byteArrayOf(), "")
-    private val separator = decr(byteArrayOf(), "")
-    private val fallbackCode = decr(byteArrayOf(), "")
+    private val inviteCodeKey = decode(byteArrayOf(), "")
+    private val inviteKeyAlt = decode(byteArrayOf(), "")
+    private val separator = decode(byteArrayOf(), "")
+    private val fallbackCode = decode(byteArrayOf(), "")
     private var defaultShareText = ""
-    var sharePackage: String = decr(byteArrayOf(), "")
+    var sharePackage: String = decode(byteArrayOf(), "")
         private set
 
     fun shareToChannel(activity: Activity, channel: String, shareText: String) {
@@ -74,7 +74,7 @@ object ShareHelper {
                 val launchIntent = activity.packageManager.getLaunchIntentForPackage(FACEBOOK_PACKAGE)
                 val linkToShare = fallbackLink ?: defaultLink
                 if (launchIntent == null || !tryShareChooser(activity, FACEBOOK_PACKAGE, channel, WelcomeViewModel.viewData()?.details?.labelMap?.textF+inviteCodeKey, shareText)) {
-                    val launchBrowser = decr(byteArrayOf(), "") + activity.getString(R.string.facebook_app_id) + decr(byteArrayOf(), "") + activity.getString(com.ads.R.string.app_name) + decr(byteArrayOf(), "") + linkToShare
+                    val launchBrowser = decode(byteArrayOf(), "") + activity.getString(R.string.facebook_app_id) + decode(byteArrayOf(), "") + activity.getString(com.ads.R.string.app_name) + decode(byteArrayOf(), "") + linkToShare
                     browserIntent =
                         Uri.parse(launchBrowser)
                 } else {
@@ -89,11 +89,11 @@ object ShareHelper {
             channel == SMS_CHANNEL -> {
                 try {
                     val intent = Intent(
-                        decr(byteArrayOf(), ""),
-                        Uri.parse(decr(byteArrayOf(), ""))
+                        decode(byteArrayOf(), ""),
+                        Uri.parse(decode(byteArrayOf(), ""))
                     )
                     intent.putExtra(
-                        decr(byteArrayOf(), ""),
+                        decode(byteArrayOf(), ""),
                         buildShareText(
                             activity,
                             WelcomeViewModel.viewData()?.details?.labelMap?.textF + inviteKeyAlt,
@@ -103,7 +103,7 @@ object ShareHelper {
                     )
                     activity.startActivity(intent)
                 } catch (th: Throwable) {
-                    ToastLogger.showToast(decr(byteArrayOf(), ""))
+                    ToastLogger.showToast(decode(byteArrayOf(), ""))
                 }
             }
 
@@ -119,9 +119,9 @@ object ShareHelper {
                     )
                 ) {
                     browserIntent =
-                        Uri.parse(decr(byteArrayOf(), "") + activity.getString(
+                        Uri.parse(decode(byteArrayOf(), "") + activity.getString(
                             R.string.facebook_app_id
-                        ) + decr(byteArrayOf(), "") + activity.getString(com.ads.R.string.app_name) + decr(byteArrayOf(), "") + str + shareText)
+                        ) + decode(byteArrayOf(), "") + activity.getString(com.ads.R.string.app_name) + decode(byteArrayOf(), "") + str + shareText)
                 }
             }
 
@@ -140,7 +140,7 @@ object ShareHelper {
                         buildShareText(activity, str2, shareText, true),
                         activity.getString(R.string.invite_link_copy_tips)
                     )
-                    browserIntent = Uri.parse(decr(byteArrayOf(), "") + str2 + shareText)
+                    browserIntent = Uri.parse(decode(byteArrayOf(), "") + str2 + shareText)
                 }
             }
 
@@ -181,7 +181,7 @@ object ShareHelper {
                         shareMessage,
                         activity.getString(R.string.invite_link_copy_tips)
                     )
-                    browserIntent = Uri.parse(decr(byteArrayOf(), "") + shareMessage + decr(byteArrayOf(), "") + str4 + shareText)
+                    browserIntent = Uri.parse(decode(byteArrayOf(), "") + shareMessage + decode(byteArrayOf(), "") + str4 + shareText)
                 }
             }
 
@@ -194,13 +194,13 @@ object ShareHelper {
             )
         }
         browserIntent?.let {
-           val sendIntent = Intent(decr(byteArrayOf(), ""))
+           val sendIntent = Intent(decode(byteArrayOf(), ""))
            sendIntent.data = it
            try {
              activity.startActivity(sendIntent)
            } catch (ignored: ActivityNotFoundException) {
              ignored.printStackTrace()
-             Toast.makeText(activity, decr(byteArrayOf(), ""), Toast.LENGTH_LONG).show()
+             Toast.makeText(activity, decode(byteArrayOf(), ""), Toast.LENGTH_LONG).show()
            }
         }
     }
@@ -220,12 +220,12 @@ object ShareHelper {
         if (pkgName != null) {
             sendIntent = findShareIntentForPackage(activity, pkgName)
         } else {
-            sendIntent = Intent(decr(byteArrayOf(), ""))
+            sendIntent = Intent(decode(byteArrayOf(), ""))
         }
         if (sendIntent != null) {
-            sendIntent.action = decr(byteArrayOf(), "");
+            sendIntent.action = decode(byteArrayOf(), "");
             sendIntent.type = mimeTypeText;
-            sendIntent.putExtra(decr(byteArrayOf(), ""), buildShareText(activity, title, content, true));
+            sendIntent.putExtra(decode(byteArrayOf(), ""), buildShareText(activity, title, content, true));
             val app = activity.getText(com.ads.R.string.app_name)
             activity.startActivityForResult(Intent.createChooser(sendIntent, app), shareRequestCode)
             return true
@@ -235,21 +235,21 @@ object ShareHelper {
     }
 
     fun copyToClipboard(activity: Activity, str: String, toastText: String) {
-        val clipboard = activity.getSystemService(decr(byteArrayOf(), "")) as ClipboardManager;
+        val clipboard = activity.getSystemService(decode(byteArrayOf(), "")) as ClipboardManager;
         clipboard.setPrimaryClip(
-            ClipData.newPlainText(decr(byteArrayOf(), ""), str));
+            ClipData.newPlainText(decode(byteArrayOf(), ""), str));
         if (!TextUtils.isEmpty(toastText)){
             Toast.makeText(activity, toastText, Toast.LENGTH_SHORT).show();
         }
     }
 
     fun shareGame(context: Context, savePicture: Boolean) {
-        val inviteCode = AccountStore.getInviteCode() ?: decr(byteArrayOf(), "")
+        val inviteCode = AccountStore.getInviteCode() ?: decode(byteArrayOf(), "")
         val shareLink = "${WelcomeViewModel.viewData()?.details?.labelMap?.textF}" + separator + "${inviteCode}"
         val shareContent = context.getString(
             if (CashApp.isFullMode()) R.string.share_game_content else R.string.share_game_safe_content,
             inviteCode, shareLink)
-        val intent = Intent(decr(byteArrayOf(), ""))
+        val intent = Intent(decode(byteArrayOf(), ""))
         intent.setPackage(sharePackage)
         try {
             if (savePicture) {
@@ -258,7 +258,7 @@ object ShareHelper {
                 if (CashApp.isFullMode()) {
                     uri = AppHelper.getString(
                         context,
-                        decr(byteArrayOf(), ""), ""
+                        decode(byteArrayOf(), ""), ""
                     )
                     if (uri.isEmpty() && !File(uri).exists()) {
                         val insertImage = MediaStore.Images.Media.insertImage(
@@ -269,14 +269,14 @@ object ShareHelper {
                         )
                         AppHelper.saveString(
                             context,
-                            decr(byteArrayOf(), ""), insertImage
+                            decode(byteArrayOf(), ""), insertImage
                         )
                         uri = insertImage
                     }
                 } else {
                     uri = AppHelper.getString(
                         context,
-                        decr(byteArrayOf(), ""), ""
+                        decode(byteArrayOf(), ""), ""
                     )
                     if (uri.isEmpty() && !File(uri).exists()) {
                         val insertImage = MediaStore.Images.Media.insertImage(
@@ -287,16 +287,16 @@ object ShareHelper {
                         )
                         AppHelper.saveString(
                             context,
-                            decr(byteArrayOf(), ""), insertImage
+                            decode(byteArrayOf(), ""), insertImage
                         )
                         uri = insertImage
                     }
                 }
                 val parse = Uri.parse(uri)
                 if (parse != null) {
-                    intent.putExtra(decr(byteArrayOf(), ""), parse)
+                    intent.putExtra(decode(byteArrayOf(), ""), parse)
                     intent.type = mimeTypeImage
-                    intent.putExtra(decr(byteArrayOf(), ""), shareContent)
+                    intent.putExtra(decode(byteArrayOf(), ""), shareContent)
                 } else {
                     intent.type = mimeTypeText
                 }
@@ -306,7 +306,7 @@ object ShareHelper {
         } catch (th2: Throwable) {
             intent.type = mimeTypeText
         }
-        intent.putExtra(decr(byteArrayOf(), ""), shareContent)
+        intent.putExtra(decode(byteArrayOf(), ""), shareContent)
         try {
             context.startActivity(intent)
         } catch (e: Throwable) {
@@ -331,13 +331,13 @@ object ShareHelper {
 
     private fun sendToSharePackage(context: Context, title: String?, shareText: String?) {
         try {
-            val intent = Intent(decr(byteArrayOf(), ""))
+            val intent = Intent(decode(byteArrayOf(), ""))
             intent.setPackage(sharePackage)
             intent.type = mimeTypeText
-            intent.putExtra(decr(byteArrayOf(), ""), buildShareText(context, title, shareText, true))
+            intent.putExtra(decode(byteArrayOf(), ""), buildShareText(context, title, shareText, true))
             context.startActivity(intent)
         } catch (e: Exception) {
-            LogUtil.log(TAG, decr(byteArrayOf(), "") + e)
+            LogUtil.log(TAG, decode(byteArrayOf(), "") + e)
         }
     }
 
@@ -345,14 +345,14 @@ object ShareHelper {
     private fun buildShareText(context: Context, referral: String?, title: String?, includeLink: Boolean): String {
         val referralCode: String? = referral ?: AppHelper.getString(
             CashApp.getAppContext(),
-            decr(byteArrayOf(), ""),
+            decode(byteArrayOf(), ""),
             ""
         )
         val shareTitle = title ?: ""
         val stringBuilder: StringBuilder;
         val url = if (includeLink) {
             stringBuilder = StringBuilder();
-            stringBuilder.append(decr(byteArrayOf(), ""));
+            stringBuilder.append(decode(byteArrayOf(), ""));
             val replaceAllChar = context.getString(com.ads.R.string.app_name).replace(" ", "", false)
             stringBuilder.append(replaceAllChar);
             stringBuilder.append(" ");
@@ -375,10 +375,10 @@ object ShareHelper {
     }
 
     private fun createShareIntent(activity: Context, mimeType: String?): Intent {
-        val intent = Intent(decr(byteArrayOf(), ""));
+        val intent = Intent(decode(byteArrayOf(), ""));
         intent.type = mimeType;
-        intent.putExtra(decr(byteArrayOf(), ""), activity.getString(com.ads.R.string.app_name));
-        intent.putExtra(decr(byteArrayOf(), ""), activity.getString(com.ads.R.string.app_name));
+        intent.putExtra(decode(byteArrayOf(), ""), activity.getString(com.ads.R.string.app_name));
+        intent.putExtra(decode(byteArrayOf(), ""), activity.getString(com.ads.R.string.app_name));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }

@@ -5,7 +5,7 @@ import android.media.AudioManager
 import android.media.SoundPool
 import android.os.Build
 import android.util.Log
-import decoder.StringDecoder
+import strings.StringDecoder
 
 class SoundPlayer(context: Context, resId: Int, private val loop: Int = 0, autoPlay: Boolean = false, isPostDelayed: Boolean = true) {
     private var postDelayed = false

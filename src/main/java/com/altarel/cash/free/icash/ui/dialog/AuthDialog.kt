@@ -5,7 +5,7 @@ import android.view.View
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.view.CollectButtonView
-import decoder.StringDecoder
+import strings.StringDecoder
 import app.util.AppHelper
 
 class AuthDialog : IBaseDialog() {

@@ -15,7 +15,7 @@ import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
 import com.altarel.cash.free.icash.ui.view.CoinProgressBar
-import encoding.StringDecoder
+import strings.StringDecoder
 import app.util.AppHelper
 import java.util.HashMap
 

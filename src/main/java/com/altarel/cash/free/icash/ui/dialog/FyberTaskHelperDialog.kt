@@ -3,7 +3,7 @@ package com.altarel.cash.free.icash.ui.dialog
 import android.os.Bundle
 import android.view.View
 import com.altarel.cash.free.icash.R
-import encoding.StringDecoder
+import strings.StringDecoder
 import java.util.HashMap
 
 class FyberTaskHelperDialog : IBaseDialog() {

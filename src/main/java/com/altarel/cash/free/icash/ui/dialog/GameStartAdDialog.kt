@@ -5,7 +5,7 @@ import com.altarel.cash.free.icash.R
 import ads2.LogUtil
 import app.util.EventTracker
 import app.util.logd
-import f.StringDecoder
+import strings.StringDecoder
 import j.AdAdapter
 import j.AdListener
 import j.AdLoader

@@ -8,7 +8,7 @@ import com.altarel.cash.free.icash.ui.module.AdVideoActivity
 import com.altarel.cash.free.icash.ui.view.CollectButtonView
 import ads2.LogUtil
 import app.util.EventTracker
-import f.StringDecoder
+import strings.StringDecoder
 import gb.ActivityLauncher
 import i.BannerLoader
 

@@ -16,7 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import com.altarel.cash.free.icash.R
-import f.StringDecoder
+import strings.StringDecoder
 
 abstract class IBaseDialog : DialogFragment() {
     var rootView: View? = null

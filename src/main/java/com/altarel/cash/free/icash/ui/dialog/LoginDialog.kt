@@ -27,7 +27,7 @@ import com.google.firebase.auth.GoogleAuthProvider
 import com.google.gson.Gson
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
-import decoder.StringDecoder
+import strings.StringDecoder
 import java.util.Arrays
 
 class LoginDialog : IBaseDialog() {

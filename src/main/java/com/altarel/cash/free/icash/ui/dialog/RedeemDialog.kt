@@ -35,7 +35,7 @@ import app.card.CardCatalog
 import app.model2.GroupList
 import app.util.AppHelper
 
-import codec.StringDecoder
+import strings.StringDecoder
 
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.toast

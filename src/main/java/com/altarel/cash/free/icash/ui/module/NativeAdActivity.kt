@@ -8,7 +8,7 @@ import ads.tapjoy.RewardAdLauncher
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.base.BaseActivity
 import com.altarel.cash.free.icash.ui.base.BaseViewModel
-import codec.StringDecoder
+import strings.StringDecoder
 import ads.BaseAdAdapter
 import ads.BannerListener
 import ads.BannerLoader

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import com.altarel.cash.free.icash.R
-import decoder.StringDecoder
+import strings.StringDecoder
 import logging.LogUtil
 import org.jetbrains.anko.dip
 

@@ -1,5 +1,6 @@
 package com.altarel.cash.free.icash.ui.view
 
+import strings.StringDecoder
 import android.content.Context
 import android.graphics.Color
 import android.support.constraint.ConstraintLayout
@@ -47,7 +48,7 @@ class CheckInItemView : FrameLayout {
             (findCachedView(R.id.checkStatusTv) as CheckedTextView).isChecked = true
             (findCachedView(R.id.checkContainer) as ConstraintLayout).isActivated = true
             (findCachedView(R.id.checkDayTv) as CheckedTextView).isChecked = true
-            (findCachedView(R.id.checkCreditTv) as CheckedTextView).setTextColor(Color.parseColor(f.a_2.c(byteArrayOf(), "")))
+            (findCachedView(R.id.checkCreditTv) as CheckedTextView).setTextColor(Color.parseColor(StringDecoder.decode(byteArrayOf(), "")))
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
-import decoder.StringDecoder
+import strings.StringDecoder
 import kotlinx.android.synthetic.main.collect_button.*
 import org.jetbrains.anko.h_2
 

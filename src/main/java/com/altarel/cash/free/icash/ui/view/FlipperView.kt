@@ -9,7 +9,7 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
-import decoder.StringDecoder
+import strings.StringDecoder
 import util.MaskUtils
 
 class FlipperView : FrameLayout {

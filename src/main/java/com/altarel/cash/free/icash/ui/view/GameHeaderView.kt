@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.card.ThemeConfig
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
-import decoder.StringDecoder
+import strings.StringDecoder
 
 class GameHeaderView : FrameLayout {
     /**

@@ -1,5 +1,6 @@
 package com.altarel.cash.free.icash.ui.view
 
+import strings.StringDecoder
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -20,8 +21,8 @@ class RatingItemView : FrameLayout {
     var mIcon: ImageView?= null
     var title = ""
     var titleTv: TextView? = null
-    var textColor = Color.parseColor(f.a_2.c(byteArrayOf(), ""))
-    var checkedTextColor = Color.parseColor(f.a_2.c(byteArrayOf(), ""))
+    var textColor = Color.parseColor(StringDecoder.decode(byteArrayOf(), ""))
+    var checkedTextColor = Color.parseColor(StringDecoder.decode(byteArrayOf(), ""))
     private var clickEnabled = false
 
     constructor(context: Context) : super(context)

@@ -12,7 +12,7 @@ import com.altarel.cash.free.icash.ui.base.BaseGameActivity
 import com.altarel.cash.free.icash.ui.dialog.CollectDialog
 import com.altarel.cash.free.icash.ui.module.AdVideoActivity
 import com.altarel.cash.free.icash.ui.module.main.MainViewModel
-import codec.StringDecoder
+import strings.StringDecoder
 import navigation.ActivityLauncher
 import ads.BaseAdAdapter
 import ads.BannerListener

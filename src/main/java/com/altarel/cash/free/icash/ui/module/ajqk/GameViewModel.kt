@@ -7,7 +7,7 @@ import com.altarel.cash.free.icash.ui.base.BaseMoreNetViewModel
 import event.InviteEvent
 import app.model.Envelope
 import app.model2.LevelInfo
-import decoder.StringDecoder
+import strings.StringDecoder
 import org.greenrobot.eventbus.EventBus
 import unnamed.WebSocketRouter
 

@@ -11,7 +11,7 @@ import com.altarel.cash.free.icash.ui.module.main.MainViewModel
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
 import com.altarel.cash.free.icash.ui.view.BattlegroundView
 import com.altarel.cash.free.icash.ui.view.CustomImageView
-import decoder.StringDecoder
+import strings.StringDecoder
 
 class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
 

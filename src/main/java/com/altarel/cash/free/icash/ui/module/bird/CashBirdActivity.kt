@@ -17,7 +17,7 @@ import effects.ParticleEmitter
 
 import app.model2.Quota
 
-import codec.StringDecoder
+import strings.StringDecoder
 
 import ads.BannerLoader
 import ads.BaseAdAdapter

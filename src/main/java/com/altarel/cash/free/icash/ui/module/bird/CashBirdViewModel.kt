@@ -1,7 +1,7 @@
 package com.altarel.cash.free.icash.ui.module.bird
 
 import android.arch.lifecycle.MutableLiveData
-import codec.StringDecoder
+import strings.StringDecoder
 import com.google.gson.reflect.TypeToken
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.ui.base.BaseMoreNetViewModel

@@ -16,7 +16,7 @@ import com.altarel.cash.free.icash.ui.base.BaseGameActivity
 import com.altarel.cash.free.icash.ui.module.main.MainViewModel
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
 import com.altarel.cash.free.icash.ui.view.FishView
-import f.StringDecoder
+import strings.StringDecoder
 import java.util.Random
 import kotlin.math.abs
 import kotlin.math.atan

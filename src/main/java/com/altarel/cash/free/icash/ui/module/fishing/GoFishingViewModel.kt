@@ -5,7 +5,7 @@ import app.model.Envelope
 import app.model.request.ScoreInfo
 import app.model2.LevelInfo
 import unnamed.WebSocketRouter
-import app.util.StringDecoder
+import strings.StringDecoder
 import com.google.gson.reflect.TypeToken
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.ui.base.BaseMoreNetViewModel

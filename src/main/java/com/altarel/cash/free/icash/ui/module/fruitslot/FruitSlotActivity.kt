@@ -3,7 +3,7 @@ package com.altarel.cash.free.icash.ui.module.fruitslot
 import android.widget.TextView
 import app.model2.Quota
 import app.router.Router
-import app.util.StringDecoder
+import strings.StringDecoder
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.base.BaseGameActivity
 import com.altarel.cash.free.icash.ui.dialog.CollectDialog

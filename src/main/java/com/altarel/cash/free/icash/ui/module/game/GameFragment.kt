@@ -33,7 +33,7 @@ import app.card.AppState
 import ads2.LogUtil
 import ads.tapjoy.AppwallManager
 
-import codec.StringDecoder
+import strings.StringDecoder
 import offerwall.TaskManagerProvider
 import navigation.ActivityLauncher
 import ad.BannerAdListener

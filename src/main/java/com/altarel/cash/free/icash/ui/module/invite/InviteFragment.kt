@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.card.AppState
 import app.model2.InviteReward
-import app.strings.StringDecoder
+import strings.StringDecoder
 import app.util.ShareHelper
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R

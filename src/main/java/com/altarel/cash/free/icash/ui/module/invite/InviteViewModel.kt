@@ -8,7 +8,7 @@ import app.model.request.GroupRequest
 import app.model2.InviteReward
 import app.model2.UserData
 import app.model2.ValueCredit
-import text.StringDecoder
+import strings.StringDecoder
 import app.util.AppHelper2
 import unnamed.WebSocketRouter
 import com.google.gson.reflect.TypeToken

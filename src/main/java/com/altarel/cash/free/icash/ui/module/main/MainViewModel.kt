@@ -27,7 +27,7 @@ import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.ui.base.BaseMoreNetViewModel
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
 import com.altarel.cash.free.icash.ui.view.CoinTextView
-import f.StringDecoder
+import strings.StringDecoder
 import org.greenrobot.eventbus.EventBus
 import unnamed.WebSocketRouter
 
@@ -58,41 +58,41 @@ class MainViewModel: BaseMoreNetViewModel() {
 
     fun sendTagsRequest() {
         WebSocketRouter.sendMessage(
-            StringDecoder.decodeString(byteArrayOf(), ""),
-            TagsRequest(listOf(StringDecoder.decodeString(byteArrayOf(), "")))
+            StringDecoder.decode(byteArrayOf(), ""),
+            TagsRequest(listOf(StringDecoder.decode(byteArrayOf(), "")))
         )
     }
 
     // Sends the cached value once, then clears it
     fun uploadCachedData() {
-        val cachedData = AppHelper.getString(CashApp.appContext, StringDecoder.decodeString(byteArrayOf(), ""), "")
+        val cachedData = AppHelper.getString(CashApp.appContext, StringDecoder.decode(byteArrayOf(), ""), "")
         if (cachedData.isNotEmpty()) {
-            WebSocketRouter.sendMessage(StringDecoder.decodeString(byteArrayOf(), ""), TokenRequest(cachedData))
-            AppHelper.saveString(CashApp.appContext, StringDecoder.decodeString(byteArrayOf(), ""), "")
+            WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), TokenRequest(cachedData))
+            AppHelper.saveString(CashApp.appContext, StringDecoder.decode(byteArrayOf(), ""), "")
         }
     }
 
     override val topics: Array<String>
         get() {
             return arrayOf(
-                StringDecoder.decodeString(byteArrayOf(), ""),
-                StringDecoder.decodeString(byteArrayOf(), ""),
-                StringDecoder.decodeString(byteArrayOf(), ""),
-                StringDecoder.decodeString(byteArrayOf(), ""),
-                StringDecoder.decodeString(byteArrayOf(), ""),
-                StringDecoder.decodeString(byteArrayOf(), ""),
-                StringDecoder.decodeString(byteArrayOf(), ""))
+                StringDecoder.decode(byteArrayOf(), ""),
+                StringDecoder.decode(byteArrayOf(), ""),
+                StringDecoder.decode(byteArrayOf(), ""),
+                StringDecoder.decode(byteArrayOf(), ""),
+                StringDecoder.decode(byteArrayOf(), ""),
+                StringDecoder.decode(byteArrayOf(), ""),
+                StringDecoder.decode(byteArrayOf(), ""))
         }
 
     override fun handleEvent(topic: String, result: String) {
         super.handleEvent(topic, result)
         when(topic) {
-            StringDecoder.decodeString(byteArrayOf(), "") -> {
+            StringDecoder.decode(byteArrayOf(), "") -> {
                 val resultType = object : TypeToken<Envelope<GroupList>?>() {}.type
                 val envelope: Envelope<GroupList> = CashApp.gson.fromJson(result, resultType)
                 sessionLiveData.postValue(envelope.data)
             }
-            StringDecoder.decodeString(byteArrayOf(), "") -> {
+            StringDecoder.decode(byteArrayOf(), "") -> {
                 val resultType = object : TypeToken<Envelope<CountHolder>?>() {}.type
                 val envelope: Envelope<CountHolder> = CashApp.gson.fromJson(result, resultType)
 
@@ -104,25 +104,25 @@ class MainViewModel: BaseMoreNetViewModel() {
                 }
             }
 
-            StringDecoder.decodeString(byteArrayOf(), "") -> {
+            StringDecoder.decode(byteArrayOf(), "") -> {
                 val resultType = object : TypeToken<Envelope<CreditInfo>?>() {}.type
                 val envelope: Envelope<CreditInfo> = CashApp.gson.fromJson(result, resultType)
                 envelope.data?.let { assetLiveData.postValue(it) }
             }
 
-            StringDecoder.decodeString(byteArrayOf(), "") -> {
+            StringDecoder.decode(byteArrayOf(), "") -> {
                 val resultType = object : TypeToken<Envelope<Subscription>?>() {}.type
                 val envelope: Envelope<Subscription> = CashApp.gson.fromJson(result, resultType)
                 statusLiveData.postValue(envelope.data)
             }
 
-            StringDecoder.decodeString(byteArrayOf(), "") -> {
+            StringDecoder.decode(byteArrayOf(), "") -> {
                 val resultType = object : TypeToken<Envelope<Account2>?>() {}.type
                 val envelope: Envelope<Account2> = CashApp.gson.fromJson(result, resultType)
                 envelope.data?.let{ res -> res.summary?.let { configLiveData.postValue(it) } }
             }
 
-            StringDecoder.decodeString(byteArrayOf(), "") -> {
+            StringDecoder.decode(byteArrayOf(), "") -> {
                 val resultType = object : TypeToken<Envelope<UserData>?>() {}.type
                 val envelope: Envelope<UserData> = CashApp.gson.fromJson(result, resultType)
 
@@ -130,7 +130,7 @@ class MainViewModel: BaseMoreNetViewModel() {
 
                 AppHelper.saveString(
                     CashApp.instance.applicationContext,
-                    StringDecoder.decodeString(byteArrayOf(), ""),
+                    StringDecoder.decode(byteArrayOf(), ""),
                     WelcomeViewModel.mUserData?.details?.labelMap?.textF
                 )
 
@@ -154,7 +154,7 @@ class MainViewModel: BaseMoreNetViewModel() {
                 // 保存用户 id
                 AppHelper.saveString(
                     CashApp.appContext,
-                    StringDecoder.decodeString(byteArrayOf(), ""),
+                    StringDecoder.decode(byteArrayOf(), ""),
                     WelcomeViewModel.mUserData?.uid
                 )
 
@@ -171,7 +171,7 @@ class MainViewModel: BaseMoreNetViewModel() {
                 AppState.expiry = System.currentTimeMillis()
             }
 
-            StringDecoder.decodeString(byteArrayOf(), "") -> {
+            StringDecoder.decode(byteArrayOf(), "") -> {
                 val resultType = object : TypeToken<Envelope<UserData>?>() {}.type
                 val envelope: Envelope<UserData> = CashApp.gson.fromJson(result, resultType)
                 val data: UserData = envelope.data
@@ -180,33 +180,33 @@ class MainViewModel: BaseMoreNetViewModel() {
                     AppState.settings = account
                     account.creditDetail?.let { detail -> AppState.wallet = detail }
                     account.rewardB?.let { bean -> AppState.level = bean.left }
-                    account.rewardD?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
-                    account.rewardE?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
-                    account.rewardF?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
-                    account.rewardG?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
-                    account.rewardH?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
-                    account.rewardI?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
-                    account.rewardA?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.rewardD?.let { coinMap[StringDecoder.decode(byteArrayOf(), "")] = it }
+                    account.rewardE?.let { coinMap[StringDecoder.decode(byteArrayOf(), "")] = it }
+                    account.rewardF?.let { coinMap[StringDecoder.decode(byteArrayOf(), "")] = it }
+                    account.rewardG?.let { coinMap[StringDecoder.decode(byteArrayOf(), "")] = it }
+                    account.rewardH?.let { coinMap[StringDecoder.decode(byteArrayOf(), "")] = it }
+                    account.rewardI?.let { coinMap[StringDecoder.decode(byteArrayOf(), "")] = it }
+                    account.rewardA?.let { coinMap[StringDecoder.decode(byteArrayOf(), "")] = it }
                     account.summary?.let { latestConfig = it }
-                    account.rewardC?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
-                    account.rewardK?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
-                    account.rewardJ?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
-                    account.rewardM?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
-                    account.rewardL?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
-                    account.rewardN?.let { coinMap[StringDecoder.decodeString(byteArrayOf(), "")] = it }
+                    account.rewardC?.let { coinMap[StringDecoder.decode(byteArrayOf(), "")] = it }
+                    account.rewardK?.let { coinMap[StringDecoder.decode(byteArrayOf(), "")] = it }
+                    account.rewardJ?.let { coinMap[StringDecoder.decode(byteArrayOf(), "")] = it }
+                    account.rewardM?.let { coinMap[StringDecoder.decode(byteArrayOf(), "")] = it }
+                    account.rewardL?.let { coinMap[StringDecoder.decode(byteArrayOf(), "")] = it }
+                    account.rewardN?.let { coinMap[StringDecoder.decode(byteArrayOf(), "")] = it }
                     account.records?.let { AppState.offers = it }
                     data.extra?.let { AppState.account = it }
 
                     EventBus.getDefault().bb(InviteRefreshEvent())
 
                     if (account.credit > 0) {
-                        checkNotNullLabeled(StringDecoder.decodeString(byteArrayOf(), ""), result)
+                        checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), result)
                         AppState.credit = account.credit
                         updateCredit(account.credit)
                         WelcomeViewModel.mUserData?.account = account
                     }
                     AppState.rate = account.balance
-                    checkNotNullObject(StringDecoder.decodeString(byteArrayOf(), "") + AppState.rate)
+                    checkNotNullObject(StringDecoder.decode(byteArrayOf(), "") + AppState.rate)
                 }
 
                 data.settings?.let { settings ->
@@ -230,7 +230,7 @@ class MainViewModel: BaseMoreNetViewModel() {
                     }
                 }
 
-                checkNotNullLabeled(StringDecoder.decodeString(byteArrayOf(), ""), result)
+                checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), result)
                 EventBus.getDefault().bc(InviteSyncEvent())
 
                 welcomeLiveData.postValue(data)
@@ -239,7 +239,7 @@ class MainViewModel: BaseMoreNetViewModel() {
     }
 
     fun postRequest(obj: UserProfile) {
-        WebSocketRouter.sendMessage(StringDecoder.decodeString(byteArrayOf(), ""), obj)
+        WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), obj)
     }
 
     private fun updateCredit(credit: Int) {

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.ui.base.BaseMoreNetViewModel
-import decoder.StringDecoder
+import strings.StringDecoder
 import app.model2.Payout
 import app.model2.Transaction
 import app.model2.UserData

@@ -12,7 +12,7 @@ import com.altarel.cash.free.icash.R
 import app.model2.Banner
 import app.util.ImageLoader
 import util.Logger
-import codec.StringDecoder
+import strings.StringDecoder
 
 class FyberGridAdapter(
     private val mContext: FragmentActivity,

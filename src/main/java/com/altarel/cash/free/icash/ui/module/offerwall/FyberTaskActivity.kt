@@ -3,7 +3,7 @@ package com.altarel.cash.free.icash.ui.module.offerwall
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import app.card.AppState
-import app.codec.StringDecoder
+import strings.StringDecoder
 import app.model.Progress
 import app.util.AppHelper2
 import app.util.EventTracker

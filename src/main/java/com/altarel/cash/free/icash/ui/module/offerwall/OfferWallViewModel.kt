@@ -9,7 +9,7 @@ import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.ui.base.BaseMoreNetViewModel
 import app.model.Envelope
 import app.model.FeedResponse
-import text.StringDecoder.decode
+import strings.StringDecoder.decode
 import unnamed.WebSocketRouter
 import util.LogUtil
 

@@ -9,7 +9,7 @@ import app.model.FeedResponse
 import app.message.HttpFetcher
 import app.util.AppHelper
 import app.util.Logger
-import f.StringDecoder
+import strings.StringDecoder
 import fm.x_2
 import java.security.MessageDigest
 import java.util.Locale

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.model.Progress
-import app.text.StringDecoder
+import strings.StringDecoder
 import app.util.EventTracker
 import com.makeramen.roundedimageview.RoundedImageView
 import com.altarel.cash.free.icash.R

@@ -7,7 +7,7 @@ import app.model.request.NameRequest
 import app.model.request.SessionRequest
 import app.model2.GroupList
 import app.model2.UserData
-import app.strings.StringDecoder
+import strings.StringDecoder
 import com.google.gson.reflect.TypeToken
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.ui.base.BaseMoreNetViewModel

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import app.launch.ActivityStarter
 import app.model2.LinkInfo
-import app.text.StringDecoder
+import strings.StringDecoder
 import app.tracking.DeviceTracker
 import app.util.AppHelper
 import app.util.EventTracker

@@ -6,7 +6,7 @@ import app.card.ThemeConfig
 import app.model.Envelope
 import app.model2.ItemCredit
 import app.model2.UserData
-import app.text.StringDecoder
+import strings.StringDecoder
 import app.util.AppHelper
 import app.util.LogUtil
 import com.ads.AdConfig
