@@ -3,13 +3,10 @@ package ads
 import android.content.Context
 import android.view.View
 import com.google.android.gms.ads.AdSize
-import com.ads.AdSettings
+import com.ads.AdConfig as AdSettings
 import strings.StringDecoder
-import logging.Logger
-import analytics.AppHelper
-import adlib.BannerLoader
-import adlib.BaseAdAdapter
-import adlib.AdListener
+import app.util.logError
+import app.util.sendTrackingEvent
 
 public class AdConfig {
     companion object {
@@ -39,50 +36,50 @@ public class AdConfig {
             trackingParams.put(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), ""))
             trackingParams.put(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), ""))
 
-            val extras = AdSettings.instance.extras
+            val extras = AdSettings.instance.extraParams
 
             BannerLoader.setListener(AdEventListener())
         }
 
-        class AdEventListener internal constructor() : AdListener {
+        class AdEventListener internal constructor() : BannerListener {
 
             override fun onAdLoaded(v: View?, ad: BaseAdAdapter<*>?) {
-                Logger.e(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + ad?.getName() + StringDecoder.decode(byteArrayOf(), "") + ad?.networkName() + StringDecoder.decode(byteArrayOf(), "") + ad?.unitId)
+                logError(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + ad?.getName() + StringDecoder.decode(byteArrayOf(), "") + ad?.networkName() + StringDecoder.decode(byteArrayOf(), "") + ad?.unitId)
                 if (ad?.placementId != null) {
                     val placementId: String = ad.placementId
                     if (placementId.isNotEmpty()) {
                         val event = if (ad.isRewarded()) StringDecoder.decode(byteArrayOf(), "") else StringDecoder.decode(byteArrayOf(), "")
-                        AppHelper.sendTrackingEvent(event, ad.adFormat().toString(), ad.placementId.toString(), ad.networkName() ?: "", StringDecoder.decode(byteArrayOf(), ""))
+                        sendTrackingEvent(event, ad.adFormat().toString(), ad.placementId.toString(), ad.networkName() ?: "", StringDecoder.decode(byteArrayOf(), ""))
                     }
                 }
             }
 
             override fun onAdClosed(v: View?, ad: BaseAdAdapter<*>?) {
-                Logger.e(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + ad?.getName() + StringDecoder.decode(byteArrayOf(), "") + ad?.networkName() + StringDecoder.decode(byteArrayOf(), "") + ad?.unitId)
+                logError(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + ad?.getName() + StringDecoder.decode(byteArrayOf(), "") + ad?.networkName() + StringDecoder.decode(byteArrayOf(), "") + ad?.unitId)
             }
 
             override fun onAdFailed(v: View?, ad: BaseAdAdapter<*>?, error: Any?, message: String?) {
-                Logger.e(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + ad?.getName() + StringDecoder.decode(byteArrayOf(), "") + ad?.networkName() + StringDecoder.decode(byteArrayOf(), "") + ad?.unitId + StringDecoder.decode(byteArrayOf(), "") + message)
+                logError(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + ad?.getName() + StringDecoder.decode(byteArrayOf(), "") + ad?.networkName() + StringDecoder.decode(byteArrayOf(), "") + ad?.unitId + StringDecoder.decode(byteArrayOf(), "") + message)
             }
 
             override fun onAdClicked(v: View?, ad: BaseAdAdapter<*>?) {
-                Logger.e(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + ad?.getName() + StringDecoder.decode(byteArrayOf(), "") + ad?.networkName() + StringDecoder.decode(byteArrayOf(), "") + ad?.unitId)
+                logError(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + ad?.getName() + StringDecoder.decode(byteArrayOf(), "") + ad?.networkName() + StringDecoder.decode(byteArrayOf(), "") + ad?.unitId)
                 if (ad?.placementId != null) {
                     val placementId: String = ad.placementId
                     if (placementId.isNotEmpty()) {
                         val event = if (ad.isRewarded()) StringDecoder.decode(byteArrayOf(), "") else StringDecoder.decode(byteArrayOf(), "")
-                        AppHelper.sendTrackingEvent(event, ad.adFormat(), ad.placementId, ad.networkName() ?: "", StringDecoder.decode(byteArrayOf(), ""))
+                        sendTrackingEvent(event, ad.adFormat(), ad.placementId, ad.networkName() ?: "", StringDecoder.decode(byteArrayOf(), ""))
                     }
                 }
             }
 
             override fun onAdImpression(v: View?, ad: BaseAdAdapter<*>?) {
-                Logger.e(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + ad?.getName() + StringDecoder.decode(byteArrayOf(), "") + ad?.networkName() + StringDecoder.decode(byteArrayOf(), "") + ad?.unitId)
+                logError(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + ad?.getName() + StringDecoder.decode(byteArrayOf(), "") + ad?.networkName() + StringDecoder.decode(byteArrayOf(), "") + ad?.unitId)
                 if (ad?.placementId != null) {
                     val placementId: String = ad.placementId
                     if (placementId.isNotEmpty()) {
                         val event = if (ad.isRewarded()) StringDecoder.decode(byteArrayOf(), "") else StringDecoder.decode(byteArrayOf(), "")
-                        AppHelper.sendTrackingEvent(event, ad.adFormat(), ad.placementId.toString(), ad.networkName() ?: "", StringDecoder.decode(byteArrayOf(), ""))
+                        sendTrackingEvent(event, ad.adFormat(), ad.placementId.toString(), ad.networkName() ?: "", StringDecoder.decode(byteArrayOf(), ""))
                     }
                 }
             }

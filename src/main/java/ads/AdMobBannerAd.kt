@@ -9,23 +9,20 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import strings.StringDecoder
-import g.Logger
-import i.AdLoadParams
-import i.BaseAdAdapter
-import i.BaseViewHolder
+import app.util.logInfo
 
-class AdMobBannerAd(context: Context, placementKey: String) : BaseAdAdapter(context, placementKey) {
+class AdMobBannerAd(context: Context, placementKey: String) : BaseAdAdapter<NativeAdHolder>(context, placementKey) {
     private val TAG = StringDecoder.decode(byteArrayOf(), "")
     private var adView: AdView? = null
 
     override fun onBind(holder: BaseViewHolder) {
         val nativeAdHolder = holder as NativeAdHolder
-        unbindHolder(nativeAdHolder)
+        bindHolder(nativeAdHolder)
     }
 
     override fun onUnbind(holder: BaseViewHolder) {
         val nativeAdHolder = holder as NativeAdHolder
-        bindHolder(nativeAdHolder)
+        unbindHolder(nativeAdHolder)
     }
 
 
@@ -42,46 +39,46 @@ class AdMobBannerAd(context: Context, placementKey: String) : BaseAdAdapter(cont
         super.loadBanner(params)
 
         adView = AdView(mContext)
-        adView?.adSize = BannerSizes.instance.sizeMap[sizeKey] as AdSize?
+        adView?.adSize = ads.AdConfig.adSizes[sizeKey] as AdSize?
         adView?.adUnitId = unitId
         adView?.adListener = object : AdListener() {
             override fun onAdImpression() {
-                Logger.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdImpression()
 
             }
 
             override fun onAdLeftApplication() {
-                Logger.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdLeftApplication()
             }
 
             override fun onAdClicked() {
-                Logger.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdClicked()
 
             }
 
             override fun onAdFailedToLoad(error: Int) {
-                Logger.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdFailedToLoad(error)
                 reportError(error, "")
             }
 
             override fun onAdClosed() {
-                Logger.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdClosed()
             }
 
             override fun onAdOpened() {
-                Logger.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdOpened()
                 attachTo(null)
 
             }
 
             override fun onAdLoaded() {
-                Logger.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdLoaded()
                 onBannerLoaded()
 
@@ -98,13 +95,13 @@ class AdMobBannerAd(context: Context, placementKey: String) : BaseAdAdapter(cont
 
 
     fun bindHolder(holder: NativeAdHolder?) {
-        super.onUnbind(holder)
+        super.onBind(holder)
         if (adView == null) {
             return
         }
 
         holder?.adViewShowed = true
-        holder?.adClicked = true
+        holder?.adClicked = false
         if (holder?.loadingView != null) {
             holder?.loadingView?.visibility = View.GONE
             holder?.adView?.visibility = View.GONE

@@ -2,10 +2,6 @@ package ads
 
 import android.content.Context
 import android.view.View
-import adlib.BannerLoader
-import adlib.BaseAdAdapter
-import adlib.BaseViewHolder
-import adlib.AdAdapterFactory
 
 class AdProviderFactory() : AdAdapterFactory() {
 

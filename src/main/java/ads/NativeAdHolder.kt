@@ -7,8 +7,6 @@ import android.widget.RatingBar
 import android.widget.TextView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.altarel.cash.free.icash.R
-import i.BannerLoader
-import i.BaseViewHolder
 
 class NativeAdHolder(loader: BannerLoader, view: View, viewType: Boolean) : BaseViewHolder(loader, view, viewType) {
 

@@ -8,8 +8,8 @@ import com.adcolony.sdk.AdColonyReward
 import com.adcolony.sdk.AdColonyRewardListener
 import com.adcolony.sdk.AdColonyZone
 import strings.StringDecoder
-import logging.Logger2
-import adapter.AdAdapter
+import app.util.logInfo
+import ads.AdAdapter
 
 class AdColonyRewardedAdapter(context: Activity, placementKey: String) : AdAdapter(context, placementKey) {
     private val TAG = StringDecoder.decode(byteArrayOf(), "")
@@ -21,40 +21,40 @@ class AdColonyRewardedAdapter(context: Activity, placementKey: String) : AdAdapt
         // Ad specific objects and listeners
         interstitialListener = object : AdColonyInterstitialListener() {
             override fun onRequestFilled(ad: AdColonyInterstitial?) {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 interstitialAd = ad
                 onAdLoaded()
             }
 
             override fun onRequestNotFilled(zone: AdColonyZone) {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdFailed(0, "")
             }
 
             override fun onOpened(ad: AdColonyInterstitial) {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdOpened()
             }
 
             override fun onClosed(ad: AdColonyInterstitial) {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdClosed()
             }
 
             override fun onIAPEvent(ad: AdColonyInterstitial, productId: String, engagementType: Int) {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onExpiring(ad: AdColonyInterstitial) {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onLeftApplication(ad: AdColonyInterstitial) {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onClicked(ad: AdColonyInterstitial) {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdClicked()
             }
 
@@ -62,7 +62,7 @@ class AdColonyRewardedAdapter(context: Activity, placementKey: String) : AdAdapt
 
         AdColony.setRewardListener(object : AdColonyRewardListener {
             override fun onReward(reward: AdColonyReward?) {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdRewarded()
 
             }

@@ -8,8 +8,8 @@ import com.google.android.gms.ads.reward.RewardItem
 import com.google.android.gms.ads.reward.RewardedVideoAd
 import com.google.android.gms.ads.reward.RewardedVideoAdListener
 import strings.StringDecoder
-import logging.Logger2
-import adapter.AdAdapter
+import app.util.logInfo
+import ads.AdAdapter
 
 class AdMobRewardedAdapter(context: Activity, placementKey: String) : AdAdapter(context, placementKey) {
     private val TAG = StringDecoder.decode(byteArrayOf(), "")
@@ -21,40 +21,40 @@ class AdMobRewardedAdapter(context: Activity, placementKey: String) : AdAdapter(
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity)
         rewardedVideoAd?.rewardedVideoAdListener = object : RewardedVideoAdListener {
             override fun onRewardedVideoAdClosed() {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdClosed()
             }
 
             override fun onRewardedVideoAdLeftApplication() {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdClicked()
             }
 
             override fun onRewardedVideoAdLoaded() {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdLoaded()
             }
 
             override fun onRewardedVideoAdOpened() {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdOpened()
             }
 
             override fun onRewardedVideoCompleted() {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onRewarded(reward: RewardItem?) {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdRewarded()
             }
 
             override fun onRewardedVideoStarted() {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
-                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdFailed(errorCode, "")
             }
 
@@ -74,7 +74,7 @@ class AdMobRewardedAdapter(context: Activity, placementKey: String) : AdAdapter(
             rewardedVideoAd?.show()
 
         } else {
-            Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+            logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
         }
     }
 
@@ -92,7 +92,7 @@ class AdMobRewardedAdapter(context: Activity, placementKey: String) : AdAdapter(
 
             super.load()
 
-            rewardedVideoAd?.loadAd(adUnitId, AdRequest.Builder().build())
+            rewardedVideoAd?.loadAd(getUnitId(), AdRequest.Builder().build())
 
             onLoadStarted()
         }

@@ -1,7 +1,7 @@
 package ads2
 
 import android.app.Activity
-import mediation.AdAdapter
+import ads.AdAdapter
 import mediation.AdAdapterFactory
 
 class AdTypeFactory : AdAdapterFactory() {

@@ -4,10 +4,10 @@ import android.app.Activity
 import com.ads.AdConfig
 import com.heyzap.sdk.ads.HeyzapAds
 import strings.StringDecoder
-import mediation.AdAdapter
-import mediation.AdListener2
-import mediation.AdLoader
-import app.util.AppHelper2
+import ads.AdAdapter
+import ads.AdListener2
+import ads.AdLoader
+import app.util.sendTrackingEvent
 import app.util.EventTracker
 import android.util.Log
 
@@ -22,8 +22,8 @@ class AdsBootstrap {
             HeyzapAds.start(StringDecoder.decode(byteArrayOf(), ""), activity)
             // Ad types configured on the loader take precedence over the defaults
             AdLoader.init(activity, AdLoader.customAdTypes ?: defaultAdTypes)
-            AdConfig.shared.params.put(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), ""))
-            val extraParams = AdConfig.shared.extraParams
+            AdConfig.instance.params.put(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), ""))
+            val extraParams = AdConfig.instance.extraParams
 
             AdLoader.setAdHandler(AdTypeFactory())
             AdLoader.configure(StringDecoder.decode(byteArrayOf(), ""))
@@ -34,7 +34,7 @@ class AdsBootstrap {
         class AdEventListener(private val activity: Activity) : AdListener2 {
             override fun onAdLoaded(adapter: AdAdapter?) {
                 Log.e(StringDecoder.decode(byteArrayOf(), ""), "${StringDecoder.decode(byteArrayOf(), "")}${adapter?.name}${StringDecoder.decode(byteArrayOf(), "")}${adapter?.details()}${StringDecoder.decode(byteArrayOf(), "")}")
-                AppHelper2.sendTrackingEvent(StringDecoder.decode(byteArrayOf(), ""), adapter?.name ?: "", adapter?.adId
+                sendTrackingEvent(StringDecoder.decode(byteArrayOf(), ""), adapter?.name ?: "", adapter?.unitId
                         ?: "", adapter?.adTag ?: "", StringDecoder.decode(byteArrayOf(), ""))
             }
 
@@ -61,7 +61,7 @@ class AdsBootstrap {
 
             override fun onAdHidden(adapter: AdAdapter?) {
                 Log.e(StringDecoder.decode(byteArrayOf(), ""), "${StringDecoder.decode(byteArrayOf(), "")}${adapter?.name}${StringDecoder.decode(byteArrayOf(), "")}${adapter?.details()}${StringDecoder.decode(byteArrayOf(), "")}")
-                AppHelper2.sendTrackingEvent(StringDecoder.decode(byteArrayOf(), ""), adapter?.name ?: "", adapter?.adId
+                sendTrackingEvent(StringDecoder.decode(byteArrayOf(), ""), adapter?.name ?: "", adapter?.unitId
                         ?: "", adapter?.adTag ?: "", StringDecoder.decode(byteArrayOf(), ""))
             }
         }

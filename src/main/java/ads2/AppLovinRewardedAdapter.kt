@@ -10,8 +10,8 @@ import com.applovin.sdk.AppLovinAdRewardListener
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener
 import com.altarel.cash.free.icash.CashApp
 import strings.StringDecoder
-import logging.Logger2
-import adapter.AdAdapter
+import app.util.logInfo
+import ads.AdAdapter
 
 class AppLovinRewardedAdapter(context: Activity, placementKey: String) : AdAdapter(context, placementKey) {
     private val TAG = StringDecoder.decode(byteArrayOf(), "")
@@ -27,14 +27,14 @@ class AppLovinRewardedAdapter(context: Activity, placementKey: String) : AdAdapt
         loadListener = object : AppLovinAdLoadListener {
             override fun failedToReceiveAd(errorCode: Int) {
                 mainHandler.post {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                     onAdFailed(errorCode, "")
                 }
             }
 
             override fun adReceived(ad: AppLovinAd?) {
                 mainHandler.post {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                     onAdLoaded()
                 }
             }
@@ -42,31 +42,32 @@ class AppLovinRewardedAdapter(context: Activity, placementKey: String) : AdAdapt
         rewardListener = object : AppLovinAdRewardListener {
             override fun userRewardVerified(ad: AppLovinAd?, values: MutableMap<String, String>?) {
                 mainHandler.post {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    onAdRewarded()
                 }
             }
 
             override fun userOverQuota(ad: AppLovinAd?, values: MutableMap<String, String>?) {
                 mainHandler.post {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 }
             }
 
             override fun validationRequestFailed(ad: AppLovinAd?, errorCode: Int) {
                 mainHandler.post {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 }
             }
 
             override fun userDeclinedToViewAd(ad: AppLovinAd?) {
                 mainHandler.post {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 }
             }
 
             override fun userRewardRejected(ad: AppLovinAd?, values: MutableMap<String, String>?) {
                 mainHandler.post {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 }
             }
 
@@ -74,27 +75,27 @@ class AppLovinRewardedAdapter(context: Activity, placementKey: String) : AdAdapt
         playbackListener  = object : AppLovinAdVideoPlaybackListener {
             override fun videoPlaybackEnded(ad: AppLovinAd?, percentViewed: Double, fullyWatched: Boolean) {
                 mainHandler.post {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 }
             }
 
             override fun videoPlaybackBegan(ad: AppLovinAd?) {
                 mainHandler.post {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 }
             }
         }
         displayListener = object : AppLovinAdDisplayListener {
             override fun adHidden(ad: AppLovinAd?) {
                 mainHandler.post {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                     onAdClosed()
                 }
             }
 
             override fun adDisplayed(ad: AppLovinAd?) {
                 mainHandler.post {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                     onAdOpened()
                 }
             }
@@ -103,7 +104,7 @@ class AppLovinRewardedAdapter(context: Activity, placementKey: String) : AdAdapt
         clickListener  = object : AppLovinAdClickListener {
             override fun adClicked(ad: AppLovinAd?) {
                 mainHandler.post {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                     onAdClicked()
                 }
             }
@@ -124,7 +125,7 @@ class AppLovinRewardedAdapter(context: Activity, placementKey: String) : AdAdapt
             incentivizedAd!!.show(activity, rewardListener, playbackListener, displayListener, clickListener)
 
         } else {
-            Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+            logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
         }
     }
 
@@ -148,10 +149,9 @@ class AppLovinRewardedAdapter(context: Activity, placementKey: String) : AdAdapt
 
             if (incentivizedAd != null) {
                 incentivizedAd!!.preload(loadListener)
-                return
             } else {
                 incentivizedAd = AppLovinIncentivizedInterstitial.create(activity!!.application)
-                incentivizedAd?.setUserIdentifier(CashApp.getUid())
+                incentivizedAd?.setUserIdentifier(CashApp.uid)
                 incentivizedAd?.preload(loadListener)
             }
 

@@ -7,7 +7,7 @@ import com.heyzap.sdk.ads.IncentivizedAd
 
 import strings.StringDecoder
 
-import logging.Logger2
+import app.util.logInfo
 
 import ads.AdAdapter
 
@@ -39,9 +39,9 @@ internal class HeyzapIncentivizedAd(context: Activity, placementKey: String) : A
             if (event != null) {
                 when (event) {
                     StringDecoder.decode(byteArrayOf(), "") -> {
-                        handler.post(object : Runnable {
+                        mainHandler.post(object : Runnable {
                             override fun run() {
-                                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
+                                logInfo(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
                                 sendTag(eventMap[placement])
                             }
                         })
@@ -52,18 +52,18 @@ internal class HeyzapIncentivizedAd(context: Activity, placementKey: String) : A
                     StringDecoder.decode(byteArrayOf(), "") -> {
                         val available = IncentivizedAd.isAvailable()!!
                         if (available)
-                            handler.post(object : Runnable {
+                            mainHandler.post(object : Runnable {
                                 override fun run() {
-                                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
-                                    onAdReady()
+                                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
+                                    onAdLoaded()
                                 }
                             })
                     }
 
                     StringDecoder.decode(byteArrayOf(), "") -> {
-                        handler.post(object : Runnable {
+                        mainHandler.post(object : Runnable {
                             override fun run() {
-                                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
+                                logInfo(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
                                 sendTag(eventMap[placement])
                                 onAdClicked()
                             }
@@ -71,9 +71,9 @@ internal class HeyzapIncentivizedAd(context: Activity, placementKey: String) : A
                     }
 
                     StringDecoder.decode(byteArrayOf(), "") -> {
-                        handler.post(object : Runnable {
+                        mainHandler.post(object : Runnable {
                             override fun run() {
-                                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
+                                logInfo(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
                                 sendTag(eventMap[placement])
                                 onAdClosed()
                             }
@@ -81,9 +81,9 @@ internal class HeyzapIncentivizedAd(context: Activity, placementKey: String) : A
                     }
 
                     StringDecoder.decode(byteArrayOf(), "") -> {
-                        handler.post(object : Runnable {
+                        mainHandler.post(object : Runnable {
                             override fun run() {
-                                Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
+                                logInfo(TAG, StringDecoder.decode(byteArrayOf(), "") + placement + StringDecoder.decode(byteArrayOf(), ""))
                                 sendTag(eventMap[placement])
                                 onAdRewarded()
                             }
@@ -95,11 +95,11 @@ internal class HeyzapIncentivizedAd(context: Activity, placementKey: String) : A
     }
 
     override fun show() {
-        if (isAvailable())
+        if (isReady())
             IncentivizedAd.display(activity)
     }
 
-    override fun isAvailable(): Boolean {
+    override fun isReady(): Boolean {
         val available = IncentivizedAd.isAvailable()
         return available
     }
@@ -111,13 +111,13 @@ internal class HeyzapIncentivizedAd(context: Activity, placementKey: String) : A
         if (loading)
             return
 
-        if (isAvailable()) {
-            onAdReady()
+        if (isReady()) {
+            onAdLoaded()
             return
         }
 
         super.load()
         IncentivizedAd.fetch()
-        onLoadRequested()
+        onLoadStarted()
     }
 }

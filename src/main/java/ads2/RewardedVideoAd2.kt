@@ -13,7 +13,7 @@ import listeners.RewardedVideoListener
 
 import strings.StringDecoder
 
-import logging.Logger2
+import app.util.logInfo
 
 import ads.AdAdapter
 
@@ -22,56 +22,56 @@ internal class RewardedVideoAd2(context: Activity, placementKey: String) : AdAda
 
     private var rewardedListener: RewardedVideoListener? = object : RewardedVideoListener {
         override fun onRewardedVideoAdClicked(placementInfo: RewardedVideoAdInfo?) {
-            handler.post(object : Runnable {
+            mainHandler.post(object : Runnable {
                 override fun run() {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                     onAdClicked()
                 }
             })
         }
 
         override fun onRewardedVideoAdClosed() {
-            handler.post(object : Runnable {
+            mainHandler.post(object : Runnable {
                 override fun run() {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                     onAdClosed()
                 }
             })
         }
 
         override fun onRewardedVideoAdOpened() {
-            handler.post(object : Runnable {
+            mainHandler.post(object : Runnable {
                 override fun run() {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                     onAdOpened()
                 }
             })
         }
 
         override fun onRewardedVideoAvailabilityChanged(isAvailable: Boolean) {
-            handler.post(object : Runnable {
+            mainHandler.post(object : Runnable {
                 override fun run() {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                     if (isAvailable)
-                        onAdReady()
+                        onAdLoaded()
                     else
-                        onError(0, "")
+                        onAdFailed(0, "")
                 }
             })
         }
 
         override fun onRewardedVideoAdShowFailed(error: RewardedVideoError?) {
-            handler.post(object : Runnable {
+            mainHandler.post(object : Runnable {
                 override fun run() {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 }
             })
         }
 
         override fun onRewardedVideoAdRewarded(placementInfo: RewardedVideoAdInfo?) {
-            handler.post(object : Runnable {
+            mainHandler.post(object : Runnable {
                 override fun run() {
-                    Logger2.v(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                     onAdRewarded()
                 }
             })
@@ -100,11 +100,11 @@ internal class RewardedVideoAd2(context: Activity, placementKey: String) : AdAda
 
 
     override fun show() {
-        if (isAvailable())
+        if (isReady())
             RewardedInterstitialSdk.show()
     }
 
-    override fun isAvailable(): Boolean {
+    override fun isReady(): Boolean {
         return RewardedInterstitialSdk.isAvailable()
     }
 
@@ -115,14 +115,13 @@ internal class RewardedVideoAd2(context: Activity, placementKey: String) : AdAda
         if (loading)
             return
 
-        if (isAvailable()) {
-            onAdReady()
+        if (isReady()) {
+            onAdLoaded()
             return
         }
 
         super.load()
-        RewardedInterstitialSdk.show()
-        onLoadRequested()
+        onLoadStarted()
     }
 
 }

@@ -5,10 +5,10 @@ import app.card.AppState
 import app.invite.Notice
 import app.message.RequestFactory
 import app.model.Envelope
-import app.util.AppHelper2
+import app.util.isNetworkAvailable
+import app.util.showMessageForCode
 import app.util.CryptoHelper
-import app.util.checkNotNullLabeled
-import app.util.checkNotNullWithMessage
+import app.util.logInfo
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.network.websocket.WebSocketAdapter
 import com.altarel.cash.free.icash.network.websocket.WebSocketEventHandler
@@ -25,35 +25,35 @@ object WebSocketRouter {
     private val listenersByKey = mutableMapOf<String, MutableList<WebSocketEventHandler>>()
 
     @SuppressLint("StaticFieldLeak")
-    private var socket: WebSocketManager = WebSocketManager(CashApp.getApp(), StringDecoder.decode(byteArrayOf(), ""))
+    private var socket: WebSocketManager = WebSocketManager(CashApp.instance, StringDecoder.decode(byteArrayOf(), ""))
 
     fun connect() {
         if ((AppState.expiry + (AppState.count) > System.currentTimeMillis())) {
             return
         }
-        socket.connect()
         socket.setListener(Listener())
+        socket.connect()
     }
 
     private fun sendHandshake() {
-        sendMessage(StringDecoder.decode(byteArrayOf(), ""), RequestFactory.buildRequest(CashApp.getHandshakeData()))
+        sendMessage(StringDecoder.decode(byteArrayOf(), ""), RequestFactory.buildRequest(CashApp.uid))
     }
 
     fun sendMessage(type: String, message: Any): Boolean {
-        checkNotNullWithMessage(TAG, StringDecoder.decode(byteArrayOf(), "") + message)
+        logInfo(TAG, StringDecoder.decode(byteArrayOf(), "") + message)
         val result: Boolean
 
         val envelope = Envelope(type, message)
 
-        if (AppHelper2.isNetworkAvailable(CashApp.appContext)) {
+        if (isNetworkAvailable(CashApp.appContext)) {
             // Matching endpoints get the payload encoded and sent as a binary frame
             if (socket.url.contains(StringDecoder.decode(byteArrayOf(), ""))) {
-                checkNotNullWithMessage(
+                logInfo(
                     TAG,
-                    StringDecoder.decode(byteArrayOf(), "") + CashApp.getGson().toJson(envelope)
+                    StringDecoder.decode(byteArrayOf(), "") + CashApp.gson.toJson(envelope)
                 )
 
-                val json = CashApp.getGson().toJson(envelope)
+                val json = CashApp.gson.toJson(envelope)
                 val encoded = CryptoHelper.encode(json)
 
                 result = socket.send(
@@ -64,14 +64,14 @@ object WebSocketRouter {
                     )
                 )
             } else {
-                result = socket.send(CashApp.getGson().toJson(envelope))
+                result = socket.send(CashApp.gson.toJson(envelope))
             }
         } else {
-            checkNotNullLabeled(
+            logInfo(
                 TAG,
                 StringDecoder.decode(byteArrayOf(), "")
             )
-            EventBus.getDefault().bb(
+            EventBus.getDefault().post(
                 Notice(
                     StringDecoder.decode(byteArrayOf(), "")
                 )
@@ -98,7 +98,7 @@ object WebSocketRouter {
     private class Listener : WebSocketAdapter() {
         override fun onOpen(response: Response?) {
             super.onOpen(response)
-            checkNotNullLabeled(
+            logInfo(
                 StringDecoder.decode(byteArrayOf(), ""),
                 StringDecoder.decode(byteArrayOf(), "") + response
             )
@@ -107,18 +107,18 @@ object WebSocketRouter {
 
         override fun onTextMessage(message: String) {
             super.onTextMessage(message)
-            checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + message)
+            logInfo(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + message)
             routeMessage(message)
         }
 
         override fun onBinaryMessage(bytes: ByteString) {
             super.onBinaryMessage(bytes)
-            checkNotNullLabeled(
+            logInfo(
                 StringDecoder.decode(byteArrayOf(), ""),
                 bytes
             )
             val decoded = CryptoHelper.decode(bytes.toByteArray())
-            checkNotNullWithMessage(
+            logInfo(
                 StringDecoder.decode(byteArrayOf(), ""),
                 StringDecoder.decode(byteArrayOf(), "") + decoded
             )
@@ -127,18 +127,18 @@ object WebSocketRouter {
 
         override fun onFailure(cause: Throwable?, response: Response?) {
             super.onFailure(cause, response)
-            checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + response)
+            logInfo(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + response)
         }
     }
 
     private fun routeMessage(message: String) {
         try {
-            checkNotNullWithMessage(TAG, StringDecoder.decode(byteArrayOf(), "") + message)
+            logInfo(TAG, StringDecoder.decode(byteArrayOf(), "") + message)
 
             val json = JSONObject(message)
             if (!json.isNull(StringDecoder.decode(byteArrayOf(), ""))) {
                 json[StringDecoder.decode(byteArrayOf(), "")]?.let { code ->
-                    AppHelper2.showMessageForCode(code.toString())
+                    showMessageForCode(code.toString())
                 }
             }
 
@@ -153,7 +153,7 @@ object WebSocketRouter {
 
             }
         } catch (e: Throwable) {
-            checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), e.message.toString())
+            logInfo(StringDecoder.decode(byteArrayOf(), ""), e.message.toString())
         }
     }
 

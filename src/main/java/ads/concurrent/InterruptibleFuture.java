@@ -32,12 +32,9 @@ public final class InterruptibleFuture<U> extends FutureTask<U> {
         }
     }
 
-    /**
-     * Reflects only cancelTask; a plain cancel() call leaves this false.
-     */
     @Override
     public final boolean isCancelled() {
-        return cancelled;
+        return cancelled || super.isCancelled();
     }
 
 }

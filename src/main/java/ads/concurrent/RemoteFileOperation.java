@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import core.TaskManagerProvider;
 import utils.HttpRequest;
-import utils.Logger2;
+import app.util.LogStubsKt;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -67,7 +67,7 @@ public final class RemoteFileOperation implements Callable {
             // below.
             return String.class.cast(response);
 		} catch (IOException e) {
-			Logger2.error("RemoteFileOperation", e.getMessage(), e);
+			LogStubsKt.logError("RemoteFileOperation", e.getMessage());
 		}
 		// Reached only after an IOException was logged.
 		return null;

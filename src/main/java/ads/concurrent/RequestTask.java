@@ -3,7 +3,7 @@ package ads.concurrent;
 import android.support.annotation.NonNull;
 
 import utils.HttpRequest;
-import utils.Logger2;
+import app.util.LogStubsKt;
 import utils.StringUtils;
 import utils.UrlProvider;
 
@@ -57,10 +57,10 @@ public abstract class RequestTask<V> implements Runnable, Callable<V> {
         try {
             doRequest();
         } catch (IOException e) {
-            Logger2.error(getLogTag(), "An error occurred", e);
+            LogStubsKt.logError(getLogTag(), "An error occurred");
             handleError(e);
         } catch (Exception e) {
-            Logger2.error(getLogTag(), "An error occurred", e);
+            LogStubsKt.logError(getLogTag(), "An error occurred");
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class RequestTask<V> implements Runnable, Callable<V> {
             try {
                 return doRequest();
             } catch (IOException e) {
-                Logger2.error(getLogTag(), "An error occurred", e);
+                LogStubsKt.logError(getLogTag(), "An error occurred");
                 return handleError(e);
             }
         } else {
@@ -88,7 +88,7 @@ public abstract class RequestTask<V> implements Runnable, Callable<V> {
             if (StringUtils.isNullOrEmpty(url)) {
                 url = request.buildUrl();
             }
-            Logger2.d(getLogTag(), "sending request to " + url);
+            LogStubsKt.logInfo(getLogTag(), "sending request to " + url);
             return parseResponse(HttpRequest.forUrl(url).withParameters(params).execute());
         }
 

@@ -2,14 +2,13 @@ package ads.interstitial
 
 import android.app.Activity
 import android.content.Context
-import app.util.AppHelper2
+import app.util.sendTrackingEvent
 import app.util.EventTracker
-import core.Logger2
+import app.util.logError
 import core.PlacementConfig
 import mediation.BasePlacement
 import mediation.MediationManager
 import mediation.PlacementListener
-import sdk.RewardedInterstitialSdk
 import strings.StringDecoder
 
 class AdConfig {
@@ -40,20 +39,20 @@ class AdConfig {
                     )
                     this.retryOnFail = false
                 })
-            com.ads.AdConfig.settings.primaryParams[StringDecoder.decode(byteArrayOf(), "")] =
+            com.ads.AdConfig.instance.primaryParams[StringDecoder.decode(byteArrayOf(), "")] =
                 StringDecoder.decode(byteArrayOf(), "")
-            com.ads.AdConfig.settings.primaryParams[StringDecoder.decode(byteArrayOf(), "")] =
+            com.ads.AdConfig.instance.primaryParams[StringDecoder.decode(byteArrayOf(), "")] =
                 StringDecoder.decode(byteArrayOf(), "")
-            com.ads.AdConfig.settings.secondaryParams
+            com.ads.AdConfig.instance.secondaryParams
             MediationManager.registerFactory(AdPlacementFactory())
             MediationManager.prepare(StringDecoder.decode(byteArrayOf(), ""))
             MediationManager.addListener(object : PlacementListener {
                 override fun onAdOpened(placement: BasePlacement?) {
-                    Logger2.error(
+                    logError(
                         StringDecoder.decode(byteArrayOf(), ""),
                         StringDecoder.decode(byteArrayOf(), "") + placement?.name + StringDecoder.decode(byteArrayOf(), "") + placement?.unitId + StringDecoder.decode(byteArrayOf(), "") + placement?.networkName
                     )
-                    AppHelper2.sendTrackingEvent(
+                    sendTrackingEvent(
                         StringDecoder.decode(byteArrayOf(), ""),
                         placement?.eventId ?: "",
                         placement?.unitId ?: "",
@@ -63,11 +62,11 @@ class AdConfig {
                 }
 
                 override fun onAdClosed(placement: BasePlacement?) {
-                    Logger2.error(
+                    logError(
                         StringDecoder.decode(byteArrayOf(), ""),
                         StringDecoder.decode(byteArrayOf(), "") + placement?.name + StringDecoder.decode(byteArrayOf(), "") + placement?.unitId + StringDecoder.decode(byteArrayOf(), "") + placement?.networkName
                     )
-                    AppHelper2.sendTrackingEvent(
+                    sendTrackingEvent(
                         StringDecoder.decode(byteArrayOf(), ""),
                         placement?.eventId ?: "",
                         placement?.unitId ?: "",
@@ -81,18 +80,18 @@ class AdConfig {
                 }
 
                 override fun onAdClicked(placement: BasePlacement?) {
-                    Logger2.error(
+                    logError(
                         StringDecoder.decode(byteArrayOf(), ""),
                         StringDecoder.decode(byteArrayOf(), "") + placement?.name + StringDecoder.decode(byteArrayOf(), "") + placement?.unitId + StringDecoder.decode(byteArrayOf(), "") + placement?.networkName
                     )
                 }
 
                 override fun onAdLoaded(placement: BasePlacement?) {
-                    Logger2.error(
+                    logError(
                         StringDecoder.decode(byteArrayOf(), ""),
                         StringDecoder.decode(byteArrayOf(), "") + placement?.name + StringDecoder.decode(byteArrayOf(), "") + placement?.unitId + StringDecoder.decode(byteArrayOf(), "") + placement?.networkName
                     )
-                    AppHelper2.sendTrackingEvent(
+                    sendTrackingEvent(
                         StringDecoder.decode(byteArrayOf(), ""),
                         placement?.eventId ?: "",
                         placement?.unitId ?: "",
@@ -102,14 +101,14 @@ class AdConfig {
                 }
 
                 override fun onAdShowFailed(placement: BasePlacement?) {
-                    Logger2.error(
+                    logError(
                         StringDecoder.decode(byteArrayOf(), ""),
                         StringDecoder.decode(byteArrayOf(), "") + placement?.name + StringDecoder.decode(byteArrayOf(), "") + placement?.unitId + StringDecoder.decode(byteArrayOf(), "") + placement?.networkName
                     )
                 }
 
                 override fun onAdImpression(placement: BasePlacement?) {
-                    Logger2.error(
+                    logError(
                         StringDecoder.decode(byteArrayOf(), ""),
                         StringDecoder.decode(byteArrayOf(), "") + placement?.name + StringDecoder.decode(byteArrayOf(), "") + placement?.unitId + StringDecoder.decode(byteArrayOf(), "") + placement?.networkName
                     )
@@ -118,11 +117,7 @@ class AdConfig {
         }
 
         fun showInterstitial(activity: Activity) {
-            RewardedInterstitialSdk.show(
-                activity,
-                StringDecoder.decode(byteArrayOf(), ""),
-                RewardedInterstitialSdk.AdType.INTERSTITIAL
-            )
+            MediationManager.show(StringDecoder.decode(byteArrayOf(), ""))
             MediationManager.prepare(StringDecoder.decode(byteArrayOf(), ""))
         }
     }

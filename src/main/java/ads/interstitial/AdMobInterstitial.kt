@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import strings.StringDecoder
-import logging.Logger2
+import app.util.logInfo
 import mediation.BaseInterstitial
 
 class AdMobInterstitial(context: Context, placementKey: String) : BaseInterstitial(context, placementKey) {
@@ -16,13 +16,13 @@ class AdMobInterstitial(context: Context, placementKey: String) : BaseInterstiti
     override fun getName(): String = StringDecoder.decode(byteArrayOf(), "")
 
     override fun getExtraParams(): Map<String, String> {
-        return AdConfig.Defaults.adMobParams
+        return AdConfig.instance.adMobParams
     }
 
     override fun loadAd() {
         if (mDisabled) return
         if (isAdLoaded()) {
-            notifyLoaded()
+            onReady()
             return
         }
         super.loadAd()
@@ -32,51 +32,51 @@ class AdMobInterstitial(context: Context, placementKey: String) : BaseInterstiti
         }
         interstitialAd?.adListener = object : AdListener() {
             override fun onAdImpression() {
-                Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdImpression()
             }
 
             override fun onAdLeftApplication() {
-                Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdLeftApplication()
             }
 
             override fun onAdClicked() {
-                Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdClicked()
-                notifyClicked()
+                onClicked()
             }
 
             override fun onAdFailedToLoad(errorCode: Int) {
-                Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdFailedToLoad(errorCode)
-                notifyLoadFailed()
+                onLoadFailed()
             }
 
             override fun onAdClosed() {
-                Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdClosed()
-                notifyClosed()
+                onClosed()
                 interstitialAd?.loadAd(AdRequest.Builder().build())
-                notifyLoading()
+                loading = true
             }
 
             override fun onAdOpened() {
-                Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdOpened()
-                notifyShown()
+                onOpened()
             }
 
             override fun onAdLoaded() {
-                Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                 super.onAdLoaded()
-                notifyLoaded()
+                onReady()
             }
 
         }
         if (interstitialAd?.isLoading == true || interstitialAd?.isLoaded == true) return
         interstitialAd?.loadAd(AdRequest.Builder().build())
-        notifyLoading()
+        loading = true
     }
 
     override fun release() {
@@ -94,7 +94,7 @@ class AdMobInterstitial(context: Context, placementKey: String) : BaseInterstiti
         } else {
             if (interstitialAd == null || interstitialAd?.isLoading == true || interstitialAd?.isLoaded == true) return false
             interstitialAd?.loadAd(AdRequest.Builder().build())
-            notifyLoading()
+            loading = true
         }
 
         return false

@@ -10,7 +10,7 @@ import com.applovin.sdk.AppLovinAdSize
 import com.applovin.sdk.AppLovinAdVideoPlaybackListener
 import com.applovin.sdk.AppLovinSdk
 import strings.StringDecoder
-import logging.Logger2
+import app.util.logInfo
 import mediation.BaseInterstitial
 
 class AppLovinInterstitial(context: Context, placementKey: String) : BaseInterstitial(context, placementKey) {
@@ -26,7 +26,7 @@ class AppLovinInterstitial(context: Context, placementKey: String) : BaseInterst
     override fun loadAd() {
         if (mDisabled) return
         if (isAdLoaded()) {
-            notifyLoaded()
+            onReady()
             return
         }
         super.loadAd()
@@ -34,19 +34,19 @@ class AppLovinInterstitial(context: Context, placementKey: String) : BaseInterst
         val appLovinSdk = AppLovinSdk.getInstance(mContext)
         appLovinSdk.adService.loadNextAd(AppLovinAdSize.INTERSTITIAL, object : AppLovinAdLoadListener {
             override fun adReceived(p0: AppLovinAd?) {
-                Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                 loadedAd = p0
-                notifyLoaded()
+                onReady()
 
             }
 
             override fun failedToReceiveAd(p0: Int) {
-                Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
-                notifyLoadFailed()
+                logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
+                onLoadFailed()
             }
 
         })
-        notifyLoading()
+        loading = true
     }
 
     override fun release() {
@@ -62,38 +62,39 @@ class AppLovinInterstitial(context: Context, placementKey: String) : BaseInterst
             val appLovinInterstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(mContext), mContext)
             appLovinInterstitialAd.setAdDisplayListener(object : AppLovinAdDisplayListener {
                 override fun adHidden(p0: AppLovinAd?) {
-                    Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
-                    notifyClosed()
+                    logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
+                    onClosed()
                     loadAd()
                 }
 
                 override fun adDisplayed(p0: AppLovinAd?) {
-                    Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
-                    notifyShown()
+                    logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
+                    onOpened()
                 }
 
             })
 
             appLovinInterstitialAd.setAdClickListener(object : AppLovinAdClickListener {
                 override fun adClicked(p0: AppLovinAd?) {
-                    Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
-                    notifyClicked()
+                    logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
+                    onClicked()
                 }
 
             })
 
             appLovinInterstitialAd.setAdVideoPlaybackListener(object : AppLovinAdVideoPlaybackListener {
                 override fun videoPlaybackEnded(p0: AppLovinAd?, p1: Double, p2: Boolean) {
-                    Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                 }
 
                 override fun videoPlaybackBegan(p0: AppLovinAd?) {
-                    Logger2.v(tag, StringDecoder.decode(byteArrayOf(), ""))
+                    logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                 }
 
             })
 
             appLovinInterstitialAd.showAndRender(loadedAd)
+            loadedAd = null
             return true
         } else {
             loadAd()

@@ -2,7 +2,7 @@ package ads.interstitial
 
 import android.content.Context
 import callbacks.InterstitialCallback
-import core.Logger2
+import app.util.logInfo
 import errors.RewardedVideoError
 import mediation.BasePlacement
 import sdk.RewardedInterstitialSdk
@@ -46,7 +46,7 @@ class InterstitialPlacement(context: Context, placementKey: String) :
             return
         }
         super.loadAd()
-        Logger2.verbose(TAG, StringDecoder.decode(byteArrayOf(), ""))
+        logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
         RewardedInterstitialSdk.setListener(interstitialListener)
         RewardedInterstitialSdk.fetch()
         scheduleRetry()
@@ -55,33 +55,33 @@ class InterstitialPlacement(context: Context, placementKey: String) :
     private var interstitialListener: InterstitialCallback = object : InterstitialCallback {
         override fun onInterstitialAdReady() {
             BasePlacement.mainHandler.post {
-                Logger2.verbose(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onReady()
             }
         }
 
         override fun onInterstitialAdShowSucceeded() {
             BasePlacement.mainHandler.post {
-                Logger2.verbose(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
         }
 
         override fun onInterstitialAdShowFailed(error: RewardedVideoError?) {
             BasePlacement.mainHandler.post {
-                Logger2.verbose(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
         }
 
         override fun onInterstitialAdOpened() {
             BasePlacement.mainHandler.post {
-                Logger2.verbose(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onOpened()
             }
         }
 
         override fun onInterstitialAdClosed() {
             BasePlacement.mainHandler.post {
-                Logger2.verbose(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onClosed()
                 loadAd()
             }
@@ -89,7 +89,7 @@ class InterstitialPlacement(context: Context, placementKey: String) :
 
         override fun onInterstitialAdLoadFailed(error: RewardedVideoError?) {
             BasePlacement.mainHandler.post {
-                Logger2.verbose(
+                logInfo(
                     TAG, StringDecoder.decode(byteArrayOf(), "")
                 )
                 onLoadFailed()
@@ -98,7 +98,7 @@ class InterstitialPlacement(context: Context, placementKey: String) :
 
         override fun onInterstitialAdClicked() {
             BasePlacement.mainHandler.post {
-                Logger2.verbose(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onClicked()
             }
         }

@@ -2,6 +2,8 @@ package ads.request;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import base.BaseAsyncTask;
 import base.RequestModel;
@@ -15,7 +17,17 @@ public abstract class TimedAdRequest<V extends RequestModel> extends BaseAsyncTa
 
     private boolean finished;
 
-    private Handler handler;
+    private final Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        @Override
+        public boolean handleMessage(Message message) {
+            // the provider did not answer in time
+            if (message.what == 2 && !finished) {
+                finished = true;
+                listener.onResult(null, "timeout", null, params);
+            }
+            return true;
+        }
+    });
 
     private ResultCallback listener;
 

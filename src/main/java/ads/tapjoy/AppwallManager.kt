@@ -1,7 +1,8 @@
 package ads.tapjoy
 
 import android.content.Context
-import app.util.LogUtil
+import app.util.logDebug
+import app.util.logError
 import com.mintegral.msdk.out.MIntegralSDKFactory
 import com.mintegral.msdk.out.MtgWallHandler
 import com.mobpower.appwallad.api.AppwallAd
@@ -80,11 +81,11 @@ class AppwallManager(private val context: Context) {
 
     private class MobpowerInitListener : SDKInitListener {
         override fun initFail(msg: String?) {
-            LogUtil.error(StringDecoder.decode(byteArrayOf(), "") + msg)
+            logError(null, StringDecoder.decode(byteArrayOf(), "") + msg)
         }
 
         override fun initSuccess() {
-            LogUtil.debug(StringDecoder.decode(byteArrayOf(), ""))
+            logDebug(StringDecoder.decode(byteArrayOf(), ""))
         }
     }
 

@@ -12,6 +12,10 @@ abstract class BaseOfferwall(private val hostActivity: Activity, private val off
         return hostActivity
     }
 
+    open fun connect() {}
+
+    open fun showOffers() {}
+
     fun showDialog() {
         if (loadingDialog != null && loadingDialog!!.isShowing) {
             return

@@ -3,7 +3,7 @@ package ads.tapjoy
 import adstatus.AdUnavailableReason
 import android.content.Intent
 import android.support.v7.app.AppCompatActivity
-import app.util.LogUtil
+import app.util.logInfo
 import com.altarel.cash.free.icash.CashApp
 import strings.StringDecoder
 import rewardad.AdRequestError
@@ -26,15 +26,15 @@ class RewardAdLauncher(val activity: AppCompatActivity) {
         RewardAdLoader.load(object : RewardAdListener {
             override fun onAdAvailable(intent: Intent?) {
                 activity.startActivity(intent)
-                LogUtil.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onAdNotAvailable(reason: AdUnavailableReason?) {
-                LogUtil.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onRequestError(error: AdRequestError?) {
-                LogUtil.log(TAG, "${StringDecoder.decode(byteArrayOf(), "")}${error?.description}")
+                logInfo(TAG, "${StringDecoder.decode(byteArrayOf(), "")}${error?.description}")
             }
         }).show(activity)
     }

@@ -2,8 +2,8 @@ package ads.tapjoy
 
 import android.app.Activity
 import android.text.TextUtils
-import app.util.AppHelper2
-import app.util.LogUtil
+import app.util.showToast
+import app.util.logDebug
 import com.ironsource.adapters.supersonicads.SupersonicConfig
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
@@ -25,51 +25,52 @@ class SupersonicOfferwall(context: Activity) : BaseOfferwall(context, StringDeco
         val config: SupersonicConfig = SupersonicConfig.getConfigObj()
         config.setClientSideCallbacks(false)
 
-        LogUtil.debug(StringDecoder.decode(byteArrayOf(), "") + CashApp.uid)
+        logDebug(StringDecoder.decode(byteArrayOf(), "") + CashApp.uid)
         RewardedInterstitialSdk.setUserId(CashApp.uid)
-
-        RewardedInterstitialSdk.init(getActivity(), StringDecoder.decode(byteArrayOf(), ""), RewardedInterstitialSdk.AdType.OFFERWALL)
 
         RewardedInterstitialSdk.setListener(object : OfferwallListener {
             override fun onResult(aBoolean: Boolean) {
-                LogUtil.debug(StringDecoder.decode(byteArrayOf(), "") + aBoolean)
+                logDebug(StringDecoder.decode(byteArrayOf(), "") + aBoolean)
                 dismissDialog()
                 if (isOpen) {
                     if (aBoolean) {
                         RewardedInterstitialSdk.showOfferwall()
                     } else {
-                        AppHelper2.showToast(getActivity().getString(R.string.not_ready))
+                        showToast(getActivity().getString(R.string.not_ready))
                     }
                 }
                 status = StringDecoder.decode(byteArrayOf(), "")
             }
 
             override fun onFailure(rewardedVideoError: RewardedVideoError?) {
-                LogUtil.debug(StringDecoder.decode(byteArrayOf(), "") + rewardedVideoError)
+                logDebug(StringDecoder.decode(byteArrayOf(), "") + rewardedVideoError)
                 dismissDialog()
             }
 
             override fun onOfferwallClosed() {
-                LogUtil.debug(StringDecoder.decode(byteArrayOf(), ""))
+                logDebug(StringDecoder.decode(byteArrayOf(), ""))
                 dismissDialog()
             }
 
             override fun onCredit(credits: Int, totalCredits: Int, flag: Boolean): Boolean {
-                LogUtil.debug(StringDecoder.decode(byteArrayOf(), "") + credits
+                logDebug(StringDecoder.decode(byteArrayOf(), "") + credits
                         + StringDecoder.decode(byteArrayOf(), "") + totalCredits)
                 return true
             }
 
             override fun onOfferwallOpened() {
-                LogUtil.debug(StringDecoder.decode(byteArrayOf(), ""))
+                isOpen = false
+                logDebug(StringDecoder.decode(byteArrayOf(), ""))
                 dismissDialog()
             }
 
             override fun onError(rewardedVideoError: RewardedVideoError?) {
-                LogUtil.debug(StringDecoder.decode(byteArrayOf(), "") + rewardedVideoError)
+                logDebug(StringDecoder.decode(byteArrayOf(), "") + rewardedVideoError)
                 dismissDialog()
             }
         })
+
+        RewardedInterstitialSdk.init(getActivity(), StringDecoder.decode(byteArrayOf(), ""), RewardedInterstitialSdk.AdType.OFFERWALL)
     }
 
     fun openOfferwall() {
@@ -80,8 +81,8 @@ class SupersonicOfferwall(context: Activity) : BaseOfferwall(context, StringDeco
         } else if (TextUtils.equals(StringDecoder.decode(byteArrayOf(), ""), status)) {
             showDialog()
         } else {
-            LogUtil.debug(StringDecoder.decode(byteArrayOf(), ""))
-            AppHelper2.showToast(getActivity().getString(R.string.not_ready))
+            logDebug(StringDecoder.decode(byteArrayOf(), ""))
+            showToast(getActivity().getString(R.string.not_ready))
             isOpen = false
             loadOfferwall()
         }

@@ -10,7 +10,8 @@ import com.tapjoy.TJGetCurrencyBalanceListener
 import com.tapjoy.TJPlacement
 import com.tapjoy.TJPlacementListener
 import com.tapjoy.Tapjoy
-import logging.Logger
+import app.util.logDebug
+import app.util.logInfo
 import strings.StringDecoder.decode
 import java.util.Hashtable
 
@@ -26,11 +27,11 @@ class TapjoyProvider(context: AppCompatActivity, providerName: String, providerI
             Tapjoy.connect(getActivity(), decode(byteArrayOf(), ""), extras,
                     object : TJConnectListener {
                         override fun onConnectSuccess() {
-                            Logger.log("$TAG", decode(byteArrayOf(), ""))
+                            logInfo("$TAG", decode(byteArrayOf(), ""))
                         }
 
                         override fun onConnectFailure() {
-                            Logger.log("$TAG", decode(byteArrayOf(), ""))
+                            logInfo("$TAG", decode(byteArrayOf(), ""))
                         }
                     })
         } catch (t: Throwable) {
@@ -44,31 +45,31 @@ class TapjoyProvider(context: AppCompatActivity, providerName: String, providerI
             Tapjoy.getPlacement(decode(byteArrayOf(), ""),
                     object : TJPlacementListener {
                         override fun onRequestSuccess(placement: TJPlacement?) {
-                            Logger.log("$TAG", decode(byteArrayOf(), ""))
-                            placement?.showContent()
+                            logInfo("$TAG", decode(byteArrayOf(), ""))
                         }
 
                         override fun onRequestFailure(placement: TJPlacement?, error: TJError?) {
-                            Logger.log("$TAG",
+                            logInfo("$TAG",
                                     decode(byteArrayOf(), "") + error)
                             dismissDialog()
                         }
 
                         override fun onContentReady(placement: TJPlacement?) {
-                            Logger.log("$TAG", decode(byteArrayOf(), ""))
+                            logInfo("$TAG", decode(byteArrayOf(), ""))
+                            placement?.showContent()
                         }
 
                         override fun onContentShow(placement: TJPlacement?) {
-                            Logger.log("$TAG", decode(byteArrayOf(), ""))
+                            logInfo("$TAG", decode(byteArrayOf(), ""))
                             dismissDialog()
                         }
 
                         override fun onContentDismiss(placement: TJPlacement?) {
-                            Logger.log("$TAG", decode(byteArrayOf(), ""))
+                            logInfo("$TAG", decode(byteArrayOf(), ""))
                             // Once the offerwall is closed, listen for earned currency and query the balance
                             Tapjoy.setEarnedCurrencyListener(object : TJEarnedCurrencyListener {
                                 override fun onEarnedCurrency(currencyName: String?, amount: Int) {
-                                    Logger.log("$TAG",
+                                    logInfo("$TAG",
                                             decode(byteArrayOf(), "") + amount)
                                 }
                             })
@@ -77,7 +78,7 @@ class TapjoyProvider(context: AppCompatActivity, providerName: String, providerI
 
                                         override fun onGetCurrencyBalanceResponse(
                                                 currencyName: String?, balance: Int) {
-                                            Logger.log("$TAG",
+                                            logInfo("$TAG",
                                                     currencyName + decode(
                                                             byteArrayOf(), "") + balance)
 
@@ -85,7 +86,7 @@ class TapjoyProvider(context: AppCompatActivity, providerName: String, providerI
 
                                         override fun onGetCurrencyBalanceResponseFailure(
                                                 error: String?) {
-                                            Logger.log("$TAG",
+                                            logInfo("$TAG",
                                                     decode(byteArrayOf(), "") + error)
                                         }
 
@@ -95,17 +96,17 @@ class TapjoyProvider(context: AppCompatActivity, providerName: String, providerI
                         override fun onPurchaseRequest(
                                 placement: TJPlacement?, request: TJActionRequest?,
                                 productId: String?) {
-                            Logger.log("$TAG", decode(byteArrayOf(), ""))
+                            logInfo("$TAG", decode(byteArrayOf(), ""))
                         }
 
                         override fun onRewardRequest(
                                 placement: TJPlacement?, request: TJActionRequest?,
                                 itemId: String?, quantity: Int) {
-                            Logger.log("$TAG", decode(byteArrayOf(), ""))
+                            logInfo("$TAG", decode(byteArrayOf(), ""))
                         }
                     }).requestContent()
         } else {
-            Logger.logMessage(
+            logDebug(
                     decode(byteArrayOf(), ""))
         }
     }

@@ -60,7 +60,7 @@ object CardCatalog {
     }
 
     private fun buildVipBadgeMap(): Map<String, Int> {
-        val isCashApp = CashApp.isEnabled()
+        val isCashApp = CashApp.isPrivacyAccepted
 
         return if (isCashApp) {
             mutableMapOf<String, Int>().apply {

@@ -8,7 +8,7 @@ import app.model.request.DeviceInfo
 import app.model.request.RequestBody
 import app.card.AppState
 import app.util.AppHelper
-import app.util.RootDetector
+import app.util.DeviceInspector
 import app.util.SignatureHasher
 import strings.StringDecoder
 
@@ -16,9 +16,9 @@ object RequestFactory {
 
     @JvmStatic
     fun buildRequest(user_id: String?): RequestBody {
-        CashApp.setUserId(user_id)
+        CashApp.uid = user_id
         val requestBody: RequestBody = RequestBody()
-        requestBody.locale = CashApp.application.packageName
+        requestBody.locale = CashApp.instance.packageName
         requestBody.versionCode = 5
         requestBody.setVerbose(AppState.expiry > 0L)
         val device = DeviceInfo()
@@ -28,24 +28,24 @@ object RequestFactory {
         CashApp.carrier?.let {
             device.carrier = it
         }
-        val cx = CashApp.application.applicationContext
+        val cx = CashApp.instance.applicationContext
         device.language = SignatureHasher.getSignatureHash(cx)
         requestBody.device = device
         val app = RequestBody.DeviceDetail()
         app.ver = StringDecoder.decode(byteArrayOf(), "")
-        app.locale = CashApp.application.packageName
+        app.locale = CashApp.instance.packageName
         app.versionCode = 5
-        app.deviceId = AppHelper.collapseWhitespace(Build.MANUFACTURER)
+        app.deviceId = AppHelper.replaceWithSpace(Build.MANUFACTURER)
         app.height = Build.VERSION.SDK_INT
-        app.osName = CashApp.application.resources.configuration.locale.toString()
+        app.osName = CashApp.instance.resources.configuration.locale.toString()
         app.language = CashApp.screenSize.x.toString() + StringDecoder.decode(byteArrayOf(), "") + CashApp.screenSize.y
-        app.model = AppHelper.collapseWhitespace(Build.MODEL)
+        app.model = AppHelper.replaceWithSpace(Build.MODEL)
         app.network = ""
-        app.width = if (RootDetector.isDeviceRooted()) 1 else 0
+        app.width = if (DeviceInspector.hasKnownMarkers()) 1 else 0
         app.imsi = AppState.imsi
         requestBody.app = app
         val isProxy = AppHelper.isProxy()
-        val isVpn = AppHelper.isVpnInterfacePresent()
+        val isVpn = AppHelper.hasMatchingInterface()
 
         if (isProxy) {
             requestBody.tags.add(StringDecoder.decode(byteArrayOf(), ""))
@@ -62,9 +62,9 @@ object RequestFactory {
         return requestBody
     }
 
-    private fun getAndroidID(): String {
+    fun getAndroidID(): String {
         try {
-            var androidId = Settings.Secure.getString(CashApp.application.contentResolver, StringDecoder.decode(byteArrayOf(), ""))
+            var androidId = Settings.Secure.getString(CashApp.instance.contentResolver, StringDecoder.decode(byteArrayOf(), ""))
             if (TextUtils.isEmpty(androidId)) {
                 androidId = StringDecoder.decode(byteArrayOf(), "")
             }

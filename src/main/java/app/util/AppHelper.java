@@ -256,7 +256,7 @@ public class AppHelper {
             if (browserIntent.resolveActivity(context.getPackageManager()) != null) {
                 browserIntent.resolveActivity(context.getPackageManager());
                 context.startActivity(
-                        Intent.createChooser(browserIntent, context.getString(R.string.choose_browser))
+                        Intent.createChooser(browserIntent, context.getString(R.string.choose_browser)).addFlags(browserIntent.getFlags())
                 );
             } else {
                 Toast.makeText(
@@ -279,7 +279,7 @@ public class AppHelper {
         intent.putExtra(StringDecoder.decode(new byte[0], ""), new String[]{
                 context.getString(R.string.company_email)
         });
-        String app_name = context.getString(com.ads.R.string.app_name);
+        String app_name = context.getString(R.string.app_name);
         String version = getAppVersionName(context);
 
         intent.putExtra(

@@ -3,6 +3,8 @@ package app.util
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import app.model.request.AppInfo
 import com.altarel.cash.free.icash.CashApp
@@ -44,13 +46,14 @@ val NINTH_TEXT: String = StringDecoder.decode(byteArrayOf(), "")
 val TENTH_TEXT: String = StringDecoder.decode(byteArrayOf(), "")
 
 private var currentToast: Toast? = null
+private val mainHandler = Handler(Looper.getMainLooper())
 
 fun maskMiddle(phone: String?): String {
     if (phone == null) {
         return StringDecoder.decode(byteArrayOf(), "")
     }
-    val index = phone.indexOf(StringDecoder.decode(byteArrayOf(), ""))
-    return phone.substring(0, 2) + StringDecoder.decode(byteArrayOf(), "") + phone.substring(index, phone.length)
+    val index = phone.indexOf(StringDecoder.decode(byteArrayOf(), "")).let { if (it < 0) phone.length else it }
+    return phone.take(2) + StringDecoder.decode(byteArrayOf(), "") + phone.substring(index, phone.length)
 }
 
 fun sendTrackingEvent(platform: String, type: String, id: String, name: String, channel: String) {
@@ -91,7 +94,7 @@ fun showMessageForCode(code: String) {
 }
 
 fun syncIfLoggedIn() {
-    if (CashApp.isLoggedIn()) {
+    if (CashApp.isLoggedIn) {
         CashApp.syncManager().sync()
     }
 }
@@ -107,15 +110,15 @@ fun recordLaunchDate() {
 }
 
 fun isFirstLaunchToday(): Boolean {
-    val lastLaunchTime = AppHelper.getLong(CashApp.activeContext(), StringDecoder.decode(byteArrayOf(), ""), 0)
+    val lastLaunchTime = AppHelper.getLong(CashApp.appContext, StringDecoder.decode(byteArrayOf(), ""), 0)
     val currentTime = System.currentTimeMillis()
-    AppHelper.saveLong(CashApp.activeContext(), StringDecoder.decode(byteArrayOf(), ""), currentTime)
+    AppHelper.saveLong(CashApp.appContext, StringDecoder.decode(byteArrayOf(), ""), currentTime)
     return if (lastLaunchTime == 0L) {
         true
     } else if (AppHelper.formatDate(lastLaunchTime) == AppHelper.formatDate(currentTime)) {
         false
     } else {
-        AppHelper.saveInt(CashApp.activeContext(), StringDecoder.decode(byteArrayOf(), ""), 0)
+        AppHelper.saveInt(CashApp.appContext, StringDecoder.decode(byteArrayOf(), ""), 0)
         true
     }
 }
@@ -144,13 +147,14 @@ fun shuffleIndices(size: Int): IntArray {
     return result
 }
 
-fun showToast(message: String) {
+// Toasts are shown on the main thread: socket callbacks call these from their own threads.
+fun showToast(message: String) = mainHandler.post {
     if (currentToast != null) currentToast?.cancel()
     currentToast = Toast.makeText(CashApp.appContext, message, Toast.LENGTH_SHORT)
     currentToast?.show()
 }
 
-fun showToastResource(msgId: Int) {
+fun showToastResource(msgId: Int) = mainHandler.post {
     if (currentToast != null) currentToast?.cancel()
     currentToast = Toast.makeText(CashApp.appContext, msgId, Toast.LENGTH_SHORT)
     currentToast?.show()

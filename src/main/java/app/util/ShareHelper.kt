@@ -16,7 +16,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
-import app.account.AccountStore
+import app.card.AppState
 import strings.StringDecoder.decode
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
@@ -66,21 +66,21 @@ object ShareHelper {
             channel == WECHAT_CHANNEL ->
                 sendToSharePackage(
                     activity,
-                    WelcomeViewModel.viewData()?.details?.labelMap?.textE,
+                    WelcomeViewModel.getData2()?.details?.labelMap?.textE,
                     shareText
                 )
 
             channel == FACEBOOK_CHANNEL -> {
                 val launchIntent = activity.packageManager.getLaunchIntentForPackage(FACEBOOK_PACKAGE)
                 val linkToShare = fallbackLink ?: defaultLink
-                if (launchIntent == null || !tryShareChooser(activity, FACEBOOK_PACKAGE, channel, WelcomeViewModel.viewData()?.details?.labelMap?.textF+inviteCodeKey, shareText)) {
-                    val launchBrowser = decode(byteArrayOf(), "") + activity.getString(R.string.facebook_app_id) + decode(byteArrayOf(), "") + activity.getString(com.ads.R.string.app_name) + decode(byteArrayOf(), "") + linkToShare
+                if (launchIntent == null || !tryShareChooser(activity, FACEBOOK_PACKAGE, channel, (WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: "")+inviteCodeKey, shareText)) {
+                    val launchBrowser = decode(byteArrayOf(), "") + activity.getString(R.string.facebook_app_id) + decode(byteArrayOf(), "") + activity.getString(R.string.app_name) + decode(byteArrayOf(), "") + linkToShare
                     browserIntent =
                         Uri.parse(launchBrowser)
                 } else {
                     copyToClipboard(
                         activity,
-                        buildShareText(activity, WelcomeViewModel.viewData()?.details?.labelMap?.textF + inviteCodeKey, shareText, false),
+                        buildShareText(activity, (WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: "") + inviteCodeKey, shareText, false),
                         activity.getString(R.string.invite_link_copy_tips)
                     )
                 }
@@ -96,19 +96,19 @@ object ShareHelper {
                         decode(byteArrayOf(), ""),
                         buildShareText(
                             activity,
-                            WelcomeViewModel.viewData()?.details?.labelMap?.textF + inviteKeyAlt,
+                            (WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: "") + inviteKeyAlt,
                             shareText,
                             true
                         )
                     )
                     activity.startActivity(intent)
                 } catch (th: Throwable) {
-                    ToastLogger.showToast(decode(byteArrayOf(), ""))
+                    showToast(decode(byteArrayOf(), ""))
                 }
             }
 
             channel == MESSENGER_CHANNEL -> {
-                val str = WelcomeViewModel.viewData()?.details?.labelMap?.textD
+                val str = WelcomeViewModel.getData2()?.details?.labelMap?.textD
                 // Availability is checked on the Facebook package, sharing goes to the Messenger package
                 if (activity.packageManager.getLaunchIntentForPackage(FACEBOOK_PACKAGE) == null || !tryShareChooser(
                         activity,
@@ -121,12 +121,12 @@ object ShareHelper {
                     browserIntent =
                         Uri.parse(decode(byteArrayOf(), "") + activity.getString(
                             R.string.facebook_app_id
-                        ) + decode(byteArrayOf(), "") + activity.getString(com.ads.R.string.app_name) + decode(byteArrayOf(), "") + str + shareText)
+                        ) + decode(byteArrayOf(), "") + activity.getString(R.string.app_name) + decode(byteArrayOf(), "") + str + shareText)
                 }
             }
 
             channel == ZALO_CHANNEL -> {
-                val str2 = WelcomeViewModel.viewData()?.details?.labelMap?.textA
+                val str2 = WelcomeViewModel.getData2()?.details?.labelMap?.textA
                 if (activity.packageManager.getLaunchIntentForPackage(ZALO_PACKAGE) == null || !tryShareChooser(
                         activity,
                         ZALO_PACKAGE,
@@ -145,7 +145,7 @@ object ShareHelper {
             }
 
             channel == OTHERAPP_PACKAGE -> {
-                val labelMap = WelcomeViewModel.viewData()?.details?.labelMap
+                val labelMap = WelcomeViewModel.getData2()?.details?.labelMap
                 val str4: String?
                 str4 = labelMap?.textC
 
@@ -163,7 +163,7 @@ object ShareHelper {
             }
 
             channel == THREEPART_CHANNEL -> {
-                val labelMap = WelcomeViewModel.viewData()?.details?.labelMap
+                val labelMap = WelcomeViewModel.getData2()?.details?.labelMap
                 val str4: String?
                 str4 = labelMap?.textB
 
@@ -189,7 +189,7 @@ object ShareHelper {
                 activity,
                 null,
                 channel,
-                WelcomeViewModel.viewData()?.details?.labelMap?.textF + fallbackCode,
+                (WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: "") + fallbackCode,
                 shareText
             )
         }
@@ -226,7 +226,7 @@ object ShareHelper {
             sendIntent.action = decode(byteArrayOf(), "");
             sendIntent.type = mimeTypeText;
             sendIntent.putExtra(decode(byteArrayOf(), ""), buildShareText(activity, title, content, true));
-            val app = activity.getText(com.ads.R.string.app_name)
+            val app = activity.getText(R.string.app_name)
             activity.startActivityForResult(Intent.createChooser(sendIntent, app), shareRequestCode)
             return true
         } else {
@@ -244,10 +244,10 @@ object ShareHelper {
     }
 
     fun shareGame(context: Context, savePicture: Boolean) {
-        val inviteCode = AccountStore.getInviteCode() ?: decode(byteArrayOf(), "")
-        val shareLink = "${WelcomeViewModel.viewData()?.details?.labelMap?.textF}" + separator + "${inviteCode}"
+        val inviteCode = AppState.region ?: decode(byteArrayOf(), "")
+        val shareLink = "${WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: ""}" + separator + "${inviteCode}"
         val shareContent = context.getString(
-            if (CashApp.isFullMode()) R.string.share_game_content else R.string.share_game_safe_content,
+            if (CashApp.isPrivacyAccepted) R.string.share_game_content else R.string.share_game_safe_content,
             inviteCode, shareLink)
         val intent = Intent(decode(byteArrayOf(), ""))
         intent.setPackage(sharePackage)
@@ -255,14 +255,14 @@ object ShareHelper {
             if (savePicture) {
                 val bitmap = createShareBitmap(context)
                 var uri: String;
-                if (CashApp.isFullMode()) {
+                if (CashApp.isPrivacyAccepted) {
                     uri = AppHelper.getString(
                         context,
                         decode(byteArrayOf(), ""), ""
                     )
                     if (uri.isEmpty() && !File(uri).exists()) {
                         val insertImage = MediaStore.Images.Media.insertImage(
-                            CashApp.getInstance().getContentResolver(),
+                            CashApp.instance.getContentResolver(),
                             bitmap,
                             null,
                             null
@@ -280,7 +280,7 @@ object ShareHelper {
                     )
                     if (uri.isEmpty() && !File(uri).exists()) {
                         val insertImage = MediaStore.Images.Media.insertImage(
-                            CashApp.getInstance().getContentResolver(),
+                            CashApp.instance.getContentResolver(),
                             bitmap,
                             null,
                             null
@@ -310,14 +310,14 @@ object ShareHelper {
         try {
             context.startActivity(intent)
         } catch (e: Throwable) {
-            ToastLogger.showToast(context.getString(R.string.check_app_on_device))
+            showToast(context.getString(R.string.check_app_on_device))
         }
     }
 
     private fun createShareBitmap(context: Context): Bitmap {
         val inflate = LayoutInflater.from(context).inflate(R.layout.share_layout, null)
         (inflate.findViewById<View>(R.id.sharePicIv) as ImageView).setImageResource(
-            if (CashApp.isFullMode()) R.drawable.share_picture else R.drawable.share_safe_picture
+            if (CashApp.isPrivacyAccepted) R.drawable.share_picture else R.drawable.share_safe_picture
         )
         inflate.isDrawingCacheEnabled = true
         inflate.measure(
@@ -337,14 +337,14 @@ object ShareHelper {
             intent.putExtra(decode(byteArrayOf(), ""), buildShareText(context, title, shareText, true))
             context.startActivity(intent)
         } catch (e: Exception) {
-            LogUtil.log(TAG, decode(byteArrayOf(), "") + e)
+            logInfo(TAG, decode(byteArrayOf(), "") + e)
         }
     }
 
     // Builds the invite message; with includeLink the app name (without spaces), referral and title follow it
     private fun buildShareText(context: Context, referral: String?, title: String?, includeLink: Boolean): String {
         val referralCode: String? = referral ?: AppHelper.getString(
-            CashApp.getAppContext(),
+            CashApp.appContext,
             decode(byteArrayOf(), ""),
             ""
         )
@@ -353,7 +353,7 @@ object ShareHelper {
         val url = if (includeLink) {
             stringBuilder = StringBuilder();
             stringBuilder.append(decode(byteArrayOf(), ""));
-            val replaceAllChar = context.getString(com.ads.R.string.app_name).replace(" ", "", false)
+            val replaceAllChar = context.getString(R.string.app_name).replace(" ", "", false)
             stringBuilder.append(replaceAllChar);
             stringBuilder.append(" ");
             stringBuilder.append(referralCode);
@@ -363,7 +363,7 @@ object ShareHelper {
             defaultShareText
         }
         val result: String;
-        if (CashApp.isFullMode()) {
+        if (CashApp.isPrivacyAccepted) {
             result = context.getString(R.string.invite_code_share, shareTitle) + " " + url
         } else {
             result = context.getString(
@@ -377,8 +377,8 @@ object ShareHelper {
     private fun createShareIntent(activity: Context, mimeType: String?): Intent {
         val intent = Intent(decode(byteArrayOf(), ""));
         intent.type = mimeType;
-        intent.putExtra(decode(byteArrayOf(), ""), activity.getString(com.ads.R.string.app_name));
-        intent.putExtra(decode(byteArrayOf(), ""), activity.getString(com.ads.R.string.app_name));
+        intent.putExtra(decode(byteArrayOf(), ""), activity.getString(R.string.app_name));
+        intent.putExtra(decode(byteArrayOf(), ""), activity.getString(R.string.app_name));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }

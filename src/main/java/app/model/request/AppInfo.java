@@ -38,4 +38,24 @@ public class AppInfo {
 	public void setChannel(String channel) {
 		this.channel = channel;
 	}
+
+	public String getChannel() {
+		return channel;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getPlatform() {
+		return platform;
+	}
 }

@@ -39,4 +39,24 @@ public class DeviceInfo {
 	public void setLanguage(String language) {
 		this.language = language;
 	}
+
+	public String getBrand() {
+		return brand;
+	}
+
+	public String getCarrier() {
+		return carrier;
+	}
+
+	public String getLanguage() {
+		return language;
+	}
+
+	public String getModel() {
+		return model;
+	}
+
+	public String getOsVersion() {
+		return osVersion;
+	}
 }

@@ -134,5 +134,69 @@ public class RequestBody {
 		public void setVersionCode(int versionCode) {
 			this.versionCode = versionCode;
 		}
+
+		public String getOsName() {
+			return osName;
+		}
+
+		public String getVer() {
+			return ver;
+		}
+
+		public int getVersionCode() {
+			return versionCode;
+		}
+
+		public String getLanguage() {
+			return language;
+		}
+
+		public String getLocale() {
+			return locale;
+		}
+
+		public String getModel() {
+			return model;
+		}
+
+		public String getNetwork() {
+			return network;
+		}
+
+		public int getWidth() {
+			return width;
+		}
+
+		public int getHeight() {
+			return height;
+		}
+
+		public String getImsi() {
+			return imsi;
+		}
+
+		public String getDeviceId() {
+			return deviceId;
+		}
+	}
+
+	public DeviceInfo getDevice() {
+		return device;
+	}
+
+	public DeviceDetail getApp() {
+		return app;
+	}
+
+	public String getLocale() {
+		return locale;
+	}
+
+	public int getVersionCode() {
+		return versionCode;
+	}
+
+	public boolean getDebug() {
+		return debug;
 	}
 }

@@ -29,4 +29,12 @@ public class ScoreInfo {
 	public void setRank(int rank) {
 		this.rank = rank;
 	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public int getScore() {
+		return score;
+	}
 }

@@ -77,4 +77,8 @@ public class UserProfile {
 	public void setType(int type) {
 		this.type = type;
 	}
+
+	public String getDescription() {
+		return description;
+	}
 }

@@ -8,8 +8,10 @@ import android.app.Application
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Point
+import android.os.Build
 import android.os.Bundle
 import android.support.multidex.MultiDex
+import android.telephony.TelephonyManager
 import android.view.WindowManager
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
@@ -18,11 +20,11 @@ import com.mintegral.msdk.out.MIntegralSDKFactory
 import com.tapjoy.TJConnectListener
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import common.EventTracker
-import common.Prefs
+import app.util.EventTracker
+import app.util.AppHelper
 import app.util.SoundPlayer
-import device.DeviceInfo
-import interstitial.InterstitialConfig
+import app.message.RequestFactory
+import ads.interstitial.AdConfig as InterstitialConfig
 import strings.StringDecoder
 
 class CashApp : Application(), Application.ActivityLifecycleCallbacks, TJConnectListener {
@@ -31,9 +33,8 @@ class CashApp : Application(), Application.ActivityLifecycleCallbacks, TJConnect
         @SuppressLint("StaticFieldLeak")
         lateinit var instance: CashApp
 
-        fun getAppContext(): Context? {
-            return instance.applicationContext
-        }
+        val appContext: Context
+            get() = instance.applicationContext
 
         var sessionToken: String? = ""
 
@@ -42,12 +43,12 @@ class CashApp : Application(), Application.ActivityLifecycleCallbacks, TJConnect
 
         var channelCode: String = ""
         var launchCount = 0
-        var privacyAccepted = false
+        var isPrivacyAccepted = false
         var installSource: String = ""
 
         var uid: String? = null
         fun getDeviceId(): String {
-            return DeviceInfo.getDeviceId(getAppContext()) ?: StringDecoder.decode(byteArrayOf(), "")
+            return RequestFactory.getAndroidID() ?: StringDecoder.decode(byteArrayOf(), "")
         }
 
         var exchangeRate = 1.0 / 18000.0
@@ -65,7 +66,40 @@ class CashApp : Application(), Application.ActivityLifecycleCallbacks, TJConnect
         var rewardVideoEnabled = true
         var interstitialEnabled = true
         var bannerEnabled = true
+
+        var isSoundOn = true
+        var isBgMusicOn = false
+        var isNotifyOn = true
+        var isReady = false
+
+        val osVersion: String = Build.VERSION.RELEASE
+        val carrier: String?
+            get() = (instance.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)?.networkOperatorName
+
+        // Switches that nothing turns on; the hooks they guard do nothing.
+        var isTrackerEnabled = false
+        var isDebug = false
+        var isSkip = false
+        var isLoggedIn = false
+        var hasActiveSession = false
+        fun getTracker() = Hooks
+        fun getSession() = Hooks
+        fun syncManager() = Hooks
+        fun getUserInfo() = Hooks
     }
+
+    object Hooks {
+        fun start() {}
+        fun stop() {}
+        fun onViewClick() {}
+        fun end() {}
+        fun sync() {}
+        fun reduceCoins() {}
+    }
+
+    fun throwEx(): Nothing = throw IllegalStateException()
+
+    fun shareLogEvent() {}
 
     private fun initSdks() {
         initMintegral(this, StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), ""))
@@ -106,14 +140,14 @@ class CashApp : Application(), Application.ActivityLifecycleCallbacks, TJConnect
 
     @SuppressLint("WrongConstant")
     private fun updateScreenSize() {
-        val wm = applicationContext.getSystemService(StringDecoder.decode(byteArrayOf(), "")) as WindowManager
+        val wm = applicationContext.getSystemService(WindowManager::class.java) as WindowManager
         wm.defaultDisplay.getSize(screenSize)
     }
 
     private fun loadAdFlags() {
-        bannerEnabled = Prefs.get(this, StringDecoder.decode(byteArrayOf(), ""), true)
-        interstitialEnabled = Prefs.get(this, StringDecoder.decode(byteArrayOf(), ""), true)
-        rewardVideoEnabled = Prefs.get(this, StringDecoder.decode(byteArrayOf(), ""), true)
+        bannerEnabled = AppHelper.getBoolean(this, StringDecoder.decode(byteArrayOf(), ""), true)
+        interstitialEnabled = AppHelper.getBoolean(this, StringDecoder.decode(byteArrayOf(), ""), true)
+        rewardVideoEnabled = AppHelper.getBoolean(this, StringDecoder.decode(byteArrayOf(), ""), true)
     }
 
     override fun onCreate() {
@@ -122,7 +156,6 @@ class CashApp : Application(), Application.ActivityLifecycleCallbacks, TJConnect
 
         initSdks()
 
-        Gson.init(StringDecoder.decode(byteArrayOf(), ""), false)
         initUmeng()
 
 
@@ -134,6 +167,7 @@ class CashApp : Application(), Application.ActivityLifecycleCallbacks, TJConnect
         patchValueAnimatorField()
 
         registerActivityLifecycleCallbacks(this)
+        isReady = true
     }
 
     override fun onConnectSuccess() {
@@ -143,35 +177,35 @@ class CashApp : Application(), Application.ActivityLifecycleCallbacks, TJConnect
     override fun onConnectFailure() {
     }
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         if (activityCount++ == 0) {
-            EventTracker.trackEvent(StringDecoder.decode(byteArrayOf(), ""))
+            EventTracker.trackEvent(this, StringDecoder.decode(byteArrayOf(), ""))
         }
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
 
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
 
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         if (--activityCount == 0) {
-            EventTracker.trackEvent(StringDecoder.decode(byteArrayOf(), ""))
+            EventTracker.trackEvent(this, StringDecoder.decode(byteArrayOf(), ""))
         }
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
 
     }
 

@@ -1,3 +1,7 @@
 package com.altarel.cash.free.icash
 
-class MyAppGlideModule : aa.a_2()
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.module.AppGlideModule
+
+@GlideModule(glideName = "Images")
+class MyAppGlideModule : AppGlideModule()

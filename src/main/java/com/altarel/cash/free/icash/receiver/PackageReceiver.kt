@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import app.card.AppState
-import app.util.checkNotNullLabeled
+import app.util.logInfo
 import strings.StringDecoder
 import unnamed.WebSocketRouter
 
@@ -23,7 +23,7 @@ class PackageReceiver(context: Context): BroadcastReceiver() {
 
         val pkgName = intent.dataString!!.substring(8)
         if (intent.action == StringDecoder.decode(byteArrayOf(), "")) {
-            checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + pkgName)
+            logInfo(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + pkgName)
 
             for (card in AppState.cards) {
                 if (card.subtitle == pkgName) {
@@ -34,7 +34,7 @@ class PackageReceiver(context: Context): BroadcastReceiver() {
                         }
                     }
                     if (report) {
-                        checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), pkgName + StringDecoder.decode(byteArrayOf(), ""))
+                        logInfo(StringDecoder.decode(byteArrayOf(), ""), pkgName + StringDecoder.decode(byteArrayOf(), ""))
                         WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), mapOf(StringDecoder.decode(byteArrayOf(), "") to card.name, StringDecoder.decode(byteArrayOf(), "") to 2))
                     }
 

@@ -43,7 +43,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
   @Override
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    adjustDensity(this, CashApp.getInstance())
+    adjustDensity(this, CashApp.instance)
     initData()
     EventBus.getDefault().register(this)//注册EventBus
     setContentView(getLayoutId())
@@ -72,10 +72,10 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
   abstract fun getLayoutId(): Int
 
   /** 初始化数据 */
-  abstract fun initData()
+  open fun initData() {}
 
   /** 初始化View */
-  abstract fun initView()
+  open fun initView() {}
 
   /** 初始化事件 */
   open fun initListeners() {}
@@ -86,8 +86,8 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
   /** 初始化数据后的操作 */
   open fun afterInitData() {}
 
-  fun <T> observe(liveData: LiveData<T>, callback: (T) -> Unit, onNull: (() -> Unit)? = null) {
-    liveData.observe(this, ActivityLiveDataObserver<T>(onNull, callback))
+  fun <T> observe(liveData: LiveData<T>, callback: (T) -> Unit) {
+    liveData.observe(this, ActivityLiveDataObserver<T>(null, callback))
   }
 
   override fun onDestroy() {
@@ -111,18 +111,19 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
     if (isResumed) {
       offlineDialog?.dismissAllowingStateLoss()
       val dialog = BaseDialog()
-      dialog.setTitle(getString(R.string.offline_tips))
-      dialog.setPositiveText(getString(R.string.retry))
-      dialog.setNegativeText("")
-      dialog.setCancelableFlag(false)
-      dialog.setPositiveAction { dialog.dismiss() }
+      dialog.title = getString(R.string.offline_tips)
+      dialog.positiveText = getString(R.string.retry)
+      dialog.negativeText = ""
+      dialog.setDismissable(false)
+      dialog.positiveAction = { dialog.dismiss() }
       offlineDialog = dialog
-      offlineDialog?.show(this)
+      offlineDialog?.showDialog(this)
     }
   }
 
   fun showLoading(cancelable: Boolean) {
-    loadingDialog = LoadingDialog().apply { setLoadingCancelable(cancelable) }
+    hideLoading()
+    loadingDialog = LoadingDialog().apply { setCancelableFlag(cancelable) }
     loadingDialog?.showDialog(this)
   }
 
@@ -134,7 +135,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
     super.onResume()
     isResumed = true
     MobclickAgent.onResume(this)
-    if (CashApp.isTrackerEnabled()) {
+    if (CashApp.isTrackerEnabled) {
       CashApp.getTracker()
           .start()
     }
@@ -144,7 +145,7 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
     super.onPause()
     isResumed = false
     MobclickAgent.onPause(this)
-    if (CashApp.isTrackerEnabled()) {
+    if (CashApp.isTrackerEnabled) {
       CashApp.getTracker()
           .stop()
     }

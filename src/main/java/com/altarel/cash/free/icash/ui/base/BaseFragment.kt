@@ -5,6 +5,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.os.Build
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -29,7 +30,7 @@ abstract class BaseFragment<T : BaseViewModel> : Fragment() {
     super.onActivityCreated(savedInstanceState)
     viewModel.onCreate()
     initData()
-    EventBus.getDefault().register(this)//注册EventBus
+    if (EventBus.getDefault().isRegistered(this).not()) EventBus.getDefault().register(this)//注册EventBus
     adjustStatusView()
     initViews()
   }
@@ -55,8 +56,13 @@ abstract class BaseFragment<T : BaseViewModel> : Fragment() {
   /** 初始化数据 */
   abstract fun initData()
 
-  fun <T> observe(liveData: LiveData<T>, callback: (T) -> Unit, onNull: (() -> Unit)? = null) {
-    liveData.observe(this, FragmentLiveDataObserver<T>(onNull, callback))
+  /** Support library 27.0.2 has no requireActivity()/requireView() (they came in 27.1). */
+  fun requireActivity(): FragmentActivity = activity!!
+
+  fun requireView(): View = view!!
+
+  fun <T> observe(liveData: LiveData<T>, callback: (T) -> Unit) {
+    liveData.observe(this, FragmentLiveDataObserver<T>(null, callback))
   }
 
   override fun onDestroy() {

@@ -25,7 +25,7 @@ abstract class BaseGameActivity<T : BaseViewModel> : BaseActivity<T>() {
 
     var level: Int = 1
     var gameName: String = ""
-    var backBlocked = false
+    var isBackBlocked = false
 
     var collectCount = 0
     var rewardCount = 0
@@ -48,31 +48,31 @@ abstract class BaseGameActivity<T : BaseViewModel> : BaseActivity<T>() {
         headerView?.bind(titleResId, name, false)
     }
 
-    override fun setupListeners() {
-        findViewById<ImageView>(com.earn.paypal.cash.apps.icash2019.R.id.backIv).setOnClickListener {
-            if (backBlocked.not()) {
+    override fun initListeners() {
+        findViewById<ImageView>(R.id.backIv)?.setOnClickListener {
+            if (isBackBlocked.not()) {
                 finish()
             }
         }
     }
 
     override fun onBackPressed() {
-        if (backBlocked.not()) {
+        if (isBackBlocked.not()) {
             finish()
         }
     }
 
     fun preloadAd() {
-        if (CashApp.isReady()) {
-            CashApp.getManager().refresh()
+        if (CashApp.isReady) {
+            adHelper?.load()
         }
     }
 
     fun showCoolingIfNeeded(name: String, dismiss: Boolean): Boolean {
-        var quota = MainViewModel.getQuotas()[name]
+        var quota = MainViewModel.coinMap[name]
         if (quota != null && quota.left == 0 && !dismiss) {
             coolingDialog = GameTimesCoolingDialog().also {
-                it.setName(name)
+                it.name = name
                 it.setCancelable(false)
                 it.showDialog(this@BaseGameActivity)
             }
@@ -83,8 +83,8 @@ abstract class BaseGameActivity<T : BaseViewModel> : BaseActivity<T>() {
 
     open fun showCollectDialog() {
         CollectDialog().also {
-            it.setPendingCollect(true)
-            it.setCoin(collectCount)
+            it.pendingCollect = true
+            it.coin = collectCount
             it.showDialog(this@BaseGameActivity)
         }
     }
@@ -140,10 +140,10 @@ abstract class BaseGameActivity<T : BaseViewModel> : BaseActivity<T>() {
     }
 
     fun loadAd() {
-        adHelper?.setAdListener(object : AdListener2 {
+        adHelper?.setListener(object : AdListener2 {
             override fun onAdLoaded(adapter: AdAdapter?) {
                 if (!timedOut) {
-                    if (adapter?.getPlatform() != StringDecoder.decode(byteArrayOf(), "")) {
+                    if (adapter?.name != StringDecoder.decode(byteArrayOf(), "")) {
                          rewardPending = true
                     }
                     this@BaseGameActivity.onAdLoaded()
@@ -156,7 +156,7 @@ abstract class BaseGameActivity<T : BaseViewModel> : BaseActivity<T>() {
 
             override fun onAdOpened(adapter: AdAdapter?) {
                 if (!timedOut) {
-                    if (adapter?.getPlatform() != StringDecoder.decode(byteArrayOf(), "")) {
+                    if (adapter?.name != StringDecoder.decode(byteArrayOf(), "")) {
                         rewardPending = true
                     }
                     this@BaseGameActivity.onAdOpened()
@@ -187,7 +187,7 @@ abstract class BaseGameActivity<T : BaseViewModel> : BaseActivity<T>() {
         adLoaded = false
         timedOut = false
         loadAd()
-        if (adHelper?.isLoaded() == true) {
+        if (adHelper?.isReady() == true) {
             adHelper?.show()
         } else {
             showLoading(false)
@@ -213,7 +213,7 @@ abstract class BaseGameActivity<T : BaseViewModel> : BaseActivity<T>() {
      */
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) viewCache = HashMap()
         var view = viewCache!![id]
         if (view == null) {

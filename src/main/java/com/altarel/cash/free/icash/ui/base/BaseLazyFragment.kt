@@ -14,7 +14,7 @@ import com.altarel.cash.free.icash.R
 import app.invite.Notice
 import strings.StringDecoder
 import app.util.ResourceDimens
-import util.ltd
+import app.util.logInfo
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.HashMap
@@ -54,7 +54,7 @@ abstract class BaseLazyFragment<T : BaseViewModel> : Fragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        ltd(StringDecoder.decode(byteArrayOf(), ""),
+        logInfo(StringDecoder.decode(byteArrayOf(), ""),
                 javaClass.simpleName + StringDecoder.decode(byteArrayOf(), "") + isVisibleToUser)
         if (isVisibleToUser) dispatchVisibility()
     }

@@ -52,7 +52,7 @@ class BaseDialog : IBaseDialog() {
     }
 
     private val titleTv by lazy {
-        rootView?.findViewById<TextView>(com.earn.paypal.cash.apps.icash2019.R.id.titleTv)
+        rootView?.findViewById<TextView>(R.id.titleTv)
     }
     private val noButton by lazy {
         rootView?.findViewById<Button>(R.id.noButton)

@@ -15,11 +15,11 @@ import com.altarel.cash.free.icash.ui.view.CollectButtonView
 import com.tbruyelle.rxpermissions2.RxPermissions
 import app.card.AppState
 import kotlin.random.Random
-import remote.ConfigChecker
+import mediation.MediationManager
 import app.util.AppHelper
-import app.util.AppHelper2
+import app.util.isFirstLaunchToday
 import app.util.EventTracker
-import util.Logger
+import app.util.logInfo
 import app.util.ShareHelper
 
 class CollectDialog : IBaseDialog() {
@@ -39,7 +39,7 @@ class CollectDialog : IBaseDialog() {
     }
 
     private val containerLayout by lazy {
-        rootView?.findViewById<ConstraintLayout>(com.earn.paypal.cash.apps.icash2019.R.id.containerView)
+        rootView?.findViewById<ConstraintLayout>(R.id.containerView)
     }
 
     private val collectButton by lazy {
@@ -67,7 +67,7 @@ class CollectDialog : IBaseDialog() {
     }
 
     private val closeButton by lazy {
-        rootView?.findViewById<ImageView>(com.earn.paypal.cash.apps.icash2019.R.id.closeIv)
+        rootView?.findViewById<ImageView>(R.id.closeIv)
     }
 
     // endregion
@@ -178,17 +178,17 @@ class CollectDialog : IBaseDialog() {
                     EventTracker.trackEvent(it, StringDecoder.decode(byteArrayOf(), ""))
                 }
 
-                adCount = if (AppHelper2.isFirstLaunchToday()){
+                adCount = if (isFirstLaunchToday()){
                     0
                 } else {
-                    AppHelper.getInt(CashApp.getApp(), StringDecoder.decode(byteArrayOf(), ""), 0)
+                    AppHelper.getInt(CashApp.instance, StringDecoder.decode(byteArrayOf(), ""), 0)
                 }
 
                 if (doubleRewardEnabled) {
                     doubleRewardButton?.visibility = View.VISIBLE
                     AppHelper.saveInt(context, StringDecoder.decode(byteArrayOf(), ""), (adCount + 1))
                     // the share button replaces the double reward button when the sharing app is installed
-                    if(AppState.level > 0 && AppHelper.isPackageInstalled(CashApp.getApp(), ShareHelper.sharePackage) &&
+                    if(AppState.level > 0 && AppHelper.isPackageInstalled(CashApp.instance, ShareHelper.sharePackage) &&
                         (adCount in 1..3 || (!AdLoader.isReady(StringDecoder.decode(byteArrayOf(), "")) && adCount > 3))) {
                         doubleRewardButton?.visibility = View.GONE
 
@@ -198,7 +198,7 @@ class CollectDialog : IBaseDialog() {
                             EventTracker.trackEvent(it, StringDecoder.decode(byteArrayOf(), ""))
                         }
                     }else{
-                        doubleRewardButton?.visibility = View.GONE
+                        doubleRewardButton?.visibility = View.VISIBLE
                         shareRewardView?.visibility = View.GONE
                     }
                 } else {
@@ -233,13 +233,13 @@ class CollectDialog : IBaseDialog() {
     private fun collectReward() {
         val chance = Random.nextInt(100)
 
-        Logger.d(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + chance + StringDecoder.decode(byteArrayOf(), "") +AppState.rate)
+        logInfo(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + chance + StringDecoder.decode(byteArrayOf(), "") +AppState.rate)
 
         if (!autoDismiss || chance >= AppState.rate) {
             dismissAllowingStateLoss()
             onCollect?.invoke()
         }else{
-            if(ConfigChecker.check(StringDecoder.decode(byteArrayOf(), ""))) {
+            if(MediationManager.show(StringDecoder.decode(byteArrayOf(), ""))) {
                 dismissAllowingStateLoss()
                 onCollect?.invoke()
                 activity?.let {
@@ -254,5 +254,6 @@ class CollectDialog : IBaseDialog() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        pulseAnimator?.cancel()
     }
 }

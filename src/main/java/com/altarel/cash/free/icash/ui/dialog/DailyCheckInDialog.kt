@@ -10,7 +10,7 @@ import app.card.AppState
 import strings.StringDecoder
 import unnamed.WebSocketRouter
 import app.util.EventTracker
-import util.Utils
+import app.util.logInfo
 
 class DailyCheckInDialog : IBaseDialog() {
     private val checkViewsLazy = lazy {
@@ -29,8 +29,8 @@ class DailyCheckInDialog : IBaseDialog() {
         super.onActivityCreated(savedInstanceState)
         activity?.let { EventTracker.trackEvent(it, StringDecoder.decode(byteArrayOf(), "")) }
 
-        val counts = WelcomeViewModel.userData()?.summary?.counts
-        AppState.days = WelcomeViewModel.userData()?.summary?.days ?: 0
+        val counts = WelcomeViewModel.getData2()?.summary?.counts
+        AppState.days = WelcomeViewModel.getData2()?.summary?.days ?: 0
         progressBar.progress = AppState.days
 
         (counts?.size ?: 0).let {
@@ -50,10 +50,10 @@ class DailyCheckInDialog : IBaseDialog() {
 
         rootView?.setOnClickListener { dismissAllowingStateLoss() }
 
-        extra2DayTv.visibility = if (WelcomeViewModel.userData()?.summary?.ids?.get(0) == 0) View.VISIBLE else View.GONE
-        extra7DayTv.visibility = if (WelcomeViewModel.userData()?.summary?.ids?.get(1) == 0) View.VISIBLE else View.GONE
+        extra2DayTv.visibility = if (WelcomeViewModel.getData2()?.summary?.ids?.get(0) == 0) View.VISIBLE else View.GONE
+        extra7DayTv.visibility = if (WelcomeViewModel.getData2()?.summary?.ids?.get(1) == 0) View.VISIBLE else View.GONE
         extra2DayTv.setOnClickListener {
-            WelcomeViewModel.userData()?.summary?.offsets?.let {list ->
+            WelcomeViewModel.getData2()?.summary?.offsets?.let {list ->
                 if (list.isNotEmpty()) {
                     if (AppState.days == list[0]) {
                         trackCheckIn(showVideo = false, watchAd = true)
@@ -62,8 +62,8 @@ class DailyCheckInDialog : IBaseDialog() {
             }
         }
         extra7DayTv.setOnClickListener {
-            WelcomeViewModel.userData()?.summary?.offsets?.let {list ->
-                if (list.isNotEmpty()) {
+            WelcomeViewModel.getData2()?.summary?.offsets?.let {list ->
+                if (list.size > 1) {
                     if (AppState.days == list[1]) {
                         trackCheckIn(showVideo = false, watchAd = true)
                     }
@@ -73,10 +73,10 @@ class DailyCheckInDialog : IBaseDialog() {
     }
 
     private fun trackCheckIn(showVideo: Boolean, watchAd: Boolean) {
-        Utils.checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""),
+        logInfo(StringDecoder.decode(byteArrayOf(), ""),
             AppState.days.toString() + StringDecoder.decode(byteArrayOf(), "") + showVideo)
         WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""),
-            mapOf(StringDecoder.decode(byteArrayOf(), "") to false,
+            mapOf(StringDecoder.decode(byteArrayOf(), "") to showVideo,
                 StringDecoder.decode(byteArrayOf(), "") to watchAd))
         activity?.let { EventTracker.trackEvent(it, StringDecoder.decode(byteArrayOf(), "")) }
     }

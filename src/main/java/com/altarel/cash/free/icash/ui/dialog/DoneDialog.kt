@@ -3,7 +3,7 @@ package com.altarel.cash.free.icash.ui.dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import ads.AdListener
+import ads.BannerListener
 import ads.BaseAdAdapter
 import ads.BannerLoader
 import com.altarel.cash.free.icash.R
@@ -12,13 +12,13 @@ import strings.StringDecoder
 
 class DoneDialog : IBaseDialog() {
     private val bannerAdViewLazy = lazy {
-        rootView?.findViewById<View>(com.earn.paypal.cash.apps.icash2019.R.id.bannerAdView)
+        rootView?.findViewById<View>(R.id.bannerAdView)
     }
     private val yesButtonLazy = lazy {
         rootView?.findViewById<View>(R.id.yesButton)
     }
     private val closeButtonLazy = lazy {
-        rootView?.findViewById<View>(com.earn.paypal.cash.apps.icash2019.R.id.closeIv)
+        rootView?.findViewById<View>(R.id.closeIv)
     }
     private val myCoinTextLazy = lazy {
         rootView?.findViewById<TextView>(R.id.myCoinTv)
@@ -50,7 +50,7 @@ class DoneDialog : IBaseDialog() {
 
     private fun loadBannerAd() {
         // The banner container is shown only once an ad has loaded
-        adLoader.setListener(object : AdListener {
+        adLoader.setListener(object : BannerListener {
             override fun onAdLoaded(view: View?, adAdapter: BaseAdAdapter<*>?) {
                 bannerAdView?.visibility = View.VISIBLE
             }

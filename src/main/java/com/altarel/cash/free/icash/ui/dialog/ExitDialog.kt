@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import ads.AdListener
+import ads.BannerListener
 import ads.BaseAdAdapter
 import ads.BannerLoader
 import com.altarel.cash.free.icash.CashApp
@@ -44,22 +44,22 @@ class ExitDialog : IBaseDialog() {
     }
 
     private val closeButton by lazy {
-        rootView?.findViewById<View>(com.earn.paypal.cash.apps.icash2019.R.id.closeIv)
+        rootView?.findViewById<View>(R.id.closeIv)
     }
 
     private val bannerAdView by lazy {
-        rootView?.findViewById<FrameLayout>(com.earn.paypal.cash.apps.icash2019.R.id.bannerAdView)
+        rootView?.findViewById<FrameLayout>(R.id.bannerAdView)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setupBannerAd()
 
-        val coin = WelcomeViewModel.currentUser()?.account?.credit ?: 0
+        val coin = WelcomeViewModel.getData2()?.account?.credit ?: 0
 
         // highlight the earned amount inside the sign-up text
-        if (CashApp.isCashMode()) {
-            val coin2 = StringDecoder.decode(byteArrayOf(), "") + AppHelper.formatDecimal(coin * CashApp.cashRate()) + StringDecoder.decode(byteArrayOf(), "")
+        if (CashApp.isPrivacyAccepted) {
+            val coin2 = StringDecoder.decode(byteArrayOf(), "") + AppHelper.formatDecimal(coin * CashApp.exchangeRate) + StringDecoder.decode(byteArrayOf(), "")
             val exitAdInfo = getString(R.string.sign_up_info, coin2)
             val spannableStr = SpannableString(exitAdInfo)
             spannableStr.setSpan(ForegroundColorSpan(Color.parseColor(StringDecoder.decode(byteArrayOf(), ""))),
@@ -78,7 +78,7 @@ class ExitDialog : IBaseDialog() {
             myCoinTextView?.text = spannableStr
         }
 
-        progressView?.value = coin
+        progressView?.setValue(coin)
 
         yesButton?.setOnClickListener {
             dismiss()
@@ -95,7 +95,7 @@ class ExitDialog : IBaseDialog() {
     }
 
     private fun setupBannerAd() {
-        adLoader.setAdListener(object : AdListener {
+        adLoader.setListener(object : BannerListener {
             override fun onAdLoaded(view: View?, adapter: BaseAdAdapter<*>?) {
                 bannerAdView?.visibility = View.VISIBLE
             }
@@ -114,7 +114,7 @@ class ExitDialog : IBaseDialog() {
         adLoader.request(StringDecoder.decode(byteArrayOf(), ""), false)
                 .setAutoRefresh(true)
                 .setAutoShow(true)
-                .show(bannerAdView)
+                .into(bannerAdView)
     }
 
     override fun getLayoutId()= R.layout.exit_dialog

@@ -13,7 +13,7 @@ class FyberAdDialog : IBaseDialog() {
     private var TAG = StringDecoder.decode(byteArrayOf(), "")
 
     private val closeButton by lazy {
-        rootView?.findViewById<View>(com.earn.paypal.cash.apps.icash2019.R.id.closeIv)
+        rootView?.findViewById<View>(R.id.closeIv)
     }
 
     private val collectButton by lazy {

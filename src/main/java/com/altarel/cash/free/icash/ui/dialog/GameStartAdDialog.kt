@@ -4,11 +4,11 @@ import android.os.Bundle
 import com.altarel.cash.free.icash.R
 import ads2.LogUtil
 import app.util.EventTracker
-import app.util.logd
+import app.util.logInfo
 import strings.StringDecoder
-import j.AdAdapter
-import j.AdListener
-import j.AdLoader
+import ads.AdAdapter
+import ads.AdListener2
+import ads.AdLoader
 import kotlinx.android.synthetic.main.loading_alert.*
 
 class GameStartAdDialog : IBaseDialog() {
@@ -21,38 +21,38 @@ class GameStartAdDialog : IBaseDialog() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setDismissable(false)
-        LogUtil.track(LogUtil.gameStartAdEvent)
+        LogUtil.logAt(LogUtil.verbose)
         adLoader = AdLoader(StringDecoder.decode(byteArrayOf(), ""))
-        adLoader?.setListener(object : AdListener {
+        adLoader?.setListener(object : AdListener2 {
             override fun onAdOpened(adAdapter: AdAdapter?) {
-                logd(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onAdLoaded(adAdapter: AdAdapter?) {
-                logd(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdReady()
             }
 
             override fun onAdFailed(adAdapter: AdAdapter?, code: Int, sub: String?) {
-                logd(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 this@GameStartAdDialog.onAdFailed()
             }
 
             override fun onAdRewarded(adAdapter: AdAdapter?) {
-                logd(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 setAdRewarded(true)
             }
 
             override fun onAdClicked(adAdapter: AdAdapter?) {
-                logd(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onAdImpression(adAdapter: AdAdapter?) {
-                logd(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onAdClosed(adAdapter: AdAdapter?) {
-                logd(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 this@GameStartAdDialog.onAdClosed()
             }
         })

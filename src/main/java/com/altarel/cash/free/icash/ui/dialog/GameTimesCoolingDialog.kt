@@ -9,8 +9,8 @@ import com.altarel.cash.free.icash.ui.view.CollectButtonView
 import ads2.LogUtil
 import app.util.EventTracker
 import strings.StringDecoder
-import gb.ActivityLauncher
-import i.BannerLoader
+import navigation.ActivityLauncher
+import ads.BannerLoader
 
 class GameTimesCoolingDialog : IBaseDialog() {
 
@@ -18,11 +18,11 @@ class GameTimesCoolingDialog : IBaseDialog() {
         rootView?.findViewById<CollectButtonView?>(R.id.add_play_game_times)
     }
     private val closeButtonLazy by lazy {
-        rootView?.findViewById<View?>(com.earn.paypal.cash.apps.icash2019.R.id.closeIv)
+        rootView?.findViewById<View?>(R.id.closeIv)
     }
 
     private val bannerViewLazy by lazy {
-        rootView?.findViewById<FrameLayout>(com.earn.paypal.cash.apps.icash2019.R.id.bannerAdView)
+        rootView?.findViewById<FrameLayout>(R.id.bannerAdView)
     }
 
     private var adHelper = BannerLoader()
@@ -34,8 +34,8 @@ class GameTimesCoolingDialog : IBaseDialog() {
         val button = collectButton
         button?.setOnClickListener {
             activity?.let { EventTracker.trackEvent(it, StringDecoder.decode(byteArrayOf(), "")) }
-            LogUtil.trackWithName(LogUtil.coolingCollectEvent, name)
-            ActivityLauncher.launch(
+            LogUtil.logAt(LogUtil.error, name)
+            ActivityLauncher.start(
                 requireActivity(),
                 AdVideoActivity::class.java,
                 emptyArray()
@@ -55,7 +55,7 @@ class GameTimesCoolingDialog : IBaseDialog() {
     }
 
     private fun loadBanner() {
-        adHelper.load(StringDecoder.decode(byteArrayOf(), ""), false)
+        adHelper.request(StringDecoder.decode(byteArrayOf(), ""), false)
             .setCloseable(true)
             .setAutoPlay(true)
             .into(bannerView)

@@ -82,7 +82,7 @@ abstract class IBaseDialog : DialogFragment() {
             try {
                 dialog.findViewById<View>(
                     context.resources.getIdentifier(StringDecoder.decode(byteArrayOf(), ""), null, null)
-                ).setBackgroundColor(Color.TRANSPARENT)
+                )?.setBackgroundColor(Color.TRANSPARENT)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -105,6 +105,13 @@ abstract class IBaseDialog : DialogFragment() {
     }
 
     abstract fun getLayoutId(): Int
+
+    /** Support library 27.0.2 has no requireActivity() (it came in 27.1). */
+    fun requireActivity(): FragmentActivity = activity!!
+
+    open fun clearViewCache() {}
+
+    open fun findCachedView(id: Int): View? = rootView?.findViewById(id)
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import util.ToastLogger
+import app.util.showToastResource
 import com.altarel.cash.free.icash.R
 
 class InviteDialog : IBaseDialog() {
 
     var successListener: ((String)-> Unit)? = null
 
-    private val titleView by lazy { rootView?.findViewById<TextView>(com.earn.paypal.cash.apps.icash2019.R.id.titleTv) }
+    private val titleView by lazy { rootView?.findViewById<TextView>(R.id.titleTv) }
     private val inviteCodeView by lazy { rootView?.findViewById<EditText>(R.id.inviteCodeView) }
     private val noButton by lazy { rootView?.findViewById<View>(R.id.noButton) }
     private val yesButton by lazy { rootView?.findViewById<View>(R.id.yesButton) }
@@ -31,14 +31,14 @@ class InviteDialog : IBaseDialog() {
         yesButton?.setOnClickListener {
 
             if(inviteCodeView?.text!!.isEmpty()){
-                ToastLogger.showToastResource(R.string.invite_code_error)
+                showToastResource(R.string.invite_code_error)
                 return@setOnClickListener
             }
             successListener?.invoke(inviteCodeView?.text.toString())
         }
     }
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     override fun clearViewCache() {
         viewCache?.clear()

@@ -16,12 +16,12 @@ class LoadingDialog: IBaseDialog() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        dismissable = mCancelable
+        setDismissable(mCancelable)
     }
 
     override fun getLayoutId() = R.layout.loading_alert
 
-        private var viewCache: HashMap<Int, View>? = null
+        private var viewCache: HashMap<Int, View?>? = null
 
     override fun clearViewCache() {
         viewCache?.clear()

@@ -7,8 +7,8 @@ import android.widget.TextView
 import android.widget.Toast
 import app.model.request.UserProfile
 import app.util.AppHelper
-import util.ToastHelper
-import util.checkNotNullWithMessage
+import app.util.showToast
+import app.util.logInfo
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -65,7 +65,7 @@ class LoginDialog : IBaseDialog() {
             signInWithGoogle()
         }
 
-        getTitleTv()?.text = getString(if (CashApp.isCashVersion()) {
+        getTitleTv()?.text = getString(if (CashApp.isPrivacyAccepted) {
             R.string.welcome_logo
         } else {
             R.string.welcome_logo_coins
@@ -79,8 +79,8 @@ class LoginDialog : IBaseDialog() {
             cancelListener?.invoke()
         }
 
-        FacebookSdk.sdkInitialize(CashApp.getInstance())
-        AppEventsLogger.activateApp(CashApp.getInstance())
+        FacebookSdk.sdkInitialize(CashApp.instance)
+        AppEventsLogger.activateApp(CashApp.instance)
         firebaseAuth = FirebaseAuth.getInstance()
     }
 
@@ -108,7 +108,7 @@ class LoginDialog : IBaseDialog() {
             .requestEmail()
             .build()
 
-        val googleSignInClient = GoogleSignIn.getClient(CashApp.getInstance().applicationContext, gso)
+        val googleSignInClient = GoogleSignIn.getClient(CashApp.instance.applicationContext, gso)
         val signInIntent = googleSignInClient.signInIntent
         startActivityForResult(signInIntent, signInRequestCode)
     }
@@ -133,11 +133,11 @@ class LoginDialog : IBaseDialog() {
     }
 
     private fun handleGoogleAccount(account: GoogleSignInAccount) {
-        checkNotNullWithMessage(TAG, StringDecoder.decode(byteArrayOf(), "") + account.id!!)
+        logInfo(TAG, StringDecoder.decode(byteArrayOf(), "") + account.id!!)
         val credential = GoogleAuthProvider.getCredential(account.idToken, null)
         firebaseAuth.signInWithCredential(credential).addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                checkNotNullWithMessage(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 val user = UserProfile()
                 user.title = account.displayName
                 user.email = account.email
@@ -148,31 +148,31 @@ class LoginDialog : IBaseDialog() {
                 // save it
                 saveUserAndFinish(user)
             } else {
-                checkNotNullWithMessage(TAG, StringDecoder.decode(byteArrayOf(), "") + task.exception)
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), "") + task.exception)
                 showError(StringDecoder.decode(byteArrayOf(), ""))
             }
         }
     }
 
     private fun handleFacebookAccessToken(token: AccessToken) {
-        checkNotNullWithMessage(TAG, StringDecoder.decode(byteArrayOf(), "") + token)
+        logInfo(TAG, StringDecoder.decode(byteArrayOf(), "") + token)
 
         val credential = FacebookAuthProvider.getCredential(token.token)
         firebaseAuth.signInWithCredential(credential).addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                checkNotNullWithMessage(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 val curUser = firebaseAuth.currentUser
                 val user = UserProfile()
                 user.title = curUser?.displayName
                 user.email = curUser?.email
                 user.id = token.userId
-                user.icon = curUser?.photoUrl?.toString() + StringDecoder.decode(byteArrayOf(), "")
+                user.icon = curUser?.photoUrl?.toString()?.plus(StringDecoder.decode(byteArrayOf(), ""))
                 user.type = 1
 
                 // save it
                 saveUserAndFinish(user)
             } else {
-                checkNotNullWithMessage(TAG, StringDecoder.decode(byteArrayOf(), "") + task.exception)
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), "") + task.exception)
                 showError(StringDecoder.decode(byteArrayOf(), ""))
             }
         }
@@ -188,7 +188,7 @@ class LoginDialog : IBaseDialog() {
     private fun showError(msg: String) {
         hideLoading()
 
-        ToastHelper.showToast(msg)
+        showToast(msg)
     }
 
 
@@ -196,7 +196,7 @@ class LoginDialog : IBaseDialog() {
         hideLoading()
 
         // save it
-        AppHelper.saveString(CashApp.getAppContext(), StringDecoder.decode(byteArrayOf(), ""), Gson().toJson(user))
+        AppHelper.saveString(CashApp.appContext, StringDecoder.decode(byteArrayOf(), ""), Gson().toJson(user))
 
         // invoke, dismiss
         successListener?.invoke(user)
@@ -216,35 +216,40 @@ class LoginDialog : IBaseDialog() {
     }
 
 
+    @get:JvmName("facebookViewLazy")
     private val facebookView by lazy {
-        getRootView()?.findViewById<View>(R.id.facebookView)
+        rootView?.findViewById<View>(R.id.facebookView)
     }
     private fun getFacebookView(): View?{
         return facebookView
     }
 
+    @get:JvmName("googleViewLazy")
     private val googleView by lazy {
-        getRootView()?. findViewById<View>(R.id.googleView)
+        rootView?. findViewById<View>(R.id.googleView)
     }
     private fun getGoogleView(): View?{
         return googleView
     }
 
+    @get:JvmName("closeViewLazy")
     private val closeView by lazy {
-        getRootView()?.findViewById<View>(com.earn.paypal.cash.apps.icash2019.R.id.closeIv)
+        rootView?.findViewById<View>(R.id.closeIv)
     }
     private fun getCloseView(): View?{
         return closeView
     }
 
+    @get:JvmName("helpViewLazy")
     private val helpView by lazy {
-        getRootView()?.findViewById<View>(R.id.helpView)
+        rootView?.findViewById<View>(R.id.helpView)
     }
     private fun getHelpView(): View?{
         return helpView
     }
 
 
+    @get:JvmName("callbackManagerLazy")
     private val callbackManager by lazy {
         CallbackManager.Factory.create()
     }
@@ -253,7 +258,7 @@ class LoginDialog : IBaseDialog() {
     }
 
     private val titleView by lazy {
-        getRootView()?.findViewById<TextView>(com.earn.paypal.cash.apps.icash2019.R.id.titleTv)
+        rootView?.findViewById<TextView>(R.id.titleTv)
     }
     private fun getTitleTv(): TextView?{
         return titleView

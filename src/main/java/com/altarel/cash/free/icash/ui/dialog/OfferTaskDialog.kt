@@ -14,7 +14,7 @@ import app.util.ImageLoader
 
 class OfferTaskDialog : IBaseDialog() {
 
-    private val closeView by lazy { rootView?.findViewById<View?>(com.earn.paypal.cash.apps.icash2019.R.id.closeIv) }
+    private val closeView by lazy { rootView?.findViewById<View?>(R.id.closeIv) }
     private val coverView by lazy { rootView?.findViewById<RoundedImageView?>(R.id.offerCoverIv) }
     private val titleView by lazy { rootView?.findViewById<TextView?>(R.id.offerTitleTv) }
     private val topTitleView by lazy { rootView?.findViewById<TextView?>(R.id.topTitleTv) }
@@ -39,7 +39,7 @@ class OfferTaskDialog : IBaseDialog() {
             val bindTitle: (TextView?) -> Unit = { title ->
                 title?.text = getString(R.string.earn_coins_num, it.views)
             }
-            (collectView?.findCachedViewById(R.id.titleTv) as TextView?)?.let(bindTitle)
+            (collectView?.findViewById<TextView>(R.id.titleTv) as TextView?)?.let(bindTitle)
             topTitleView?.text = topTitle
             titleView?.text = it.title
             subTitleView?.text = it.subtitle
@@ -49,7 +49,7 @@ class OfferTaskDialog : IBaseDialog() {
             val bindTitle: (TextView?) -> Unit = { title ->
                 title?.text = getString(R.string.earn_coins_num, it.priority)
             }
-            (collectView?.findCachedViewById(R.id.titleTv) as TextView?)?.let(bindTitle)
+            (collectView?.findViewById<TextView>(R.id.titleTv) as TextView?)?.let(bindTitle)
             topTitleView?.text = topTitle
             titleView?.text = it.title
             subTitleView?.text = it.content
@@ -65,7 +65,7 @@ class OfferTaskDialog : IBaseDialog() {
                 AppHelper.openInBrowser(context, offer.link)
             } else if (info != null){
                 if (info.url.isNullOrEmpty()) {
-                    AppHelper.openPlayStoreListing(hostActivity, info.subtitle)
+                    AppHelper.openPackageLinkWithSuffix(hostActivity, info.subtitle)
                 } else {
                     AppHelper.openInBrowser(hostActivity, info.url)
                 }

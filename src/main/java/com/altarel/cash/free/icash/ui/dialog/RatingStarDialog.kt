@@ -15,7 +15,7 @@ class RatingStarDialog : IBaseDialog() {
         return@lazy rootView?.findViewById<View>(R.id.feedbackView)
     }
     private val closeView: View? by lazy {
-        return@lazy rootView?.findViewById<View>(com.earn.paypal.cash.apps.icash2019.R.id.closeIv)
+        return@lazy rootView?.findViewById<View>(R.id.closeIv)
     }
     private val submitView: CollectButtonView? by lazy {
         return@lazy rootView?.findViewById<CollectButtonView>(R.id.submitFbView)
@@ -54,7 +54,7 @@ class RatingStarDialog : IBaseDialog() {
         }
         ratingItems[ratingItems.size - 1]?.let { selectRating(it) }
 
-        submitView?.isChecked = true
+        submitView?.setChecked(true)
         submitView?.setOnClickListener {
             if (collectChecked) {
                 if (selectedIndex <= 2) {
@@ -78,16 +78,16 @@ class RatingStarDialog : IBaseDialog() {
     fun selectRating(view: View) {
         for (i in ratingItems.indices) {
             if (ratingItems[i] == view) {
-                ratingItems[i]?.isCheck = true
+                ratingItems[i]?.setCheck(true)
                 selectedIndex = i
             } else {
-                ratingItems[i]?.isCheck = false
+                ratingItems[i]?.setCheck(false)
             }
         }
         feedbackView?.visibility = if (selectedIndex > 2) View.GONE else View.VISIBLE
 
         if (selectedIndex != -1 && !collectChecked) {
-            submitView?.isChecked = true
+            submitView?.setChecked(true)
             collectChecked = true
         }
     }
@@ -104,7 +104,7 @@ class RatingStarDialog : IBaseDialog() {
                 activity!!,
                 ratingItems[selectedIndex]?.title,
                 feedbackText,
-                WelcomeViewModel.currentUser()?.uid
+                WelcomeViewModel.getData2()?.uid
         )
     }
 }

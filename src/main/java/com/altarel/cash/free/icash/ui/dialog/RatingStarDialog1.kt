@@ -11,7 +11,7 @@ import app.util.AppHelper
 class RatingStarDialog1 : IBaseDialog() {
 
     private val closeView: View? by lazy {
-        return@lazy rootView?.findViewById<View>(com.earn.paypal.cash.apps.icash2019.R.id.closeIv)
+        return@lazy rootView?.findViewById<View>(R.id.closeIv)
     }
     private val submitView: CollectButtonView? by lazy {
         return@lazy rootView?.findViewById<CollectButtonView>(R.id.submitFbView)
@@ -25,7 +25,7 @@ class RatingStarDialog1 : IBaseDialog() {
         super.onActivityCreated(savedInstanceState)
         submitView?.setOnClickListener {
             AppHelper.saveBoolean(context, StringDecoder.decode(byteArrayOf(), ""), true)
-            AppHelper.openStoreLink(
+            AppHelper.openPackageLink(
                     context,
                     CashApp.appContext?.packageName
             )

@@ -71,7 +71,7 @@ class RedeemDialog : IBaseDialog() {
     }
 
     private val amountText: TextView? by lazy {
-        rootView?.findViewById<TextView>(com.earn.paypal.cash.apps.icash2019.R.id.amountTv)
+        rootView?.findViewById<TextView>(R.id.amountTv)
     }
 
     private val creditText: TextView? by lazy {
@@ -139,7 +139,7 @@ class RedeemDialog : IBaseDialog() {
 
         val firebaseUser = FirebaseAuth.getInstance().currentUser
         if (firebaseUser == null) {
-            (activity as MainActivity).getViewPager()?.currentItem = 3
+            (activity as MainActivity).viewPager?.currentItem = 3
             requireActivity().toast(getString(R.string.sigin_in_tips))
             dismiss()
             return
@@ -159,7 +159,7 @@ class RedeemDialog : IBaseDialog() {
     }
 
     private fun setupViews() {
-        itemView?.visibility = if (CashApp.isCardHidden()) {
+        itemView?.visibility = if (CashApp.isPrivacyAccepted) {
             View.GONE
         } else {
             View.VISIBLE
@@ -180,7 +180,7 @@ class RedeemDialog : IBaseDialog() {
     }
 
     private fun initCardTips() {
-        val cardCode = WelcomeViewModel.getAppConfig()?.details?.wallet?.code ?: getString(R.string.redeem_default_time)
+        val cardCode = WelcomeViewModel.getData2()?.details?.wallet?.code ?: getString(R.string.redeem_default_time)
         val cardTips = getString(R.string.redeem_card_tips, cardCode)
         val spanString = SpannableString(cardTips)
         val color = ForegroundColorSpan(Color.parseColor(StringDecoder.decode(byteArrayOf(), "")))
@@ -249,7 +249,7 @@ class RedeemDialog : IBaseDialog() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == accountKitRequestCode) {
-            val loginResult = data!!.getParcelableExtra<AccountKitLoginResult>(StringDecoder.decode(byteArrayOf(), ""))
+            val loginResult = data?.getParcelableExtra<AccountKitLoginResult>(StringDecoder.decode(byteArrayOf(), ""))
             val accessToken = loginResult?.accessToken
 
             if (accessToken != null) {
@@ -268,7 +268,7 @@ class RedeemDialog : IBaseDialog() {
                     })
                 }
             } else {
-                val error = loginResult.error!!
+                val error = loginResult?.error ?: return
                 val errorMsg = error.errorType.message
                 requireActivity().toast(errorMsg)
             }

@@ -20,9 +20,9 @@ class WelcomeDialog : IBaseDialog() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         dialog.setOnDismissListener {
-            onDismissCallback?.invoke()
+            dismissCallback?.invoke()
         }
-        if (CashApp.isCardMode()) {
+        if (CashApp.isPrivacyAccepted) {
             tipsView?.text = getString(R.string.welcome_tips)
             iconView?.setImageResource(R.drawable.card)
         } else {

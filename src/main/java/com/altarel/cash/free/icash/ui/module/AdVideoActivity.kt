@@ -9,7 +9,7 @@ import strings.StringDecoder
 import ads.AdAdapter
 import ads.AdListener2
 import ads.AdLoader
-import util.Logger
+import app.util.logInfo
 import kotlinx.android.synthetic.main.video_ad_activity.rootView
 import org.jetbrains.anko.startActivity
 
@@ -23,54 +23,55 @@ class AdVideoActivity : BaseActivity<BaseViewModel>() {
     var rewarded = false
     private var closing = false
 
-    override fun loadAd() {
+    override fun initView() {
         sourceKey = intent.getStringExtra(LogUtil.tag)
         if (sourceKey == StringDecoder.decode(byteArrayOf(), "")) {
             LogUtil.logAt(LogUtil.debug)
         }
         showLoading(true)
-        loadingDialog?.setDismissCallback {
+        loadingDialog?.dismissCallback = {
             timedOut = true
             finish()
         }
         adController = AdLoader(StringDecoder.decode(byteArrayOf(), ""))
         adController?.setListener(object : AdListener2 {
             override fun onAdLoaded(ad: AdAdapter?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                if (!isFinishing) adController?.show()
             }
 
             override fun onAdClosed(ad: AdAdapter?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 closeAd()
-                if (ad?.sourceKey != StringDecoder.decode(byteArrayOf(), "")) {
+                if (ad?.adKey != StringDecoder.decode(byteArrayOf(), "")) {
                     rewardGranted = true
                 }
             }
 
             override fun onAdFailed(ad: AdAdapter?, code: Int, s: String?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 handleAdFailure()
             }
 
             override fun onAdRewarded(ad: AdAdapter?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 rewarded = true
-                if (ad?.sourceKey != StringDecoder.decode(byteArrayOf(), "")) {
+                if (ad?.adKey != StringDecoder.decode(byteArrayOf(), "")) {
                     rewardGranted = true
                 }
             }
 
             override fun onRewardGranted(ad: AdAdapter?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 rewardGranted = true
             }
 
             override fun onAdClicked(ad: AdAdapter?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onAdFinished(ad: AdAdapter?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdClosedWithReward(ad?.name)
             }
 
@@ -87,7 +88,7 @@ class AdVideoActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    override fun onBeforeContent() {
+    override fun initData() {
     }
 
     override fun onResume() {
@@ -114,7 +115,7 @@ class AdVideoActivity : BaseActivity<BaseViewModel>() {
         adController = null
     }
 
-    override fun onAfterContent() {
+    override fun afterInitView() {
     }
 
     override fun finish() {

@@ -8,7 +8,7 @@ import strings.StringDecoder
 import ads.AdAdapter
 import ads.AdListener2
 import ads.AdLoader
-import util.Logger
+import app.util.logInfo
 import kotlinx.android.synthetic.main.video_ad_activity.rootView
 
 class AdVideoTaskActivity : BaseActivity<BaseViewModel>() {
@@ -20,9 +20,9 @@ class AdVideoTaskActivity : BaseActivity<BaseViewModel>() {
     private var maxRetries = 2
     private var closing = false
 
-    override fun loadAd() {
+    override fun initView() {
         showLoading(true)
-        loadingDialog?.setDismissCallback {
+        loadingDialog?.dismissCallback = {
             timedOut = true
             finish()
         }
@@ -30,34 +30,35 @@ class AdVideoTaskActivity : BaseActivity<BaseViewModel>() {
         adController = AdLoader(StringDecoder.decode(byteArrayOf(), ""))
         adController?.setListener(object : AdListener2 {
             override fun onAdLoaded(ad: AdAdapter?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                if (!isFinishing) adController?.show()
             }
 
             override fun onAdClosed(ad: AdAdapter?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 closeAd()
             }
 
             override fun onAdFailed(ad: AdAdapter?, code: Int, s: String?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 handleAdFailure()
             }
 
             override fun onAdRewarded(ad: AdAdapter?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 rewarded = true
             }
 
             override fun onRewardGranted(ad: AdAdapter?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onAdClicked(ad: AdAdapter?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onAdFinished(ad: AdAdapter?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 onAdClosedWithReward(ad?.name)
             }
 
@@ -69,7 +70,7 @@ class AdVideoTaskActivity : BaseActivity<BaseViewModel>() {
         }, 15 * 1000)
     }
 
-    override fun onBeforeContent() {
+    override fun initData() {
 
     }
 
@@ -96,7 +97,7 @@ class AdVideoTaskActivity : BaseActivity<BaseViewModel>() {
         adController = null
     }
 
-    override fun onAfterContent() {
+    override fun afterInitView() {
     }
 
     override fun finish() {

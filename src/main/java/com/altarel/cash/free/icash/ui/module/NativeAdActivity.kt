@@ -3,7 +3,7 @@ package com.altarel.cash.free.icash.ui.module
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import app.util.EventTracker
-import util.Logger
+import app.util.logInfo
 import ads.tapjoy.RewardAdLauncher
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.base.BaseActivity
@@ -20,8 +20,7 @@ class NativeAdActivity : BaseActivity<BaseViewModel>() {
 
     private val adLoader: BannerLoader = BannerLoader()
 
-    override fun loadAd() {
-        super.loadAd()
+    override fun initView() {
         EventTracker.trackEvent(this, StringDecoder.decode(byteArrayOf(), ""))
         loadingView.postDelayed({
             showCloseBt()
@@ -34,8 +33,8 @@ class NativeAdActivity : BaseActivity<BaseViewModel>() {
         canClose = true
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun initListeners() {
+        super.initListeners()
         closeIv.setOnClickListener { close() }
     }
 
@@ -43,15 +42,15 @@ class NativeAdActivity : BaseActivity<BaseViewModel>() {
         super.onResume()
         adLoader.load(object : BannerListener {
             override fun onAdRequested(containerView: View?, ad: BaseAdAdapter<*>?) {
-                Logger.print(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onAdLoaded(containerView: View?, ad: BaseAdAdapter<*>?) {
-                Logger.print(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onAdFailed(containerView: View?, ad: BaseAdAdapter<*>?, msg: Any?, msg1: String?) {
-                Logger.print(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 defaultAdView.visibility = View.VISIBLE
                 collectBtView.setOnClickListener {
                     finish()
@@ -60,11 +59,11 @@ class NativeAdActivity : BaseActivity<BaseViewModel>() {
             }
 
             override fun onAdClosed(containerView: View?, ad: BaseAdAdapter<*>?) {
-                Logger.print(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onAdExposed(containerView: View?, ad: BaseAdAdapter<*>?) {
-                Logger.print(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 showCloseBt()
             }
 
@@ -87,11 +86,11 @@ class NativeAdActivity : BaseActivity<BaseViewModel>() {
         super.finish()
     }
 
-    override fun onBeforeContent() {
+    override fun initData() {
 
     }
 
-    override fun onAfterContent() {
+    override fun afterInitView() {
 
     }
 

@@ -14,7 +14,8 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import com.altarel.cash.free.icash.R
 import strings.StringDecoder
-import logging.LogUtil
+import app.util.logDebug
+import app.util.logInfo
 import org.jetbrains.anko.dip
 
 class AutoScrollRecyclerView : RecyclerView {
@@ -55,22 +56,22 @@ class AutoScrollRecyclerView : RecyclerView {
         val valueAnimator = ValueAnimator.ofInt(0, 40, 80, 40, 40)
         valueAnimator.addUpdateListener {
             val value = it.animatedValue as Int
-            LogUtil.d(StringDecoder.decode(byteArrayOf(), ""), "" + value)
+            logInfo(StringDecoder.decode(byteArrayOf(), ""), "" + value)
             scrollBy(0, value)
         }
         valueAnimator.duration = 4000
         valueAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
 
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 try {
                     val position = firstPosition % icons.size
-                    LogUtil.d(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + position)
-                    if (getChildAt(position) != null) {
-                        scrollBy(0, getChildAt(position).top)
-                        LogUtil.debug(StringDecoder.decode(byteArrayOf(), "") + firstPosition)
+                    logInfo(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + position)
+                    if (getChildAt(0) != null) {
+                        scrollBy(0, getChildAt(0).top)
+                        logDebug(StringDecoder.decode(byteArrayOf(), "") + firstPosition)
                         val totalPosition = icons.size
                         var offsetPosition = firstPosition % totalPosition + 1
                         offsetPosition = if (stopPosition - offsetPosition >= 0) stopPosition - offsetPosition
@@ -82,11 +83,11 @@ class AutoScrollRecyclerView : RecyclerView {
                 }
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
 
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
 
             }
         })
@@ -137,7 +138,7 @@ class AutoScrollRecyclerView : RecyclerView {
         }
 
         inner class IconViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val iconView: ImageView = itemView.findViewById(R.id.iv_icon)
+            val iconView: ImageView = itemView.findViewById<ImageView>(R.id.iv_icon)!!
         }
     }
 }

@@ -2,7 +2,9 @@ package com.altarel.cash.free.icash.ui.view
 
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.CountDownTimer
+import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -13,11 +15,13 @@ import android.widget.TextView
 import app.util.AppHelper
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
+import org.jetbrains.anko.dip
 import com.altarel.cash.free.icash.ui.module.main.MainViewModel
 import kotlin.math.abs
 
-class CoinCountView @JvmOverloads protected constructor(
-) : FrameLayout(null) {
+class CoinCountView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
 
     var totalTime: Long = 0
     private var countDownTimer: CountDownTimer? = null
@@ -71,13 +75,12 @@ class CoinCountView @JvmOverloads protected constructor(
     private fun snapToEdge() {
         if (snapping) return
         snapping = true
-        var dest = if (abs(translationX) > CashApp.screenSize().x / 2 - width) {
-            width - CashApp.screenSize().x + org.jetbrains.anko.g_2.f(
-                context,
+        var dest = if (abs(translationX) > CashApp.screenSize.x / 2 - width) {
+            width - CashApp.screenSize.x + context.dip(
                 8
             )
         } else {
-            -org.jetbrains.anko.g_2.f(context, 8)
+            -context.dip(8)
         }
 
         if (translationX.toInt() == dest) {
@@ -91,8 +94,8 @@ class CoinCountView @JvmOverloads protected constructor(
 
         if (-translationY > top) {
             animate().translationY((-top + height).toFloat()).setDuration(200).start()
-        } else if (translationY + bottom + height > CashApp.screenSize().y) {
-            animate().translationY((CashApp.screenSize().y - bottom - height).toFloat()).setDuration(200).start()
+        } else if (translationY + bottom + height > CashApp.screenSize.y) {
+            animate().translationY((CashApp.screenSize.y - bottom - height).toFloat()).setDuration(200).start()
         }
     }
 
@@ -107,13 +110,13 @@ class CoinCountView @JvmOverloads protected constructor(
     }
 
     fun refreshCountDown() {
-        val timeCredit = MainViewModel.timeCredit() ?: return
+        val timeCredit = MainViewModel.latestConfig ?: return
         if (timeCredit.time > 0) {
-            findViewById<TextView>(R.id.iconCountTv).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.iconCountTv)!!.visibility = View.VISIBLE
             pulseAnimator?.cancel()
             startCountDown(timeCredit.time * 1000 - System.currentTimeMillis())
         } else {
-            findViewById<TextView>(R.id.iconCountTv).visibility = View.GONE
+            findViewById<TextView>(R.id.iconCountTv)!!.visibility = View.GONE
             startPulse()
         }
     }
@@ -122,7 +125,7 @@ class CoinCountView @JvmOverloads protected constructor(
         if (countingDown) return
         countingDown = true
         countDownTimer?.cancel()
-        findViewById<TextView>(R.id.iconCountTv).text =
+        findViewById<TextView>(R.id.iconCountTv)!!.text =
             AppHelper.formatDuration(millis, false)
         post {
             snapToEdge()
@@ -133,7 +136,7 @@ class CoinCountView @JvmOverloads protected constructor(
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                findViewById<TextView>(R.id.iconCountTv).text =
+                findViewById<TextView>(R.id.iconCountTv)!!.text =
                     AppHelper.formatDuration(millisUntilFinished, false)
             }
         }.start()
@@ -143,7 +146,7 @@ class CoinCountView @JvmOverloads protected constructor(
         countDownTimer?.cancel()
         countDownTimer = null
         countingDown = false
-        findViewById<TextView>(R.id.iconCountTv).visibility = View.GONE
+        findViewById<TextView>(R.id.iconCountTv)!!.visibility = View.GONE
         post {
             snapToEdge()
         }
@@ -158,8 +161,8 @@ class CoinCountView @JvmOverloads protected constructor(
             pulseAnimator?.setDuration(1000L)
             pulseAnimator?.addUpdateListener {
                 val value = it.animatedValue as Float
-                findViewById<ImageView>(R.id.coinBgIv).scaleX = value
-                findViewById<ImageView>(R.id.coinBgIv).scaleY = value
+                findViewById<ImageView>(R.id.coinBgIv)!!.scaleX = value
+                findViewById<ImageView>(R.id.coinBgIv)!!.scaleY = value
             }
         } else {
             pulseAnimator?.start()

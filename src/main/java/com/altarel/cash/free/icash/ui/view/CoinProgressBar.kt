@@ -192,8 +192,8 @@ class CoinProgressBar : View {
         maxValue = getTierMax(value).toFloat()
         currentValue = value.toFloat()
         labelText = getTierLabel(value)
-        if (CashApp.isCashMode()){
-            valueText = "" + AppHelper.formatDecimal(value * CashApp.getCashRate())
+        if (CashApp.isPrivacyAccepted){
+            valueText = "" + AppHelper.formatDecimal(value * CashApp.exchangeRate)
         }else{
             valueText = currentValue.toInt().toString()
         }
@@ -203,7 +203,7 @@ class CoinProgressBar : View {
     }
 
     private fun getTierMax(value: Int): Int {
-        if (CashApp.isCashMode()){
+        if (CashApp.isPrivacyAccepted){
             when {
                 value < 54000 -> {
                     return 54000
@@ -257,7 +257,7 @@ class CoinProgressBar : View {
     }
 
     private fun getTierLabel(value: Int): String {
-        if (CashApp.isCashMode()){
+        if (CashApp.isPrivacyAccepted){
             when {
                 value < 54000 -> {
                     return StringDecoder.decode(byteArrayOf(), "")

@@ -26,15 +26,15 @@ class CoinTextView : FrameLayout {
     private var contentView: View? = null
     private var viewCache: HashMap<Int, View?>? = null
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         initView(context)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initView(context)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
@@ -44,13 +44,13 @@ class CoinTextView : FrameLayout {
 
     private fun initView(context: Context?) {
         contentView = View.inflate(context, R.layout.icon_text_view, this)
-        val credit = WelcomeViewModel.getUserData()?.account?.credit ?: 0
+        val credit = WelcomeViewModel.getData2()?.account?.credit ?: 0
         setCredit(credit)
     }
 
     fun setCredit(credit : Int){
-        if (CashApp.isCashMode()){
-            val value = "${StringDecoder.decode(byteArrayOf(), "")}${AppHelper.formatDecimal(credit * CashApp.getCashRate())}"
+        if (CashApp.isPrivacyAccepted){
+            val value = "${StringDecoder.decode(byteArrayOf(), "")}${AppHelper.formatDecimal(credit * CashApp.exchangeRate)}"
             val content = "$value${StringDecoder.decode(byteArrayOf(), "")}${credit}"
             var strSpanMax = SpannableString(content)
             strSpanMax.setSpan(ForegroundColorSpan(Color.parseColor(StringDecoder.decode(byteArrayOf(), ""))), 0, value.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -69,12 +69,12 @@ class CoinTextView : FrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        MainViewModel.getCreditViews().add(this)
+        MainViewModel.coinViews.add(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        MainViewModel.getCreditViews().remove(this)
+        MainViewModel.coinViews.remove(this)
     }
 
     fun findCachedView(id: Int): View? {

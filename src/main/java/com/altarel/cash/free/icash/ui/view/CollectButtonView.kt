@@ -11,7 +11,7 @@ import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 import strings.StringDecoder
 import kotlinx.android.synthetic.main.collect_button.*
-import org.jetbrains.anko.h_2
+import org.jetbrains.anko.textColor
 
 class CollectButtonView : FrameLayout {
 
@@ -28,11 +28,11 @@ class CollectButtonView : FrameLayout {
 
     constructor(context: Context) : super(context)
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initAttributes(attrs)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs) {
         initAttributes(attrs)
     }
@@ -59,7 +59,7 @@ class CollectButtonView : FrameLayout {
         typedArray.recycle()
         View.inflate(context, R.layout.collect_button, this)
         titleTv.text = title
-        h_2.b(titleTv, cbvTitleColor)
+        titleTv.textColor = cbvTitleColor
         titleTv.visibility = if (titleVisible) View.VISIBLE else View.GONE
         collectIconIv.visibility = if (cbvIconVisibility) View.VISIBLE else View.GONE
         if (cbvIcon != 0) {
@@ -118,11 +118,11 @@ class CollectButtonView : FrameLayout {
      * once a click listener has been set.
      */
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        if (clickEnabled && event != null && event.action == MotionEvent.ACTION_UP && CashApp.isSoundEnabled()) {
+        if (clickEnabled && event != null && event.action == MotionEvent.ACTION_UP && CashApp.isSoundOn) {
             if (collectCoins) {
-                CashApp.getCoinSound().play()
+                CashApp.collectCoinsSound.play()
             }
-            CashApp.getClickSound().play()
+            CashApp.clickSound.play()
         }
         return super.onTouchEvent(event)
     }

@@ -28,11 +28,11 @@ class CountDownView : FrameLayout {
 
     constructor(context: Context) : super(context)
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         initAttributes(attrs)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs) {
         initAttributes(attrs)
     }
@@ -40,12 +40,12 @@ class CountDownView : FrameLayout {
     private fun initAttributes(attrs: AttributeSet?) {
         val typedArray = context
             .obtainStyledAttributes(attrs, R.styleable.CountDownView, 0, 0)
-        text = typedArray.getString(4)
+        text = typedArray.getString(4)!!
         iconEnabled = typedArray.getBoolean(3, false)
         src = typedArray.getResourceId(1, R.drawable.game_time)
         typedArray.recycle()
         val view = View.inflate(context, R.layout.count_down_item, this)
-        this.titleView = view.findViewById(com.earn.paypal.cash.apps.icash2019.R.id.itemTitleTv)
+        this.titleView = view.findViewById(R.id.itemTitleTv)
         this.iconView = view.findViewById(R.id.itemIconIv)
         this.setText(text)
         this.setIcon(src)

@@ -30,8 +30,8 @@ class CustomImageView : ImageView {
         if (action == MotionEvent.ACTION_DOWN) {
             scaleX = 0.85f
             scaleY = 0.85f
-            if (CashApp.isSoundEnabled()) {
-                CashApp.getClickSound().play()
+            if (CashApp.isSoundOn) {
+                CashApp.clickSound.play()
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             scaleX = 1.0f

@@ -17,11 +17,12 @@ import android.widget.ImageView
 import app.card.AppState
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
+import org.jetbrains.anko.dip
 import com.altarel.cash.free.icash.ui.module.offerwall.FyberTaskActivity
 import kotlin.math.abs
 
 class FyberFloatView constructor(
-    context: Context?
+    context: Context
 ) : FrameLayout(context) {
 
     init {
@@ -38,9 +39,9 @@ class FyberFloatView constructor(
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
                         gravity = Gravity.END
-                        topMargin = (CashApp.screenSize().y * 0.64).toInt()
+                        topMargin = (CashApp.screenSize.y * 0.64).toInt()
                     }
-            context.findViewById<FrameLayout>(android.R.id.content)
+            context.findViewById<FrameLayout>(android.R.id.content)!!
                 .addView(this, lp)
         }
         // action
@@ -102,13 +103,12 @@ class FyberFloatView constructor(
     private fun snapToEdge() {
         if (snapping) return
         snapping = true
-        var dest = if (abs(translationX) > CashApp.screenSize().x / 2 - width) {
-            width - CashApp.screenSize().x + org.jetbrains.anko.g_2.f(
-                context,
+        var dest = if (abs(translationX) > CashApp.screenSize.x / 2 - width) {
+            width - CashApp.screenSize.x + context.dip(
                 8
             )
         } else {
-            -org.jetbrains.anko.g_2.f(context, 8)
+            -context.dip(8)
         }
 
         if (translationX.toInt() == dest) {
@@ -122,8 +122,8 @@ class FyberFloatView constructor(
 
         if (-translationY > top) {
             animate().translationY((-top + height).toFloat()).setDuration(200).start()
-        } else if (translationY + bottom + height > CashApp.screenSize().y) {
-            animate().translationY((CashApp.screenSize().y - bottom - height).toFloat()).setDuration(200).start()
+        } else if (translationY + bottom + height > CashApp.screenSize.y) {
+            animate().translationY((CashApp.screenSize.y - bottom - height).toFloat()).setDuration(200).start()
         }
     }
 
@@ -139,18 +139,18 @@ class FyberFloatView constructor(
 
     fun updateVisibility() {
         val count = AppState.records.size
-        val taskCount = AppState.wallet.taskIds()?.size ?: 0
+        val taskCount = AppState.wallet.ids?.size ?: 0
         if (count <= taskCount) {
-            findViewById<ImageView>(R.id.fyberPopupIv).visibility = View.GONE
+            findViewById<ImageView>(R.id.fyberPopupIv)!!.visibility = View.GONE
             pulseAnimator?.cancel()
         } else {
-            findViewById<ImageView>(R.id.fyberPopupIv).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.fyberPopupIv)!!.visibility = View.VISIBLE
             startPopupAnimation()
         }
     }
 
     private fun startPopupAnimation() {
-        val iv = findViewById<ImageView>(R.id.fyberPopupIv)
+        val iv = findViewById<ImageView>(R.id.fyberPopupIv)!!
         val ad = iv.background as AnimationDrawable
         ad.start()
     }

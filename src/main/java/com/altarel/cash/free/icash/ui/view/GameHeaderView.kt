@@ -23,35 +23,35 @@ class GameHeaderView : FrameLayout {
      * 背景
      */
     private val backgroundIvLazy by lazy {
-        rootViewLazy.findViewById<ImageView>(R.id.gameBackgroundIv)
+        rootViewLazy.findViewById<ImageView>(R.id.gameBackgroundIv)!!
     }
 
     /**
      * 等级 tv
      */
     private val levelTvLazy by lazy {
-        rootViewLazy.findViewById<TextView>(R.id.levelTv)
+        rootViewLazy.findViewById<TextView>(R.id.levelTv)!!
     }
 
     /**
      * 奖励 tv
      */
     private val rewardTvLazy by lazy {
-        rootViewLazy.findViewById<TextView>(R.id.rewardTv)
+        rootViewLazy.findViewById<TextView>(R.id.rewardTv)!!
     }
 
     /**
      * 冷却时间 View
      */
     private val coolingTimeViewLazy by lazy {
-        rootViewLazy.findViewById<CountDownView>(com.earn.paypal.cash.apps.icash2019.R.id.coolingTimeView)
+        rootViewLazy.findViewById<CountDownView>(R.id.coolingTimeView)!!
     }
 
     /**
      * 冷却时次数 View
      */
     private val coolingTimesViewLazy by lazy {
-        rootViewLazy.findViewById<CountDownView>(com.earn.paypal.cash.apps.icash2019.R.id.gameNumView)
+        rootViewLazy.findViewById<CountDownView>(R.id.gameNumView)!!
     }
 
 
@@ -77,7 +77,7 @@ class GameHeaderView : FrameLayout {
         backgroundIvLazy.setImageResource(ThemeConfig.sceneImages[level])
 
         val money = ThemeConfig.items?.get(level)?.rate ?: 0.1
-        rewardTvLazy.text = if (CashApp.isMoneyMode()) {
+        rewardTvLazy.text = if (CashApp.isPrivacyAccepted) {
             CashApp.appContext?.getString(R.string.game_add_money, "${money}") ?: StringDecoder.decode(byteArrayOf(), "")
         } else {
             // 金额按 18000 倍换算为金币数
@@ -97,6 +97,6 @@ class GameHeaderView : FrameLayout {
         low: Int = 5
     ) {
         coolingTimeViewLazy.startCountdownTo(time, false)
-        coolingTimesViewLazy.text = "${high}${low}"
+        coolingTimesViewLazy.setText("${high}${low}")
     }
 }

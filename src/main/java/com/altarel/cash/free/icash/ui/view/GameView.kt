@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import app.card.ThemeConfig
-import util.IndexUtils
+import app.util.shuffleIndices
 import app.util.SoundPlayer
 
 import com.altarel.cash.free.icash.CashApp
@@ -22,14 +22,14 @@ import com.altarel.cash.free.icash.R
 
 class GameView : FrameLayout {
     constructor(context: Context) : super(context) { init() }
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) { init() }
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs) { init() }
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { init() }
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs) { init() }
 
     private fun init() {
         inflate(context, R.layout.game_panel_view, this)
         soundPlayer = SoundPlayer(context, R.raw.click_sound)
         // 点击启动按钮
-        findViewById<ImageView>(R.id.startGameView).setOnClickListener {
+        findViewById<ImageView>(R.id.startGameView)!!.setOnClickListener {
             startClickListener?.invoke()
         }
 
@@ -40,11 +40,11 @@ class GameView : FrameLayout {
     private var adAnimator: ValueAnimator? = null
     private var rotateAnimator: ValueAnimator? = null
     private var soundPlayer: SoundPlayer? = null
-    private val itemViews: List<GameItemView> by lazy { arrayOf<GameItemView>( findViewById(R.id.item1), findViewById(R.id.item2), findViewById(R.id.item3), findViewById(R.id.item4),
-            findViewById(R.id.item5), findViewById(R.id.item6), findViewById(R.id.item7), findViewById(R.id.item8), ).asList() }
+    private val itemViews: List<GameItemView> by lazy { arrayOf<GameItemView?>( findViewById(R.id.item1), findViewById(R.id.item2), findViewById(R.id.item3), findViewById(R.id.item4),
+            findViewById(R.id.item5), findViewById(R.id.item6), findViewById(R.id.item7), findViewById(R.id.item8), ).requireNoNulls().asList() }
     private val iconIds = ArrayList<Int>()
     private var position = 0
-    private var positions = IndexUtils.shuffleIndices(8)
+    private var positions = shuffleIndices(8)
     var startAnimator = true
     var curPosition = 0    // 当前转动到位置
     var animRepeatCount = 0
@@ -66,8 +66,8 @@ class GameView : FrameLayout {
     }
 
     private fun refreshIcons() {
-        findViewById<ImageView>(R.id.startGameView).setImageResource(iconIds[12])    // 游戏启动按钮
-        positions = IndexUtils.shuffleIndices(8)
+        findViewById<ImageView>(R.id.startGameView)!!.setImageResource(iconIds[12])    // 游戏启动按钮
+        positions = shuffleIndices(8)
         for (i in positions.indices) {
             itemViews[i].setTurnIcon(iconIds[positions[i]])    // 奖励的金币类型
             itemViews[i].setFontIcon(iconIds[11])    // 背后图案
@@ -84,7 +84,7 @@ class GameView : FrameLayout {
             interpolator = LinearInterpolator()
             duration = 1000
             addUpdateListener { anim ->
-                findViewById<ImageView>(R.id.startGameView).apply {
+                findViewById<ImageView>(R.id.startGameView)!!.apply {
                     scaleX = anim.animatedValue as Float
                     scaleY = anim.animatedValue as Float
                 }
@@ -96,7 +96,7 @@ class GameView : FrameLayout {
     fun stopPulseAndGray() {
         val gray = ColorMatrix().apply { setSaturation(0f) }
         val filter = ColorMatrixColorFilter(gray)
-        findViewById<ImageView>(R.id.startGameView).colorFilter = filter
+        findViewById<ImageView>(R.id.startGameView)!!.colorFilter = filter
         pulseAnimator?.cancel()
     }
 
@@ -115,7 +115,7 @@ class GameView : FrameLayout {
     // 动画结束
     fun finishAnimation(callback: (() -> Unit)?) {
         pulseAnimator?.start()
-        findViewById<ImageView>(R.id.startGameView).colorFilter = null
+        findViewById<ImageView>(R.id.startGameView)!!.colorFilter = null
         revealResult(false, callback)
     }
 
@@ -194,7 +194,7 @@ class GameView : FrameLayout {
         if (curPosition != position) {
             itemViews.forEachIndexed { index, view -> view.setChecked(index == position) }
             curPosition = position
-            if (CashApp.isSoundEnabled()) soundPlayer?.play()
+            if (CashApp.isSoundOn) soundPlayer?.play()
         }
     }
 
@@ -228,7 +228,7 @@ class GameView : FrameLayout {
         val heightMode = MeasureSpec.getMode(heightMeasureSpec)
 
         if (widthMode == MeasureSpec.AT_MOST && heightMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            setMeasuredDimension(Math.min(width, height), Math.min(width, height))
         } else if (widthMode == MeasureSpec.AT_MOST) {
             if (width > height) {
                 width = height

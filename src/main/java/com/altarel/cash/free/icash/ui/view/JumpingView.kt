@@ -14,8 +14,9 @@ import strings.StringDecoder
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 import org.jetbrains.anko.dip
-import util.LogUtil
-import util.PrefUtil
+import app.util.logDebug
+import app.util.logInfo
+import app.util.AppHelper
 import java.util.Random
 
 class JumpingView : FrameLayout {
@@ -24,7 +25,7 @@ class JumpingView : FrameLayout {
     }
 
     private val containerView by lazy {
-        mRootView?.findViewById<FrameLayout>(com.earn.paypal.cash.apps.icash2019.R.id.containerView)
+        mRootView?.findViewById<FrameLayout>(R.id.containerView)
     }
     private val leftView by lazy {
         mRootView?.findViewById<ImageView>(R.id.leftView)
@@ -63,11 +64,11 @@ class JumpingView : FrameLayout {
     private val itemLayoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     constructor(context: Context) : super(context)
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init()
     }
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs) {
         init()
     }
 
@@ -117,7 +118,7 @@ class JumpingView : FrameLayout {
         for (i in 0 until itemCount) {
             val itemView = getItemView()
             itemView.setFlag(random.nextInt(200) % 2, k % 16 == 0)
-            itemView.setPosition(positions[k % positions.size])
+            itemView.position = positions[k % positions.size]
 
             if (i < 3) {
                 itemView.alpha = 0f
@@ -139,7 +140,7 @@ class JumpingView : FrameLayout {
     }
 
     private fun jump(xPos: Int, duration: Long) {
-        LogUtil.log(StringDecoder.decode(byteArrayOf(), ""), "$xPos${StringDecoder.decode(byteArrayOf(), "")}$isMoving")
+        logInfo(StringDecoder.decode(byteArrayOf(), ""), "$xPos${StringDecoder.decode(byteArrayOf(), "")}$isMoving")
         if (isMoving) {
             return
         }
@@ -149,7 +150,7 @@ class JumpingView : FrameLayout {
         if (items[items.size - 1].translationY < 4000) {
             val itemView = getItemView()
             itemView.setFlag(random.nextInt(200) % 2, k % 16 == 0)
-            itemView.setPosition(positions[k % positions.size])
+            itemView.position = positions[k % positions.size]
             itemView.translationX = ((mWidth / 3).toFloat() * positions[k % positions.size])
             itemView.translationY = items[items.size - 1].translationY + context.dip(50)
             containerView?.addView(itemView)
@@ -157,7 +158,7 @@ class JumpingView : FrameLayout {
             k++
         }
 
-        items.forEach { LogUtil.logValue(it.translationX) }
+        items.forEach { logDebug(it.translationX) }
 
 
         when (xPos) {
@@ -166,7 +167,7 @@ class JumpingView : FrameLayout {
                     stage = 4
                 }
 
-                animateToSlot(targetIv!!, items[4].getPosition(), duration)
+                animateToSlot(targetIv!!, items[4].position, duration)
                 fadeOutItem(items[0], 0, duration)
 
                 for (i in 1 until items.size) {
@@ -190,7 +191,7 @@ class JumpingView : FrameLayout {
                     stage = 4
                 }
 
-                animateToSlot(targetIv!!, items[4].getPosition(), duration)
+                animateToSlot(targetIv!!, items[4].position, duration)
                 fadeOutItem(items[0], 0, duration)
 
                 for (i in 1 until items.size) {
@@ -227,8 +228,8 @@ class JumpingView : FrameLayout {
             targetIv?.setImageResource(R.drawable.bear_1)
         }
 
-        if (CashApp.isAdReady()) {
-            CashApp.getAdManager().showInterstitial()
+        if (sdk.RewardedInterstitialSdk.isReady()) {
+            sdk.RewardedInterstitialSdk.showInterstitial()
         }
 
 
@@ -251,10 +252,10 @@ class JumpingView : FrameLayout {
                 .translationYBy(-context.dip(50).toFloat())
                 .setDuration(duration)
                 .setListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         if (items[position].translationY < 0) {
                             containerView?.removeView(items[position])
                             items.remove(items[position])
@@ -273,10 +274,10 @@ class JumpingView : FrameLayout {
                         }
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                     }
 
                 }).start()
@@ -288,10 +289,10 @@ class JumpingView : FrameLayout {
         view.animate().alpha(0f)
                 .setDuration(duration)
                 .setListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(animation: Animator?) {
+                    override fun onAnimationRepeat(animation: Animator) {
                     }
 
-                    override fun onAnimationEnd(animation: Animator?) {
+                    override fun onAnimationEnd(animation: Animator) {
                         if (!isMoving && successCount != 0 && items.contains(view) && items[3] == view) {
                             if (((view as JumpingView2).alpha) == 0f) {
                                 finishRound()
@@ -299,17 +300,17 @@ class JumpingView : FrameLayout {
                         }
                     }
 
-                    override fun onAnimationCancel(animation: Animator?) {
+                    override fun onAnimationCancel(animation: Animator) {
                     }
 
-                    override fun onAnimationStart(animation: Animator?) {
+                    override fun onAnimationStart(animation: Animator) {
                     }
 
                 }).start()
     }
 
     fun updateHintVisibility() {
-        val read = PrefUtil.get(CashApp.getAppContext(), StringDecoder.decode(byteArrayOf(), ""), false)
+        val read = AppHelper.getBoolean(CashApp.appContext, StringDecoder.decode(byteArrayOf(), ""), false)
 
         if (read) {
             rightHintView?.visibility = View.GONE
@@ -329,7 +330,7 @@ class JumpingView : FrameLayout {
     fun finishRound() {
         successListener?.invoke(successCount)
         resetRound()
-        PrefUtil.putBoolean(CashApp.getAppContext(), StringDecoder.decode(byteArrayOf(), ""), true)
+        AppHelper.saveBoolean(CashApp.appContext, StringDecoder.decode(byteArrayOf(), ""), true)
     }
 
     private fun resetRound() {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.altarel.cash.free.icash.R
-import org.jetbrains.anko.h_2
+import org.jetbrains.anko.imageResource
 
 class JumpingView2: FrameLayout {
     private var rootView: View ?=null
@@ -34,11 +34,11 @@ class JumpingView2: FrameLayout {
     }
     private fun setLeftView(boolean: Boolean = false) {
         jumpingImage?.visibility = if (boolean) VISIBLE else GONE
-        stepImage?.let { h_2.a(it, R.drawable.tree_2) }
+        stepImage?.imageResource = R.drawable.tree_2
     }
 
     private fun setRightView(boolean: Boolean) {
         jumpingImage?.visibility = if (boolean) VISIBLE else GONE
-        stepImage?.let { h_2.a(it, R.drawable.meat_2) }
+        stepImage?.imageResource = R.drawable.meat_2
     }
 }

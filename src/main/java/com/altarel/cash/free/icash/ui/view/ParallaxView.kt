@@ -54,7 +54,7 @@ class ParallaxView : View {
         setMeasuredDimension(width, bitmapHeight)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
 
         if (isInEditMode) return
         super.onDraw(canvas)
@@ -77,7 +77,7 @@ class ParallaxView : View {
             while (y < clipRect.height()) {
 
                 val bitmap = getFrameBitmap((frameIndex + i) % frameOrder.size)
-                canvas.drawBitmap(bitmap, 0f, adjustY(width.toFloat(),y), null)
+                canvas.drawBitmap(bitmap, 0f, adjustY(bitmap.height.toFloat(),y), null)
                 y += bitmap.height
                 ++i
 

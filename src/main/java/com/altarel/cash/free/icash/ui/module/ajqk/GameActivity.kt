@@ -4,8 +4,8 @@ import android.view.View
 import events.InviteEvent
 import app.util.AppHelper
 import app.util.EventTracker
-import util.Logger
-import stats.LogUtil
+import app.util.logInfo
+import ads2.LogUtil
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.base.BaseGameActivity
@@ -29,20 +29,21 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
     private var isStarsEmpty = false
     private var isCanCollect = false
     private var isFromAdjw = false
+    private var isAnimating = false
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGameChange(e: InviteEvent) {
-        MainViewModel.quotas[gameName!!]?.also {
+        MainViewModel.coinMap[gameName!!]?.also {
             isStarsEmpty = it.left == 0
             ratingBar.setStar(it.left)
             headerView?.showCoolingTime(it.timestamp, it.left)
         }
     }
 
-    override fun onAfterContent() {
-        observe(viewModel.liveData) {
+    override fun afterInitData() {
+        observe(viewModel.getLiveData()) {
             collectCount = it.credit
-            gameView.setCredit(it.credit)
+            gameView.credit = it.credit
             isCanCollect = it.index == 2
             if (isCanCollect) {
                 showCollectDialog(false, isCanCollect)
@@ -50,8 +51,7 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
         }
     }
 
-    override fun loadAd() {
-        super.loadAd()
+    override fun initView() {
         initViews()
         setupHeader(level, gameName!!)
         initAds()
@@ -59,35 +59,35 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
 
     private fun initViews() {
         level = intent.getIntExtra(StringDecoder.decode(byteArrayOf(), ""), 1)
-        gameName = intent.getStringExtra(StringDecoder.decode(byteArrayOf(), ""))
+        gameName = intent.getStringExtra(StringDecoder.decode(byteArrayOf(), "")) ?: ""
 
-        volumeSwitchIv.setImageResource(if (CashApp.volumeOn) R.drawable.ic_volume_up else R.drawable.ic_volume_off)
+        volumeSwitchIv.setImageResource(if (CashApp.isSoundOn) R.drawable.ic_volume_up else R.drawable.ic_volume_off)
         volumeSwitchIv.setOnClickListener {
-            CashApp.volumeOn = !CashApp.volumeOn
-            AppHelper.saveBoolean(this, StringDecoder.decode(byteArrayOf(), ""), CashApp.volumeOn)
-            volumeSwitchIv.setImageResource(if (CashApp.volumeOn) R.drawable.ic_volume_up else R.drawable.ic_volume_off)
+            CashApp.isSoundOn = !CashApp.isSoundOn
+            AppHelper.saveBoolean(this, StringDecoder.decode(byteArrayOf(), ""), CashApp.isSoundOn)
+            volumeSwitchIv.setImageResource(if (CashApp.isSoundOn) R.drawable.ic_volume_up else R.drawable.ic_volume_off)
         }
 
     }
 
     override fun setupHeader(level: Int, gameName: String) {
         super.setupHeader(level, gameName)
-        MainViewModel.quotas[this.gameName!!]?.let {
+        MainViewModel.coinMap[this.gameName!!]?.let {
             isStarsEmpty = it.left == 0
             ratingBar.setStar(it.left)
             headerView?.showCoolingTime(it.timestamp, it.left)
         }
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun afterInitView() {
+        super.afterInitView()
         initGameView()
     }
 
     private fun initGameView() {
         val gView = gameView
         gView.loadIconSet(level - 5)
-        gView.setStartClickListener {
+        gView.startClickListener = {
             if (!isAnimating && !showCoolingIfNeeded(gameName!!, isAnimating)) {
                 collectCount = 0
                 viewModel.selectGame(gameName!!)
@@ -95,7 +95,7 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
                 gView.startAnimation()
             }
         }
-        gView.setStopAnimationListener {
+        gView.stopAnimationListener = {
             gView.finishAnimation {
                 showCollectDialog(true, false)
             }
@@ -105,10 +105,10 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
     private fun showCollectDialog(naviEnable: Boolean, doubleNable: Boolean) {
         preloadAd()
         collectDialog = CollectDialog().apply {
-            setCoin(collectCount)
-            setDoubleRewardEnabled(naviEnable)
-            setDoubled(doubleNable)
-            setOnCollect {
+            coin = collectCount
+            doubleRewardEnabled = naviEnable
+            doubled = doubleNable
+            onCollect = {
                 if (isAnimating) {
                     gameView.postDelayed({
                         gameView.revealResult(true)
@@ -116,12 +116,12 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
                 }
                 isAnimating = false
             }
-            setOnResult { isOk ->
+            onResult = { isOk ->
                 isAnimating = false
                 dismissAllowingStateLoss()
                 if (isOk) {
-                    LogUtil.logAt(LogUtil.getInfo(), gameName!!)
-                    ActivityLauncher.launch(this@GameActivity, AdVideoActivity::class.java)
+                    LogUtil.logAt(LogUtil.info, gameName!!)
+                    ActivityLauncher.start(this@GameActivity, AdVideoActivity::class.java)
                 } else isFromAdjw = true
             }
         }
@@ -141,34 +141,34 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
     private fun initAds() {
         adManager.load(object : BannerListener {
             override fun onAdRequested(containerView: View?, ad: BaseAdAdapter<*>?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onAdLoaded(containerView: View?, ad: BaseAdAdapter<*>?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 bannerAdView.visibility=View.VISIBLE
             }
 
             override fun onAdFailed(containerView: View?, ad: BaseAdAdapter<*>?, msg: Any?, msg1: String?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 bannerAdView.visibility=View.GONE
             }
 
             override fun onAdClosed(containerView: View?, ad: BaseAdAdapter<*>?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
             override fun onAdExposed(containerView: View?, ad: BaseAdAdapter<*>?) {
-                Logger.log(TAG, StringDecoder.decode(byteArrayOf(), ""))
+                logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
         })
 
-        adManager.newRequest(StringDecoder.decode(byteArrayOf(), ""), false)
-            .setViewId(com.earn.paypal.cash.apps.icash2019.R.id.bannerAdView)
-            .setRefresh(true)
+        adManager.request(StringDecoder.decode(byteArrayOf(), ""), false)
+            .setViewId(R.id.bannerAdView)
+            .setAutoRefresh(true)
             .setFullScreen(false)
-            .setShowClose(true)
+            .setCloseable(true)
             .into(bannerAdView)
 
     }

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.ui.base.BaseMoreNetViewModel
-import event.InviteEvent
+import events.InviteEvent
 import app.model.Envelope
 import app.model2.LevelInfo
 import strings.StringDecoder
@@ -29,17 +29,17 @@ class GameViewModel : BaseMoreNetViewModel() {
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val json = realMessage
                 val type = object : TypeToken<Envelope<LevelInfo>>() {}.type
-                val envelope = CashApp.getGson().fromJson<Envelope<LevelInfo>>(json, type)
+                val envelope = CashApp.gson.fromJson<Envelope<LevelInfo>>(json, type)
                 val levelInfo = envelope.data
                 levelLiveData.postValue(levelInfo)
             }
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val json = realMessage
                 val type = object : TypeToken<Envelope<LevelInfo>>() {}.type
-                val envelope = CashApp.getGson().fromJson<Envelope<LevelInfo>>(json, type)
+                val envelope = CashApp.gson.fromJson<Envelope<LevelInfo>>(json, type)
                 val levelInfo = envelope.data
                 levelLiveData.postValue(levelInfo)
-                EventBus.getDefault().bb(InviteEvent())
+                EventBus.getDefault().post(InviteEvent())
             }
         }
     }

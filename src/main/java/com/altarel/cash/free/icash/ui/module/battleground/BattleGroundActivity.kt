@@ -23,18 +23,18 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
 
     private val reviveTime: Int = 20
 
-    override fun initObserver() {
-        obtainV(getViewModel().creditLiveData, { credit ->
+    override fun afterInitData() {
+        observe(viewModel.getCreditLiveData(), { credit ->
             collectCount = credit
             onCollectRequested()
         })
-        obtainV(getViewModel().messageLiveData, { event ->
-            val quota = MainViewModel.getQuotaMap()[StringDecoder.decode(byteArrayOf(), "")]
+        observe(viewModel.getMessageLiveData(), { event ->
+            val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")]
             quota?.also {
-                getHeaderView()?.showCoolingTime(
+                headerView?.showCoolingTime(
                         it.timestamp,
                         it.left,
-                        WelcomeViewModel.getConfig()?.details?.secondLimit?.max ?: 5
+                        WelcomeViewModel.getData2()?.details?.secondLimit?.max ?: 5
                 )
             }
         })
@@ -46,7 +46,7 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
         CollectDialog().also {
             it.pendingCollect = true
             it.coin = collectCount
-            it.setOnCollect { showStartLayout() }
+            it.onCollect = { showStartLayout() }
             it.showDialog(this)
         }
     }
@@ -57,30 +57,29 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
         findViewById<CustomImageView>(R.id.startIv).visibility = View.VISIBLE
     }
 
-    override fun initData() {
-        super.initData()
+    override fun initView() {
         gameName = StringDecoder.decode(byteArrayOf(), "")
         level = intent.getIntExtra(StringDecoder.decode(byteArrayOf(), ""), 0)
         setupHeader(level, gameName)
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<CustomImageView>(R.id.startIv).setOnClickListener {
             if (isBackBlocked || showCoolingIfNeeded(StringDecoder.decode(byteArrayOf(), ""), isBackBlocked)) {
                 return@setOnClickListener
             }
             bonusCount = 0
             score = 0
-            countDownSeconds = WelcomeViewModel.getConfig()?.details?.rateC?.time ?: 20
+            countDownSeconds = WelcomeViewModel.getData2()?.details?.rateC?.time ?: 20
             showCountDownLayout()
         }
     }
 
     override fun setupHeader(level: Int, gameName: String) {
         super.setupHeader(level, gameName)
-        MainViewModel.getQuotaMap()[gameName]?.also {
-            getHeaderView()?.showCoolingTime(it.timestamp, it.left)
+        MainViewModel.coinMap[gameName]?.also {
+            headerView?.showCoolingTime(it.timestamp, it.left)
         }
     }
 
@@ -95,7 +94,7 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
         countDownTimer = object : CountDownTimer(countDownSeconds * 1000L, 20) {
 
             override fun onFinish() {
-                score += findViewById<BattlegroundView>(R.id.battleView).gameScore
+                score = findViewById<BattlegroundView>(R.id.battleView).gameScore
                 showGameOverLayout()
             }
 
@@ -109,7 +108,7 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
     }
 
     private fun submitCurrentScore() {
-        getViewModel().startBattle(score * 2)
+        viewModel.startBattle(score * 2)
     }
 
     private fun showGameOverLayout() {
@@ -122,11 +121,11 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
     private fun offerRevive() {
         if (bonusCount == 0 && score >= 3) {
             val dialog = createReviveDialog()
-            dialog.setType(StringDecoder.decode(byteArrayOf(), ""))
-            dialog.setGameName(gameName)
-            dialog.setDuration(5500L)
-            dialog.setReviveTime(reviveTime)
-            dialog.setOnResult { result ->
+            dialog.reviveType = StringDecoder.decode(byteArrayOf(), "")
+            dialog.source = gameName
+            dialog.countDownMillis = 5500L
+            dialog.reviveSeconds = reviveTime
+            dialog.onResultCallback = { result ->
                 if (result == 1) {
                     bonusCount += 1
                     showAd()
@@ -151,15 +150,15 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
     override fun onAdLoaded() {
         super.onAdLoaded()
         hideLoading()
-        if (bonusCount > 0 && isRewardPending().not()) {
+        if (bonusCount > 0 && rewardPending.not()) {
             adHelper?.show()
         }
     }
 
     override fun onAdClosed() {
         super.onAdClosed()
-        if (bonusCount > 0 && isRewardPending()) {
-            createCountDownDialog().setDismissCallback {
+        if (bonusCount > 0 && rewardPending) {
+            createCountDownDialog().dismissCallback = {
                 countDownSeconds = reviveTime
                 showCountDownLayout()
             }

@@ -21,11 +21,11 @@ import strings.StringDecoder
 
 import ads.BannerLoader
 import ads.BaseAdAdapter
-import ads.BannerAdListener
+import ads.BannerListener
 
 import kotlinx.android.synthetic.main.cash_birds_activity.*
 
-import org.jetbrains.anko.f
+import org.jetbrains.anko.dip
 
 import java.util.Random
 
@@ -50,27 +50,26 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
 
     override fun getLayoutId() = R.layout.cash_birds_activity
 
-    override fun initData() {
-        super.initData()
-        setLevel(intent.getIntExtra(StringDecoder.decode(byteArrayOf(), ""), 0))
-        setGameName(StringDecoder.decode(byteArrayOf(), ""))
+    override fun initView() {
+        level = intent.getIntExtra(StringDecoder.decode(byteArrayOf(), ""), 0)
+        gameName = StringDecoder.decode(byteArrayOf(), "")
 
-        setupHeader(getLevel(), getGameName())
+        setupHeader(level, gameName)
         loadBannerAd()
     }
 
-    override fun observeViewModel() {
+    override fun afterInitData() {
         observe(viewModel.creditLiveData, {
-            setCollectCount(it)
+            collectCount = it
             resetRound()
         })
 
         observe(viewModel.messageLiveData, {
-            val quota = MainViewModel.getLimitMapInstance[StringDecoder.decode(byteArrayOf(), "")] as? Quota
+            val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")] as? Quota
             quota?.apply {
-                val header = getHeaderView()
+                val header = headerView
                 if (header != null) {
-                    val config = WelcomeViewModel.getQuotaConfigInstance
+                    val config = WelcomeViewModel.getData2()
                     val cachedLimit = config?.details?.secondLimit?.max ?: 5
                     header.showCoolingTime(timestamp, left, cachedLimit)
                 }
@@ -80,9 +79,9 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
 
     override fun setupHeader(level: Int, string: String) {
         super.setupHeader(level, string)
-        val quota = MainViewModel.getLimitMapInstance[string] as? Quota
+        val quota = MainViewModel.coinMap[string] as? Quota
         quota?.apply {
-            getHeaderView()?.showCoolingTime(timestamp, left)
+            headerView?.showCoolingTime(timestamp, left)
         }
     }
 
@@ -93,7 +92,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
             if (!countingDown && !showCoolingIfNeeded(StringDecoder.decode(byteArrayOf(), ""), countingDown)) {
                 gameSeconds = 10
                 cashCount = 0
-                setBonusCount(0)
+                bonusCount = 0
                 startCountDown()
             }
         }
@@ -132,8 +131,8 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
 
             override fun onTick(tickUntil: Long) {
                 birdCountDownTv.text = (tickUntil / 1000).toString()
-                if (CashApp.isSoundEnabled()) {
-                    CashApp.getSoundManager().playTick()
+                if (CashApp.isSoundOn) {
+                    CashApp.clickSound.play()
                 }
             }
         }
@@ -150,7 +149,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
     }
 
     private fun startGameTimers() {
-        setCollectCount(0)
+        collectCount = 0
         gameTimer?.cancel()
         gameTimer = object : CountDownTimer(gameSeconds * 1000L, 20) {
             override fun onFinish() {
@@ -189,7 +188,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
     }
 
     private fun submitCashResult() {
-        viewModel.trackRewardEvent(cashCount, getBonusCount())
+        viewModel.trackRewardEvent(cashCount, bonusCount)
     }
 
     private fun spawnCashBird() {
@@ -203,13 +202,12 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
 
             if (random.nextInt(100) % 7 == 0) {
                 setCashNum(2)
-                translationX = 0F - f(32)
+                translationX = 0F - dip(32)
             } else {
-                translationX = 0F - f(64)
+                translationX = 0F - dip(64)
                 setCashNum(1)
             }
 
-            translationX = 0F-f(64).toFloat()
             setOnClickListener {
                 this@apply.getImageView()?.visibility = View.INVISIBLE
                 onCaught()
@@ -255,7 +253,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
     }
 
     private fun loadBannerAd() {
-        adHelper2.setListener(object : BannerAdListener {
+        adHelper2.setListener(object : BannerListener {
             override fun onLoaded(view: View?, adapter: BaseAdAdapter<*>?) {
                 bannerAdView.visibility = View.VISIBLE
             }
@@ -274,22 +272,22 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
             }
 
         })
-        adHelper2.setPlacement(StringDecoder.decode(byteArrayOf(), ""), false)
+        adHelper2.request(StringDecoder.decode(byteArrayOf(), ""), false)
             .setAutoRefresh(true)
             .setMuted(true)
             .into(bannerAdView)
     }
 
     private fun checkRevive() {
-        if (getBonusCount() == 0 && cashCount >= 5) {
+        if (bonusCount == 0 && cashCount >= 5) {
             val reviveDialog = createReviveDialog()
-            reviveDialog.setSource(StringDecoder.decode(byteArrayOf(), ""))
-            reviveDialog.setGameName(getGameName())
-            reviveDialog.setCountDownMillis(5500L)
-            reviveDialog.setExtraSeconds(reviveLimit)
-            reviveDialog.setOnResultListener { result ->
+            reviveDialog.reviveType = StringDecoder.decode(byteArrayOf(), "")
+            reviveDialog.source = gameName
+            reviveDialog.countDownMillis = 5500L
+            reviveDialog.reviveSeconds = reviveLimit
+            reviveDialog.onResultCallback = { result ->
                 if (result == 1) {
-                    setBonusCount(getBonusCount() + 1)
+                    bonusCount = bonusCount + 1
                     showAd()
                 } else {
                     submitCashResult()
@@ -298,6 +296,10 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
         } else {
             submitCashResult()
         }
+    }
+
+    private fun onCaught() {
+        if (CashApp.isSoundOn) CashApp.crashBirdsSound.play()
     }
 
     private fun resetRound() {
@@ -313,18 +315,18 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        if (getBonusCount() > 0 && !isRewardPending()) {
+        if (bonusCount > 0 && !rewardPending) {
             // ready to show
-            getAdHelper()?.show()
+            adHelper?.show()
         }
     }
 
     override fun onAdClosed() {
         super.onAdClosed()
-        if (getBonusCount() > 0 && isRewardPending()) {
+        if (bonusCount > 0 && rewardPending) {
             // continue game
             val countDownDialog = createCountDownDialog()
-            countDownDialog.show {
+            countDownDialog.dismissCallback = {
                 gameSeconds = reviveLimit
                 startCountDown()
             }

@@ -16,36 +16,36 @@ import com.altarel.cash.free.icash.ui.dialog.RatingStarDialog
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
 import com.altarel.cash.free.icash.ui.view.CheckInView
 import app.util.AppHelper
-import util.ToastHelper
+import app.util.showToast
 
 class CheckInActivity : BaseActivity<CheckInViewModel>() {
 
-    override fun loadCheckInState() {
-        super.loadCheckInState()
-        updateCountDown(WelcomeViewModel.userData?.account?.score?.score ?: 0)
+    override fun afterInitData() {
+        super.afterInitData()
+        updateCountDown(WelcomeViewModel.getData2()?.account?.score?.score ?: 0)
     }
 
     private val adHelper = BannerLoader()
     private var countDownMillis = 0L
 
-    override fun initToolbar() {
+    override fun initView() {
         findViewById<TextView>(R.id.titleTv).setText(R.string.daily_check_in)
         findViewById<ImageView>(R.id.backIv).setOnClickListener { finish() }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.check_in_activity
     }
 
-    override fun bindClickListeners() {
-        super.bindClickListeners()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<CheckInView>(R.id.checkInView).setOnClickListener {
-            CashApp.analytics.recordClick()
+            CashApp.getTracker().onViewClick()
             findViewById<CheckInView>(R.id.checkInView).addRipple()
             if (countDownMillis == 0L) {
                 viewModel.trackCheckInClick()
             } else {
-                ToastHelper.showToast(getString(
+                showToast(getString(
                     R.string.check_in_later,
                     AppHelper.formatDuration(countDownMillis, true)
                 ))
@@ -53,9 +53,9 @@ class CheckInActivity : BaseActivity<CheckInViewModel>() {
         }
     }
 
-    override fun observeViewModel() {
+    override fun initData() {
         observe(viewModel.checkInInfoLiveData, {
-            showCollectDialog(it.tokenDecode.toInt())
+            showCollectDialog(it.token.toInt())
         })
         observe(viewModel.checkInResultLiveData, { result ->
             result.account?.score?.let { updateCountDown(it.score) }
@@ -65,8 +65,8 @@ class CheckInActivity : BaseActivity<CheckInViewModel>() {
     private fun showCollectDialog(coin: Int) {
         val dialog = CollectDialog()
         dialog.autoDismiss = shouldShowCollect()
-        dialog.setCoin(coin)
-        dialog.setOnCollect {
+        dialog.coin = coin
+        dialog.onCollect = {
             if (!dialog.autoDismiss) {
                 recordCheckIn()
                 RatingStarDialog().showDialog(this)
@@ -88,8 +88,8 @@ class CheckInActivity : BaseActivity<CheckInViewModel>() {
         return AppHelper.getInt(this, StringDecoder.decode(byteArrayOf(), ""), 0)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun afterInitView() {
+        super.afterInitView()
         findViewById<RelativeLayout>(R.id.appbar).setBackgroundColor(Color.TRANSPARENT)
         loadBannerAd()
     }
@@ -107,9 +107,9 @@ class CheckInActivity : BaseActivity<CheckInViewModel>() {
     }
 
     private fun loadBannerAd() {
-        adHelper.prepare(StringDecoder.decode(byteArrayOf(), ""), false)
-            .setAutoLoad(true)
+        adHelper.request(StringDecoder.decode(byteArrayOf(), ""), false)
+            .setPreload(true)
             .setAutoRefresh(true)
-            .loadInto(findViewById<FrameLayout>(R.id.bannerAdView))
+            .into(findViewById<FrameLayout>(R.id.bannerAdView))
     }
 }

@@ -35,10 +35,9 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
     private var timeLimit = 10
     private val random = Random()
     private val maxRevives = 10
-    private val cashValues = intArrayOf().toList()
+    private val cashValues = intArrayOf(1, 2, -2).toList()
 
-    override fun initLevel() {
-        super.initLevel()
+    override fun initView() {
 
         level = intent.getIntExtra(StringDecoder.decode(byteArrayOf(), ""), 0)
         gameName = StringDecoder.decode(byteArrayOf(), "")
@@ -79,7 +78,7 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
                 val seconds = millisUntilFinished / 1000
                 countDownTv.text = seconds.toString()
                 if (CashApp.isDebug) {
-                    CashApp.app.onCountdownTick()
+                    CashApp.clickSound.play()
                 }
             }
 
@@ -107,15 +106,15 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
         countdownTimer?.start()
     }
 
-    override fun setupClickListeners() {
-        super.setupClickListeners()
+    override fun initListeners() {
+        super.initListeners()
 
         startView.setOnClickListener {
             if (!isBackBlocked && !showCoolingIfNeeded(StringDecoder.decode(byteArrayOf(), ""), isBackBlocked)) {
                 collectCount = 0
                 score = 0
                 bonusCount = 0
-                timeLimit = WelcomeViewModel.userData?.details?.rateB?.time ?: 20
+                timeLimit = WelcomeViewModel.getData2()?.details?.rateB?.time ?: 20
                 startCountdown()
 
             }
@@ -149,7 +148,7 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
     }
 
     private fun submitResult() {
-        viewModel.submitGameScore(if (score >= 0) score else 0, bonusCount)
+        viewModel.startFishing(if (score >= 0) score else 0, bonusCount)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -302,11 +301,11 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
         if (bonusCount == 0 && score >= 5) {
             val dialog = createReviveDialog()
 
-            dialog.setTitleText(StringDecoder.decode(byteArrayOf(), ""))
-            dialog.setGameName(gameName)
-            dialog.setCountDownTime(5500L)
-            dialog.setBonusSeconds(maxRevives)
-            dialog.setOnChoiceListener { choose ->
+            dialog.reviveType = StringDecoder.decode(byteArrayOf(), "")
+            dialog.source = gameName
+            dialog.countDownMillis = 5500L
+            dialog.reviveSeconds = maxRevives
+            dialog.onResultCallback = { choose ->
                 if (choose == 1) {
                     bonusCount++
                     showAd()
@@ -331,15 +330,15 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
     override fun onAdLoaded() {
         super.onAdLoaded()
         hideLoading()
-        if (bonusCount > 0 && !isRewardPending) {
+        if (bonusCount > 0 && !rewardPending) {
             adHelper?.show()
         }
     }
 
     override fun onAdClosed() {
         super.onAdClosed()
-        if (bonusCount > 0 && isRewardPending) {
-            createCountDownDialog().setOnFinishListener {
+        if (bonusCount > 0 && rewardPending) {
+            createCountDownDialog().dismissCallback = {
                 timeLimit = maxRevives
                 startCountdown()
             }
@@ -348,14 +347,14 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
         }
     }
 
-    override fun bindViewModel() {
+    override fun afterInitData() {
         observe(viewModel.creditLiveData) {
             collectCount = it
             restartGame()
         }
 
         observe(viewModel.messageLiveData) {
-            MainViewModel.verifyList[StringDecoder.decode(byteArrayOf(), "")]?.let {
+            MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")]?.let {
                 headerView?.showCoolingTime(it.timestamp, it.left)
             }
         }
@@ -363,7 +362,7 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
 
     override fun setupHeader(level: Int, gameName: String) {
         super.setupHeader(level, gameName)
-        MainViewModel.verifyList[gameName]?.let {
+        MainViewModel.coinMap[gameName]?.let {
             headerView?.showCoolingTime(it.timestamp, it.left)
         }
     }

@@ -21,7 +21,7 @@ class GoFishingViewModel : BaseMoreNetViewModel() {
                 val turntableEntityType: Type =
                     object : TypeToken<Envelope<LevelInfo>>() {}.type
                 val turntableEntityEnv: Envelope<LevelInfo> =
-                    CashApp.gson().fromJson(content, turntableEntityType)
+                    CashApp.gson.fromJson(content, turntableEntityType)
                if (turntableEntityEnv.data.description== StringDecoder.decode(byteArrayOf(),"")) {
                     creditLiveData.postValue(turntableEntityEnv.data.credit)
                 }

@@ -2,7 +2,7 @@ package com.altarel.cash.free.icash.ui.module.fruitslot
 
 import android.widget.TextView
 import app.model2.Quota
-import app.router.Router
+import navigation.ActivityLauncher
 import strings.StringDecoder
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.base.BaseGameActivity
@@ -15,54 +15,53 @@ import com.altarel.cash.free.icash.ui.view.CustomImageView
 import ads2.LogUtil
 
 class FruitSlotActivity : BaseGameActivity<FruitSlotViewModel>() {
-    override val layoutResId: Int = R.layout.fruit_slot_activity
+    override fun getLayoutId() = R.layout.fruit_slot_activity
 
-    override fun getObserverData() {
-        observe(getViewModel().resultLiveData, {
+    override fun afterInitData() {
+        observe(viewModel.resultLiveData, {
             if (it.index == 2) {
-                setCoin(it.credit)
+                collectCount = it.credit
                 showCollectDialog(doubleEnable = false, doubled = true)
             }else if (it.index == 1){
 
             } else {
-                setCoin(it.credit)
+                collectCount = it.credit
                 setReelStops(it.levels)
             }
 
         })
 
-        observe(getViewModel().messageLiveData, {
+        observe(viewModel.messageLiveData, {
 
-            val quota = MainViewModel.getMap()[StringDecoder.decode(byteArrayOf(),"")] as Quota?
+            val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(),"")] as Quota?
             quota?.let {
                 headerView?.showCoolingTime(
                     it.timestamp,
                     it.left,
-                    WelcomeViewModel.getAppConfig()?.details?.limit?.max ?: 5
+                    WelcomeViewModel.getData2()?.details?.limit?.max ?: 5
                 )
             }
         })
-        observe(getViewModel().countLiveData, {
-            isBackClicked = false
+        observe(viewModel.countLiveData, {
+            isBackBlocked = false
         })
     }
 
     override fun initView() {
-        super.initView()
         val titleTv = findViewById<TextView>(R.id.titleTv)
         titleTv.text = getString(R.string.christmas_slot)
     }
 
-    override fun receiveNews() {
-        super.receiveNews()
+    override fun afterInitView() {
+        super.afterInitView()
         level = intent.getIntExtra(StringDecoder.decode(byteArrayOf(),""), 0)
         gameName = StringDecoder.decode(byteArrayOf(),"")
-        setGameName(level, gameName)
+        setupHeader(level, gameName)
     }
 
-    override fun setGameName(level: Int, gameName: String) {
-        super.setGameName(level, gameName)
-        val quota = MainViewModel.getMap()[gameName] as Quota?
+    override fun setupHeader(level: Int, gameName: String) {
+        super.setupHeader(level, gameName)
+        val quota = MainViewModel.coinMap[gameName] as Quota?
         quota?.let {
 
             headerView?.showCoolingTime(
@@ -73,16 +72,16 @@ class FruitSlotActivity : BaseGameActivity<FruitSlotViewModel>() {
         }
     }
 
-    override fun setClickListener() {
-        super.setClickListener()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<CustomImageView>(R.id.startCiv).setOnClickListener {
-            if (!isBackClicked) {
-                if (showCoolingIfNeeded(StringDecoder.decode(byteArrayOf(),""), this.isBackClicked)) {
+            if (!isBackBlocked) {
+                if (showCoolingIfNeeded(StringDecoder.decode(byteArrayOf(),""), this.isBackBlocked)) {
 
                 } else {
-                    setCoin(0)
-                    getViewModel().checkCountDown()
-                    isBackClicked=true
+                    collectCount = 0
+                    viewModel.checkCountDown()
+                    isBackBlocked=true
                 }
             }
         }
@@ -114,18 +113,19 @@ class FruitSlotActivity : BaseGameActivity<FruitSlotViewModel>() {
         doubled: Boolean,
     ) {
         preloadAd()
-        isBackClicked = false
+        isBackBlocked = false
         CollectDialog().apply {
-            this.coin = this@FruitSlotActivity.coin
+            this.coin = this@FruitSlotActivity.collectCount
             this.pendingCollect = true
             this.doubleRewardEnabled = doubleEnable
             this.doubled = doubled
-            this.onResult = {
+            this.onResult = onResult@{
                 dismissAllowingStateLoss()
+                if (!it) return@onResult
                 LogUtil.logAt(
-                    LogUtil.getInfo(), StringDecoder.decode(byteArrayOf(),"")
+                    LogUtil.info, StringDecoder.decode(byteArrayOf(),"")
                 )
-                Router.startActivity(this@FruitSlotActivity, AdVideoActivity::class.java)
+                ActivityLauncher.start(this@FruitSlotActivity, AdVideoActivity::class.java)
             }
         }.showDialog(this)
     }

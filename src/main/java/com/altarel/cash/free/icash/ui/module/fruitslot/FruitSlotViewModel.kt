@@ -28,23 +28,23 @@ class FruitSlotViewModel : BaseMoreNetViewModel() {
             }
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val type = object : TypeToken<Envelope<LevelInfo>>() {}.type
-                val data = CashApp.getGson().fromJson<Envelope<LevelInfo>>(message, type).data
+                val data = CashApp.gson.fromJson<Envelope<LevelInfo>>(message, type).data
                 resultLiveData.postValue(data)
             }
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val type = object : TypeToken<Envelope<LevelInfo>>() {}.type
-                val data = CashApp.getGson().fromJson<Envelope<LevelInfo>>(message, type).data
+                val data = CashApp.gson.fromJson<Envelope<LevelInfo>>(message, type).data
                 resultLiveData.postValue(data)
             }
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val type = object : TypeToken<Envelope<LevelInfo>>() {}.type
-                val data = CashApp.getGson().fromJson<Envelope<LevelInfo>>(message, type).data
+                val data = CashApp.gson.fromJson<Envelope<LevelInfo>>(message, type).data
                 resultLiveData.postValue(data)
             }
         }
     }
 
-    fun checkCountdown() {
+    fun checkCountDown() {
         if (!WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), "")) {
             countLiveData.postValue(0)
         }

@@ -36,9 +36,9 @@ import ads.tapjoy.AppwallManager
 import strings.StringDecoder
 import offerwall.TaskManagerProvider
 import navigation.ActivityLauncher
-import ad.BannerAdListener
-import ad.BannerLoader
-import ad.BaseAdAdapter
+import ads.BannerListener
+import ads.BannerLoader
+import ads.BaseAdAdapter
 
 import java.util.Comparator
 
@@ -63,8 +63,8 @@ class GameFragment : BaseFragment<BaseViewModel>(), View.OnClickListener {
         LevelEntry(6, StringDecoder.decode(byteArrayOf(), ""), false, R.drawable.game_scene_desert)
     )
 
-    override fun observeMainModel() {
-        mainViewModel?.welcomeLiveData?.observe({ userData ->
+    override fun initData() {
+        observe(mainViewModel!!.welcomeLiveData, { userData ->
             updateCoolingView()
             updateLuckySpinView()
             updateGameList()
@@ -73,7 +73,7 @@ class GameFragment : BaseFragment<BaseViewModel>(), View.OnClickListener {
 
     @SuppressLint("")
     private fun updateCoolingView() {
-        val quota = MainViewModel.quotas[StringDecoder.decode(byteArrayOf(), "")]
+        val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")]
         quota?.let { q ->
             coolingTimeView.startCountdownTo(q.timestamp)
             gameNumView.text = q.left.toString() + StringDecoder.decode(byteArrayOf(), "")
@@ -83,7 +83,7 @@ class GameFragment : BaseFragment<BaseViewModel>(), View.OnClickListener {
             }else{
                 loadMoreView.visibility = View.GONE
             }
-            if (CashApp.isCashMode()) {
+            if (CashApp.isPrivacyAccepted) {
                 videoChestMaxTv.text = context?.getString(R.string.game_add_money, StringDecoder.decode(byteArrayOf(), ""))
             } else {
                 videoChestMaxTv.text = context?.getString(R.string.game_add_coins, StringDecoder.decode(byteArrayOf(), ""))
@@ -93,17 +93,17 @@ class GameFragment : BaseFragment<BaseViewModel>(), View.OnClickListener {
 
     @SuppressLint("")
     private fun updateLuckySpinView() {
-        val quota = MainViewModel.quotas[StringDecoder.decode(byteArrayOf(), "")]
+        val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")]
         quota?.let { q ->
-            luckySpinTimeView.startCountdown(q.timestamp, true)
-            luckySpinNumView.text = "${q.left}${AppState.profile.scoreInfo.max}"
+            luckySpinTimeView.startCountdownTo(q.timestamp, true)
+            luckySpinNumView.text = "${q.left}/${AppState.profile.scoreInfo.max}"
             if(q.left ==0){
                 luckySpinCoolingView.visibility = View.VISIBLE
                 luckySpinCoolingView.setOnClickListener(LuckySpinCoolingClickListener)
             }else{
                 luckySpinCoolingView.visibility = View.GONE
             }
-            if (CashApp.isCashMode()) {
+            if (CashApp.isPrivacyAccepted) {
                 luckySpinMaxTv.text = context?.getString(R.string.game_add_money, StringDecoder.decode(byteArrayOf(), ""))
             } else {
                 luckySpinMaxTv.text = context?.getString(R.string.game_add_coins, StringDecoder.decode(byteArrayOf(), ""))
@@ -115,7 +115,7 @@ class GameFragment : BaseFragment<BaseViewModel>(), View.OnClickListener {
         adWallHelper = context?.let {
             AppwallManager(it)
         }
-        CashApp.getUid()?.let {
+        CashApp.uid?.let {
             val taskManager = TaskManagerProvider.create(StringDecoder.decode(byteArrayOf(), ""), activity!!)
             taskManager.setUserId(it).setSource(StringDecoder.decode(byteArrayOf(), "")).start()
         }
@@ -137,10 +137,10 @@ class GameFragment : BaseFragment<BaseViewModel>(), View.OnClickListener {
         // Games with no plays left go to the end of the list
         val foundList = mutableListOf<LevelEntry>()
         games.forEach {
-            val quota = MainViewModel.quotas[it.name]
+            val quota = MainViewModel.coinMap[it.name]
             quota?.let { q ->
                 it.left = q.left
-                it.incTime = q.timestamp
+                it.setIncTime(q.timestamp)
             }
             if (it.left == 0) {
                 foundList.add(it)
@@ -159,7 +159,7 @@ class GameFragment : BaseFragment<BaseViewModel>(), View.OnClickListener {
     }
 
     private fun loadBannerAd(){
-        bannerAd?.setListener ( object : BannerAdListener{
+        bannerAd?.setListener ( object : BannerListener{
             override fun onAdOpened(view: View?, ad: BaseAdAdapter<*>?) {
 
             }
@@ -180,9 +180,9 @@ class GameFragment : BaseFragment<BaseViewModel>(), View.OnClickListener {
             }
         })
         bannerAdView.visibility = View.GONE
-        bannerAd.load(StringDecoder.decode(byteArrayOf(), ""), false)
+        bannerAd.request(StringDecoder.decode(byteArrayOf(), ""), false)
             .setAutoRefresh(true)
-            .setShowClose(true)
+            .setCloseable(true)
             .into(bannerAdView)
     }
 
@@ -214,7 +214,7 @@ class GameFragment : BaseFragment<BaseViewModel>(), View.OnClickListener {
             }
             R.id.videoChestView -> {
                 ActivityLauncher.start(requireActivity(), AdVideoActivity::class.java,
-                    arrayOf(LogUtil.TAG to StringDecoder.decode(byteArrayOf(), "")))
+                    arrayOf(LogUtil.tag to StringDecoder.decode(byteArrayOf(), "")))
             }
             R.id.luckSpinView -> {
                 ActivityLauncher.start(requireActivity(), LuckySpinActivity::class.java, arrayOf())
@@ -226,7 +226,7 @@ class GameFragment : BaseFragment<BaseViewModel>(), View.OnClickListener {
                 adWallHelper?.showAppwall()
             }
             R.id.mbAppWallView-> {
-                adWallHelper?.start()
+                adWallHelper?.startWall()
             }
         }
     }

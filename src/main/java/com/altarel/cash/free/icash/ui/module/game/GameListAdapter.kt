@@ -40,33 +40,33 @@ class GameListAdapter(private val context: Context, private val gameList: List<L
 
     fun bindViewHolder(holder: GameViewHolder, position: Int) {
         val info = gameList[position]
-        holder.backgroundIv.setImageResource(info.sceneIcon)
+        holder.backgroundIv.setImageResource(info.getSceneIcon())
         val tc = ThemeConfig.items?.get((info.level - 1))
         val rate = tc?.rate ?: 0.1
-        holder.rewardTv.text = if (CashApp.isMoneyMode()) {
+        holder.rewardTv.text = if (CashApp.isPrivacyAccepted) {
             context.getString(R.string.game_add_money, "$rate")
         } else {
             context.getString(R.string.game_add_coins, "${(rate * 18000).toInt()}")
         }
-        holder.levelTv.text = if (info.isNew) {
+        holder.levelTv.text = if (info.isNew()) {
             context.getString(R.string.game_lv_new)
         } else {
             context.getString(R.string.game_lv, info.level)
         }
         if (info.name == StringDecoder.decode(byteArrayOf(), "")) {
             holder.levelTv.text = context.getString(R.string.game_lv_new)
-            holder.gameNumView.text = info.left.toString() + StringDecoder.decode(byteArrayOf(), "")
+            holder.gameNumView.setText(info.left.toString() + StringDecoder.decode(byteArrayOf(), ""))
         } else {
-            holder.gameNumView.text = info.left.toString() + StringDecoder.decode(byteArrayOf(), "")
+            holder.gameNumView.setText(info.left.toString() + StringDecoder.decode(byteArrayOf(), ""))
         }
         if (info.left == 0) {
             holder.coolingDefaultIv.visibility = View.GONE
             holder.coolingTimeView.visibility = View.VISIBLE
-            holder.coolingTimeView.startCountdownTo(info.incTime, false)
+            holder.coolingTimeView.startCountdownTo(info.getIncTime(), false)
             holder.loadMoreView.visibility = View.VISIBLE
             holder.loadMoreView.setOnClickListener {
                 EventTracker.trackEvent(context, StringDecoder.decode(byteArrayOf(), ""))
-                LogUtil.log(LogUtil.getLoadMoreKey(), info.name)
+                LogUtil.logAt(LogUtil.debug, info.name)
                 context.startActivity<AdVideoActivity>()
             }
         } else {
@@ -76,10 +76,10 @@ class GameListAdapter(private val context: Context, private val gameList: List<L
         }
 
         holder.itemView.setOnClickListener {
-            if (CashApp.hasActiveSession()) {
+            if (CashApp.hasActiveSession) {
                 CashApp.getSession().end()
             }
-            val intent = Intent(context, info.targetClass)
+            val intent = Intent(context, info.getTargetClass())
             intent.putExtra(StringDecoder.decode(byteArrayOf(), ""), info.level - 1)
             intent.putExtra(StringDecoder.decode(byteArrayOf(), ""), info.name)
             EventTracker.trackEventWithLabel(context, StringDecoder.decode(byteArrayOf(), ""), info.name)
@@ -88,13 +88,13 @@ class GameListAdapter(private val context: Context, private val gameList: List<L
     }
 
     inner class GameViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val backgroundIv: ImageView = view.findViewById(R.id.gameBackgroundIv)!! as ImageView
-        val levelTv: TextView = view.findViewById(R.id.levelTv)!! as TextView
-        val rewardTv: TextView = view.findViewById(R.id.rewardTv)!! as TextView
-        val coolingTimeView: CountDownView = view.findViewById(com.earn.paypal.cash.apps.icash2019.R.id.coolingTimeView)!! as CountDownView
+        val backgroundIv: ImageView = view.findViewById<View>(R.id.gameBackgroundIv)!! as ImageView
+        val levelTv: TextView = view.findViewById<View>(R.id.levelTv)!! as TextView
+        val rewardTv: TextView = view.findViewById<View>(R.id.rewardTv)!! as TextView
+        val coolingTimeView: CountDownView = view.findViewById<View>(R.id.coolingTimeView)!! as CountDownView
         val coolingDefaultIv: View = view.findViewById(R.id.coolingDefaultIv)!!
-        val gameNumView: CountDownView = view.findViewById(com.earn.paypal.cash.apps.icash2019.R.id.gameNumView)!! as CountDownView
-        val loadMoreView: View = view.findViewById(com.earn.paypal.cash.apps.icash2019.R.id.loadMoreView)!!
+        val gameNumView: CountDownView = view.findViewById<View>(R.id.gameNumView)!! as CountDownView
+        val loadMoreView: View = view.findViewById(R.id.loadMoreView)!!
     }
 
 }

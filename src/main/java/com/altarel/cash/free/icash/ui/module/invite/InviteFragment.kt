@@ -42,7 +42,7 @@ class InviteFragment : BaseFragment<InviteViewModel>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        inviteCode = AppState.getRegion()
+        inviteCode = AppState.region
         bindData()
 
         inviteCodeCopyTv.setOnClickListener {
@@ -53,21 +53,21 @@ class InviteFragment : BaseFragment<InviteViewModel>() {
         }
     }
 
-    override fun observeCredits() {
-        viewModel.progressLiveData.observeK { reward ->
+    override fun initData() {
+        observe(viewModel.progressLiveData, { reward ->
             CollectDialog().also {
-                it.setCoin(reward.credit)
+                it.coin = reward.credit
                 markCollected(reward)
                 it.showDialog(activity)
             }
-        }
+        })
     }
 
     private fun bindData() {
         inviteCodeTv.text = inviteCode
         inviteLinkTv.text = buildInviteLink()
 
-        WelcomeViewModel.getResLD()?.details?.notices?.let { allList ->
+        WelcomeViewModel.getData2()?.details?.notices?.let { allList ->
             shareItems.clear()
             allList.forEach {
                 val res = iconByName[it.name]
@@ -79,7 +79,7 @@ class InviteFragment : BaseFragment<InviteViewModel>() {
         }
         // Channels already credited on the account no longer offer a reward
         shareItems.forEach {
-            WelcomeViewModel.getResLD()?.account?.notices?.forEach { userNotice ->
+            WelcomeViewModel.getData2()?.account?.notices?.forEach { userNotice ->
                 if (it.name == userNotice.name && userNotice.credit != 0) {
                     it.credit = 0
                 }
@@ -106,7 +106,7 @@ class InviteFragment : BaseFragment<InviteViewModel>() {
             shareAdapter?.notifyDataSetChanged()
         }
 
-        shareAdapter?.setListener(object : ShareTaskAdapter.OnItemClickListener {
+        shareAdapter?.listener = object : ShareTaskAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 pendingName = shareItems[position].name
                 ShareHelper.shareToChannel(activity!!, shareItems[position].name, inviteCode)
@@ -114,18 +114,18 @@ class InviteFragment : BaseFragment<InviteViewModel>() {
                     CashApp.instance.shareLogEvent()
                 }
             }
-        })
+        }
     }
 
     private fun buildInviteLink(): String {
-        return WelcomeViewModel.getResLD()?.details?.labelMap?.textF + inviteCode
+        return WelcomeViewModel.getData2()?.details?.labelMap?.textF + inviteCode
     }
 
     override fun onResume() {
         super.onResume()
         // Back from a share: request the reward if that channel has not been credited yet
         if (pendingName != null && wasStopped) {
-            WelcomeViewModel.getResLD()?.account?.notices?.let { noticeList ->
+            WelcomeViewModel.getData2()?.account?.notices?.let { noticeList ->
                 noticeList.forEach {
                     if (pendingName == it.name) {
                         if (it.credit == 0) {

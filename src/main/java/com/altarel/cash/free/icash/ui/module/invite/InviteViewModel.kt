@@ -9,7 +9,7 @@ import app.model2.InviteReward
 import app.model2.UserData
 import app.model2.ValueCredit
 import strings.StringDecoder
-import app.util.AppHelper2
+import app.util.showToast
 import unnamed.WebSocketRouter
 import com.google.gson.reflect.TypeToken
 import com.altarel.cash.free.icash.CashApp
@@ -35,22 +35,22 @@ class InviteViewModel : BaseMoreNetViewModel() {
         when (topic) {
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val type = object : TypeToken<Envelope<UserData>>() {}.type
-                val envelope = CashApp.getGson().fromJson<Envelope<UserData>>(event, type)
+                val envelope = CashApp.gson.fromJson<Envelope<UserData>>(event, type)
                 envelope.data?.let {
                     it.extra?.let { extra ->
-                        AppState.setAccount(extra)
+                        AppState.account = extra
                         infoLiveData.postValue(it)
                     }
                 }
             }
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val type = object : TypeToken<Envelope<ValueCredit>>() {}.type
-                val envelope = CashApp.getGson().fromJson<Envelope<ValueCredit>>(event, type)
+                val envelope = CashApp.gson.fromJson<Envelope<ValueCredit>>(event, type)
                 tasksLiveData.postValue(envelope.data)
             }
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val type = object : TypeToken<Envelope<InviteReward>>() {}.type
-                val envelope = CashApp.getGson().fromJson<Envelope<InviteReward>>(event, type)
+                val envelope = CashApp.gson.fromJson<Envelope<InviteReward>>(event, type)
                 envelope.data?.let { progressLiveData.postValue(it) }
             }
         }
@@ -58,8 +58,8 @@ class InviteViewModel : BaseMoreNetViewModel() {
 
     fun submitInviteCode(inviteCode: String?) {
         if (inviteCode == null) {
-            val message = CashApp.getAppContext().getString(R.string.invite_code_error)
-            AppHelper2.showToast(message)
+            val message = CashApp.appContext.getString(R.string.invite_code_error)
+            showToast(message)
         } else {
             val request = CodeRequest(inviteCode)
             WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), request)
@@ -67,8 +67,7 @@ class InviteViewModel : BaseMoreNetViewModel() {
     }
 
     // Topics this view model listens for.
-    override val topics: Array<String>
-        get() = arrayOf(StringDecoder.decode(byteArrayOf(), ""),
+    override fun getTopics(): Array<String> = arrayOf(StringDecoder.decode(byteArrayOf(), ""),
             StringDecoder.decode(byteArrayOf(), ""),
             StringDecoder.decode(byteArrayOf(), ""))
 }

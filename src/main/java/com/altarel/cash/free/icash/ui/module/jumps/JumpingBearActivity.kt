@@ -20,30 +20,29 @@ class JumpingBearActivity : BaseGameActivity<JumpingViewModel>() {
     // Countdown length granted after a bonus revive
     private val bonusSeconds = 30
 
-    override fun observeViewModel() {
-        observe(getViewModel().creditLiveData, {
-            setCollectCount(it)
+    override fun afterInitData() {
+        observe(viewModel.creditLiveData, {
+            collectCount = it
             restartGame()
         })
 
-        observe(getViewModel().messageLiveData, {
-            (MainViewModel.Companion.getCoolingMap()[StringDecoder.decode(byteArrayOf(), "")])?.let {
-                getHeaderView()?.showCoolingTime(it.timestamp, it.left, View.GONE)
+        observe(viewModel.messageLiveData, {
+            (MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")])?.let {
+                headerView?.showCoolingTime(it.timestamp, it.left, WelcomeViewModel.getData2()?.details?.secondLimit?.max ?: 5)
             }
 
-            MainViewModel.Companion.getCoolingMap()[StringDecoder.decode(byteArrayOf(), "")]
+            MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")]
         })
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
 
         findViewById<ImageView>(R.id.backIv).setOnClickListener {
             finish()
         }
 
         findViewById<TextView>(R.id.jumpingStartBtn).setOnClickListener {
-            if ((MainViewModel.Companion.getCoolingMap()[StringDecoder.decode(byteArrayOf(), "")])?.left == 0) {
+            if ((MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")])?.left == 0) {
                 showCoolingIfNeeded(StringDecoder.decode(byteArrayOf(), ""), false)
                 return@setOnClickListener
             }
@@ -53,15 +52,15 @@ class JumpingBearActivity : BaseGameActivity<JumpingViewModel>() {
             findViewById<JumpingView>(R.id.jumpingView).visibility = View.VISIBLE
             findViewById<JumpingView>(R.id.jumpingView).animate().scaleX(1f).scaleY(1f).setDuration(500).start()
 
-            setRewardCount(0)
-            setBonusCount(0)
+            rewardCount = 0
+            bonusCount = 0
             score = 0
 
-            val timeout = WelcomeViewModel.getConfigInfo()?.details?.rateA?.time ?: 20
+            val timeout = WelcomeViewModel.getData2()?.details?.rateA?.time ?: 20
             startCountDown(timeout)
         }
 
-        findViewById<JumpingView>(R.id.jumpingView).setSuccessListener {
+        findViewById<JumpingView>(R.id.jumpingView).successListener = {
             if (!isDestroyed && !isFinishing) {
                 if (isBackBlocked) {
                     isBackBlocked = false
@@ -73,16 +72,16 @@ class JumpingBearActivity : BaseGameActivity<JumpingViewModel>() {
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun afterInitView() {
+        super.afterInitView()
 
-        setGameName(StringDecoder.decode(byteArrayOf(), ""))
-        setLevel(intent.getIntExtra(StringDecoder.decode(byteArrayOf(), ""), 0))
-        setupHeader(getLevel(), getGameName())
+        gameName = StringDecoder.decode(byteArrayOf(), "")
+        level = intent.getIntExtra(StringDecoder.decode(byteArrayOf(), ""), 0)
+        setupHeader(level, gameName)
     }
 
     override fun getLayoutId() = R.layout.jumping_activity
-    override fun setupListeners() {
+    override fun initListeners() {
     }
 
     override fun onDestroy() {
@@ -114,9 +113,9 @@ class JumpingBearActivity : BaseGameActivity<JumpingViewModel>() {
     }
 
     private fun endGame() {
-        val coolingInfo = MainViewModel.Companion.getCoolingMap()[StringDecoder.decode(byteArrayOf(), "")]
+        val coolingInfo = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")]
         if (coolingInfo == null || coolingInfo.left != 0) {
-            getViewModel().reportScore(score, getBonusCount(), getRewardCount())
+            viewModel.reportScore(score, bonusCount, rewardCount)
         }
         preloadAd()
         findViewById<JumpingView>(R.id.jumpingView).animate().scaleX(0f).scaleY(0f).setDuration(2000).start()
@@ -128,35 +127,35 @@ class JumpingBearActivity : BaseGameActivity<JumpingViewModel>() {
 
     override fun setupHeader(level: Int, gameName: String) {
         super.setupHeader(level, gameName)
-        (MainViewModel.Companion.getCoolingMap()[gameName])?.let {
-            getHeaderView()?.showCoolingTime(it.timestamp, it.left, View.GONE)
+        (MainViewModel.coinMap[gameName])?.let {
+            headerView?.showCoolingTime(it.timestamp, it.left)
         }
     }
 
     private fun showReviveOptions() {
-        if (getRewardCount() == 0 && remainingSeconds > 5 && getBonusCount() == 0) {
+        if (rewardCount == 0 && remainingSeconds > 5 && bonusCount == 0) {
             createReviveDialog().apply {
-                setContent(StringDecoder.decode(byteArrayOf(), ""))
-                setGameName(this@JumpingBearActivity.getGameName())
-                setCountDownTime(5500)
-                setOnResultListener {
+                reviveType = StringDecoder.decode(byteArrayOf(), "")
+                source = this@JumpingBearActivity.gameName
+                countDownMillis = 5500
+                onResultCallback = {
                     if (it == 1) {
-                        setRewardCount(getRewardCount() + 1)
+                        rewardCount = rewardCount + 1
                         showAd()
                     } else {
                         endGame()
                     }
                 }
             }
-        } else if (getBonusCount() == 0 && (score >= 5 && remainingSeconds == 0)) {
+        } else if (bonusCount == 0 && (score >= 5 && remainingSeconds == 0)) {
             createReviveDialog().apply {
-                setContent(StringDecoder.decode(byteArrayOf(), ""))
-                setGameName(this@JumpingBearActivity.getGameName())
-                setCountDownTime(5500)
-                setExtraSeconds(bonusSeconds)
-                setOnResultListener {
+                reviveType = StringDecoder.decode(byteArrayOf(), "")
+                source = this@JumpingBearActivity.gameName
+                countDownMillis = 5500
+                reviveSeconds = bonusSeconds
+                onResultCallback = {
                     if (it == 1) {
-                        setBonusCount(getBonusCount() + 1)
+                        bonusCount = bonusCount + 1
                         showAd()
                     } else {
                         endGame()
@@ -178,18 +177,18 @@ class JumpingBearActivity : BaseGameActivity<JumpingViewModel>() {
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        if ((getRewardCount() > 0 || getBonusCount() > 0) && !isRewardPending()) {
-            getAdHelper()?.show()
+        if ((rewardCount > 0 || bonusCount > 0) && !rewardPending) {
+            adHelper?.show()
         }
     }
 
     override fun onAdClosed() {
         super.onAdClosed()
-        if (isRewardPending()) {
-            if (getRewardCount() > 0 || getBonusCount() > 0) {
+        if (rewardPending) {
+            if (rewardCount > 0 || bonusCount > 0) {
                 createCountDownDialog().apply {
-                    setOnFinishListener {
-                        val timeout = if (getBonusCount() > 0) bonusSeconds else remainingSeconds
+                    dismissCallback = {
+                        val timeout = if (bonusCount > 0) bonusSeconds else remainingSeconds
                         startCountDown(timeout)
                     }
                 }

@@ -20,7 +20,7 @@ class JumpingViewModel : BaseMoreNetViewModel() {
         when (topic) {
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val type = object : TypeToken<Envelope<LevelInfo>>() {}.type
-                val levelInfo = CashApp.gson().fromJson<Envelope<LevelInfo>>(data, type).data!!
+                val levelInfo = CashApp.gson.fromJson<Envelope<LevelInfo>>(data, type).data!!
                 creditLiveData.postValue(levelInfo.credit)
             }
 

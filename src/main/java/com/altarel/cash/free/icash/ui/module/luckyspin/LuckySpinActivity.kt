@@ -30,9 +30,9 @@ import app.util.SoundPlayer
 
 import strings.StringDecoder
 
-import banner.BannerAdListener
-import banner.BannerLoader
-import banner.BaseAdAdapter
+import ads.BannerListener
+import ads.BannerLoader
+import ads.BaseAdAdapter
 
 class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
 
@@ -46,7 +46,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
     private val wheelConfig: SoundPlayer by lazy {
         SoundPlayer(
             context = this,
-            soundResourceId = R.raw.wheel
+            resId = R.raw.wheel
         )
     }
 
@@ -66,18 +66,17 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.lucky_spin_activity
 
-    override fun observeViewModel() {
-        observeLiveData(viewModel.creditLiveData) {
+    override fun afterInitData() {
+        observe(viewModel.creditLiveData) {
             rewardAmount = it
         }
-        observeLiveData(viewModel.messageLiveData) {
+        observe(viewModel.messageLiveData) {
             setupHeader(level, StringDecoder.decode(byteArrayOf(), ""))
         }
 
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
         gameName = StringDecoder.decode(byteArrayOf(), "")
         setupHeader(level, gameName)
         loadBannerAd()
@@ -87,16 +86,16 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
     /**
      * Configure click listeners for the main UI elements.
      */
-    override fun setupClickListeners() {
-        super.setupClickListeners()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<ImageView>(R.id.startWheelView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (isBackBlocked) return
-                val quota = MainViewModel.Companion.quotas[StringDecoder.decode(byteArrayOf(), "")]
+                val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")]
                 if (quota?.left == 0) DoneDialog().showDialog(this@LuckySpinActivity) else {
                     superSpin = false
                     startSpin()
-                    EventTracker.Companion.trackEvent(
+                    EventTracker.trackEvent(
                         this@LuckySpinActivity,
                         StringDecoder.decode(
                             byteArrayOf(), ""
@@ -110,11 +109,11 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
         findViewById<CustomImageView>(R.id.btnSuperSpin).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (isBackBlocked)return
-                val quota = MainViewModel.Companion.quotas[StringDecoder.decode(byteArrayOf(), "")]
+                val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")]
                 if (quota?.left == 0) DoneDialog().showDialog(this@LuckySpinActivity) else {
                     superSpin = true
                     showAd()
-                    EventTracker.Companion.trackEvent(
+                    EventTracker.trackEvent(
                         this@LuckySpinActivity, StringDecoder.decode(
                         byteArrayOf(), ""))
                 }
@@ -131,7 +130,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
      */
     override fun setupHeader(level: Int, title: String) {
         super.setupHeader(level, title)
-        val quota = MainViewModel.Companion.quotas[StringDecoder.decode(byteArrayOf(), "")]
+        val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")]
         if (quota != null) {
 
             // Start countdown timer for quota reset
@@ -152,7 +151,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
             }
 
             // Display max reward with the label for the current currency mode
-            if(CashApp.Companion.isCashMode){
+            if(CashApp.isPrivacyAccepted){
                 findViewById<TextView>(R.id.luckySpinMaxTv).text =
                     getString(
                         R.string.game_add_money,
@@ -240,7 +239,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
         val duration = 4000
         findViewById<ImageView>(R.id.cashWheelView).postDelayed({
 
-            val rewardSpins = ThemeConfig.instance.multiplierTable[rewardAmount] ?: 1
+            val rewardSpins = ThemeConfig.multiplierTable[rewardAmount] ?: 1
             // A few full turns, then stop on the sector that matches the reward
             val targetRotation = fullTurns * 360f + rewardSpins * sectorAngle
             wheelAnimator?.cancel()
@@ -287,9 +286,9 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
             },1000
         )
         val dialog = CollectDialog()
-        dialog.setPendingCollect(true)
-        dialog.setCoin(rewardAmount)
-        dialog.setDismissCallback {
+        dialog.pendingCollect = true
+        dialog.coin = rewardAmount
+        dialog.dismissCallback = {
             rewardAmount = 0
             findViewById<LinearLayout>(R.id.btnSpins).visibility = View.VISIBLE
         }
@@ -310,7 +309,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
      * Initializes and loads the banner ad.
      */
     private fun loadBannerAd() {
-        adHelper3.setListener(object : BannerAdListener {
+        adHelper3.setListener(object : BannerListener {
             override fun onBannerLoaded(ad: View?, adapter: BaseAdAdapter<*>?) {
                 findViewById<FrameLayout>(R.id.bannerAdView).visibility = View.VISIBLE
             }
@@ -331,10 +330,10 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
 
             }
         })
-        adHelper3.prepare(StringDecoder.decode(byteArrayOf(), ""), false)
+        adHelper3.request(StringDecoder.decode(byteArrayOf(), ""), false)
             .setAutoRefresh(true)
             .setCloseable(true)
-            .attachTo(findViewById(R.id.bannerAdView))
+            .into(findViewById(R.id.bannerAdView))
     }
 
     /**
@@ -343,16 +342,16 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
      */
     override fun onAdLoaded() {
         super.onAdLoaded()
-        if(superSpin && !isRewardPending){
+        if(superSpin && !rewardPending){
             adHelper?.show()
         }
     }
 
     override fun onAdClosed() {
         super.onAdClosed()
-        if(superSpin && isRewardPending){
+        if(superSpin && rewardPending){
             startSpin()
-            EventTracker.Companion.trackEvent(
+            EventTracker.trackEvent(
                 this, StringDecoder.decode(
                 byteArrayOf(), ""
             )

@@ -34,7 +34,7 @@ class LuckySpinViewModel : BaseMoreNetViewModel() {
             }
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val type = object : TypeToken<Envelope<LevelInfo>>() {}.type
-                val envelope = CashApp.getGson().fromJson<Envelope<LevelInfo>>(message, type)
+                val envelope = CashApp.gson.fromJson<Envelope<LevelInfo>>(message, type)
                 val levelInfo = envelope.data
                 creditLiveData.postValue(levelInfo.credit)
             }

@@ -36,16 +36,15 @@ import ads2.AdsBootstrap
 import app.card.AppState
 import app.model.request.UserProfile
 import app.util.AppHelper
-import app.util.BaseFragment
+import app.util.syncIfLoggedIn
 import app.util.BottomNavigationHelper
 import app.util.EventTracker
-import app.util.checkNotNullLabeled
-import app.util.checkNotNullObject
-import app.util.checkNotNullWithMessage
+import app.util.logDebug
+import app.util.logInfo
 import sdk.RewardedInterstitialSdk
 import strings.StringDecoder
-import launcher.ActivityNavigator
-import checks.Checker
+import navigation.ActivityLauncher
+import mediation.MediationManager
 import kotlin.random.Random
 import kotlinx.android.synthetic.main.activity_main.*
 import org.jetbrains.anko.dip
@@ -74,27 +73,27 @@ class MainActivity : BaseActivity<MainViewModel>() {
     }
 
     override fun initData() {
-        observe(getViewModel().configLiveData, {
+        observe(viewModel.configLiveData, {
             val collectDialog = CollectDialog()
-            collectDialog.setCoin(it.credit)
-            collectDialog.showIn(this)
+            collectDialog.coin = it.credit
+            collectDialog.showDialog(this)
         })
 
-        observe(getViewModel().welcomeLiveData, {
+        observe(viewModel.welcomeLiveData, {
             dismissSidePanel()
         })
 
-        observe(getViewModel().assetLiveData, {
+        observe(viewModel.assetLiveData, {
             val collectDialog = CollectDialog()
-            collectDialog.setCoin(it.credit)
-            collectDialog.showIn(this)
+            collectDialog.coin = it.credit
+            collectDialog.showDialog(this)
         })
 
-        observe(getViewModel().statusLiveData, {
-            AppState.setDays(it.days)
+        observe(viewModel.statusLiveData, {
+            AppState.days = it.days
             val collectDialog = CollectDialog()
-            collectDialog.setCoin(it.credit)
-            collectDialog.showIn(this)
+            collectDialog.coin = it.credit
+            collectDialog.showDialog(this)
             dailyCheckInDialog?.dismissAllowingStateLoss()
         })
     }
@@ -106,18 +105,18 @@ class MainActivity : BaseActivity<MainViewModel>() {
     override fun initListeners() {
         super.initListeners()
         AdConfig.showInterstitial(this)
-        AdsBootstrap.initAds(this)
+        AdsBootstrap.start(this)
         setupTranslucentStatusBar()
         initViewPager()
         setupDrawerMenu()
         setupBottomNavigation()
         floatingAdView = FyberFloatView(this)
         floatingAdView?.visibility = View.GONE
-        val summary = WelcomeViewModel.userData?.summary
+        val summary = WelcomeViewModel.getData2()?.summary
         if (summary != null) {
             val days = summary.days
             dailyCheckInDialog = DailyCheckInDialog()
-            dailyCheckInDialog?.showIn(this)
+            dailyCheckInDialog?.showDialog(this)
         }
     }
 
@@ -139,26 +138,26 @@ class MainActivity : BaseActivity<MainViewModel>() {
     }
 
     override fun afterInitView() {
-        getViewModel().uploadCachedData()
+        viewModel.uploadCachedData()
         FirebaseInstanceId.getInstance().instanceId
                 .addOnSuccessListener(this) { instanceIdResult ->
                     val token = instanceIdResult.token
-                    checkNotNullWithMessage(TAG, StringDecoder.decode(byteArrayOf(), "") + token)
-                    if (!TextUtils.equals(CashApp.getSavedToken(), token)) {
+                    logInfo(TAG, StringDecoder.decode(byteArrayOf(), "") + token)
+                    if (!TextUtils.equals(CashApp.sessionToken, token)) {
                         val userProfile = UserProfile()
                         userProfile.description = token
-                        getViewModel().postRequest(userProfile)
+                        viewModel.postRequest(userProfile)
                     }
                 }
         when (intent.getIntExtra(WelcomeActivity.extraKey, 0)) {
             2 -> {
-                if (Checker.check(StringDecoder.decode(byteArrayOf(), ""))) {
+                if (MediationManager.show(StringDecoder.decode(byteArrayOf(), ""))) {
                     EventTracker.trackEvent(this, StringDecoder.decode(byteArrayOf(), ""))
                 }
             }
 
             1 -> {
-                ActivityNavigator.startActivity(this, NativeAdActivity::class.java, emptyArray())
+                ActivityLauncher.start(this, NativeAdActivity::class.java, emptyArray())
             }
         }
     }
@@ -174,6 +173,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             override fun onPageSelected(position: Int) {
                 val menuItem = navigation.menu.getItem(position)
                 menuItem.isChecked = true
+                floatingAdView?.visibility = if (position == 1) View.VISIBLE else View.GONE
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
@@ -182,7 +182,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     }
 
     private val navigationListener = BottomNavigationView.OnNavigationItemSelectedListener {
-        BaseFragment.syncIfLoggedIn()
+        syncIfLoggedIn()
         when (it.itemId) {
             R.id.nav_game -> {
                 mainViewPager.currentItem = 0
@@ -215,24 +215,24 @@ class MainActivity : BaseActivity<MainViewModel>() {
         val notifySwitch = headerView.findViewById<SwitchCompat>(R.id.notifySwitch)
 
         bgMusicSwitch.setOnCheckedChangeListener { _, isChecked ->
-            CashApp.setBgMusic(isChecked)
+            CashApp.isBgMusicOn = isChecked
             AppHelper.saveBoolean(this, StringDecoder.decode(byteArrayOf(), ""), isChecked)
-            if (isChecked) CashApp.musicPlayer.play() else CashApp.musicPlayer.stop()
+            if (isChecked) CashApp.bgMusic.play() else CashApp.bgMusic.stop()
         }
         soundSwitch.setOnCheckedChangeListener { _, isChecked ->
-            CashApp.setSound(isChecked)
+            CashApp.isSoundOn = isChecked
             AppHelper.saveBoolean(this, StringDecoder.decode(byteArrayOf(), ""), isChecked)
         }
         notifySwitch.setOnCheckedChangeListener { _, isChecked ->
-            CashApp.setNotify(isChecked)
+            CashApp.isNotifyOn = isChecked
             AppHelper.saveBoolean(this, StringDecoder.decode(byteArrayOf(), ""), isChecked)
         }
 
         headerView.findViewById<TextView>(R.id.rateUs).setOnClickListener {
-            BaseFragment.syncIfLoggedIn()
+            syncIfLoggedIn()
             drawerLayout.closeDrawers()
             val dialog = RatingStarDialog()
-            dialog.showIn(this)
+            dialog.showDialog(this)
         }
         // Refreshes the switches from the saved settings each time the drawer opens
         drawerLayout.addDrawerListener(object : DrawerLayout.DrawerListener {
@@ -245,9 +245,9 @@ class MainActivity : BaseActivity<MainViewModel>() {
             }
 
             override fun onDrawerOpened(drawerView: View) {
-                notifySwitch.isChecked = CashApp.isNotifyOn()
-                soundSwitch.isChecked = CashApp.isSoundOn()
-                bgMusicSwitch.isChecked = CashApp.isBgMusicOn()
+                notifySwitch.isChecked = CashApp.isNotifyOn
+                soundSwitch.isChecked = CashApp.isSoundOn
+                bgMusicSwitch.isChecked = CashApp.isBgMusicOn
             }
         })
 
@@ -270,8 +270,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
             drawerLayout.closeDrawers()
         } else {
             val dialog = ExitDialog()
-            dialog.setDismissCallback2 { System.exit(0) }
-            dialog.showIn(this)
+            dialog.dismissCallback2 = { System.exit(0) }
+            dialog.showDialog(this)
         }
     }
 
@@ -282,10 +282,10 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        if (MainViewModel.pendingRequests.isEmpty()) {
-            checkNotNullObject(StringDecoder.decode(byteArrayOf(), ""))
+        if (MainViewModel.coinMap.isEmpty()) {
+            logDebug(StringDecoder.decode(byteArrayOf(), ""))
             WebSocketRouter.connect()
-            getViewModel().sendHomeRequest()
+            viewModel.sendTagsRequest()
         }
         RewardedInterstitialSdk.onResume(this)
         floatingAdView?.updateVisibility()
@@ -300,9 +300,9 @@ class MainActivity : BaseActivity<MainViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1001) {
             val r = Random.nextInt(100)
-            checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + r + StringDecoder.decode(byteArrayOf(), "") + AppState.getRate())
-            if (r < AppState.getRate()) {
-                Checker.check(StringDecoder.decode(byteArrayOf(), ""))
+            logInfo(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + r + StringDecoder.decode(byteArrayOf(), "") + AppState.rate)
+            if (r < AppState.rate) {
+                MediationManager.show(StringDecoder.decode(byteArrayOf(), ""))
             }
         } else if (requestCode == 1009) {
             mainViewPager.currentItem = 1

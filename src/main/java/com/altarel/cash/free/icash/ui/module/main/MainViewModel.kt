@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import app.card.AppState
 import app.card.ThemeConfig
 import app.invite.Invitation
-import app.invite.InviteRefreshEvent
+import events.InviteEvent
 import app.invite.InviteSyncEvent
 import app.model.Envelope
 import app.model.request.TagsRequest
@@ -19,8 +19,8 @@ import app.model2.Subscription
 import app.model2.TimeCredit
 import app.model2.UserData
 import app.util.AppHelper
-import app.util.checkNotNullLabeled
-import app.util.checkNotNullObject
+import app.util.logDebug
+import app.util.logInfo
 import com.ads.AdConfig
 import com.google.gson.reflect.TypeToken
 import com.altarel.cash.free.icash.CashApp
@@ -72,8 +72,7 @@ class MainViewModel: BaseMoreNetViewModel() {
         }
     }
 
-    override val topics: Array<String>
-        get() {
+    override fun getTopics(): Array<String> {
             return arrayOf(
                 StringDecoder.decode(byteArrayOf(), ""),
                 StringDecoder.decode(byteArrayOf(), ""),
@@ -98,7 +97,7 @@ class MainViewModel: BaseMoreNetViewModel() {
 
                 envelope.data?.let {
                     it.counts?.let { colorList ->
-                        ThemeConfig.instance.counters = colorList
+                        ThemeConfig.counters = colorList
                         creditLiveData.postValue(it)
                     }
                 }
@@ -126,21 +125,21 @@ class MainViewModel: BaseMoreNetViewModel() {
                 val resultType = object : TypeToken<Envelope<UserData>?>() {}.type
                 val envelope: Envelope<UserData> = CashApp.gson.fromJson(result, resultType)
 
-                WelcomeViewModel.mUserData = envelope.data
+                WelcomeViewModel.setData2(envelope.data)
 
                 AppHelper.saveString(
                     CashApp.instance.applicationContext,
                     StringDecoder.decode(byteArrayOf(), ""),
-                    WelcomeViewModel.mUserData?.details?.labelMap?.textF
+                    WelcomeViewModel.getData2()?.details?.labelMap?.textF
                 )
 
-                CashApp.sessionToken = WelcomeViewModel.mUserData?.heading
-                WelcomeViewModel.mUserData?.settings?.let { CashApp.launchCount = it.value }
-                WelcomeViewModel.mUserData?.account?.let { account ->
+                CashApp.sessionToken = WelcomeViewModel.getData2()?.heading
+                WelcomeViewModel.getData2()?.settings?.let { CashApp.launchCount = it.value }
+                WelcomeViewModel.getData2()?.account?.let { account ->
                     val enabled = account.isEnabled
                     CashApp.isPrivacyAccepted = enabled
                     if (!enabled) {
-                        WelcomeViewModel.mUserData?.account?.members?.let { members ->
+                        WelcomeViewModel.getData2()?.account?.members?.let { members ->
                             if (members.size > 0) {
                                 CashApp.installSource = members.first().name
                             }
@@ -148,25 +147,25 @@ class MainViewModel: BaseMoreNetViewModel() {
                     }
                 }
 
-                CashApp.uid = WelcomeViewModel.mUserData?.uid
+                CashApp.uid = WelcomeViewModel.getData2()?.uid
 
-                AppState.region = WelcomeViewModel.mUserData?.signature ?: ""
+                AppState.region = WelcomeViewModel.getData2()?.signature ?: ""
                 // 保存用户 id
                 AppHelper.saveString(
                     CashApp.appContext,
                     StringDecoder.decode(byteArrayOf(), ""),
-                    WelcomeViewModel.mUserData?.uid
+                    WelcomeViewModel.getData2()?.uid
                 )
 
-                WelcomeViewModel.mUserData?.details?.let{ AppState.profile = it; AdConfig.setAdQuota(it.adQuota) }
+                WelcomeViewModel.getData2()?.details?.let{ AppState.profile = it; AdConfig.setAdQuota(it.adQuota) }
 
-                WelcomeViewModel.mUserData?.details?.items?.let {  WelcomeViewModel.items = it }
-                WelcomeViewModel.mUserData?.details?.rates?.let {  ThemeConfig.instance.items = it }
+                WelcomeViewModel.getData2()?.details?.items?.let {  WelcomeViewModel.setItemList(it) }
+                WelcomeViewModel.getData2()?.details?.rates?.let {  ThemeConfig.items = it }
                 // 配置卡片信息
-                WelcomeViewModel.mUserData?.details?.banners?.let {  AppState.cards = it }
+                WelcomeViewModel.getData2()?.details?.banners?.let {  AppState.cards = it }
 
-                WelcomeViewModel.mUserData?.details?.creditDetail?.items?.let {  AppState.records = it }
-                WelcomeViewModel.mUserData?.details?.wallet?.detail?.let {  AppState.tags = it.names }
+                WelcomeViewModel.getData2()?.details?.creditDetail?.items?.let {  AppState.records = it }
+                WelcomeViewModel.getData2()?.details?.wallet?.detail?.let {  AppState.tags = it.names }
                 // 保存更新时间
                 AppState.expiry = System.currentTimeMillis()
             }
@@ -197,23 +196,23 @@ class MainViewModel: BaseMoreNetViewModel() {
                     account.records?.let { AppState.offers = it }
                     data.extra?.let { AppState.account = it }
 
-                    EventBus.getDefault().bb(InviteRefreshEvent())
+                    EventBus.getDefault().post(InviteEvent())
 
                     if (account.credit > 0) {
-                        checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), result)
+                        logInfo(StringDecoder.decode(byteArrayOf(), ""), result)
                         AppState.credit = account.credit
                         updateCredit(account.credit)
-                        WelcomeViewModel.mUserData?.account = account
+                        WelcomeViewModel.getData2()?.account = account
                     }
                     AppState.rate = account.balance
-                    checkNotNullObject(StringDecoder.decode(byteArrayOf(), "") + AppState.rate)
+                    logDebug(StringDecoder.decode(byteArrayOf(), "") + AppState.rate)
                 }
 
                 data.settings?.let { settings ->
                     val launchCount = settings.value
                     if (CashApp.launchCount != launchCount) {
                         CashApp.launchCount = launchCount
-                        EventBus.getDefault().bb(Invitation(launchCount))
+                        EventBus.getDefault().post(Invitation(launchCount))
                     }
                 }
                 data.settings?.label?.let {
@@ -222,7 +221,7 @@ class MainViewModel: BaseMoreNetViewModel() {
 
                 data.account?.let {
                     if (!it.isEnabled) {
-                        WelcomeViewModel.mUserData?.account?.members?.let { members ->
+                        WelcomeViewModel.getData2()?.account?.members?.let { members ->
                             if (members.size > 0) {
                                 CashApp.installSource = members.first().name
                             }
@@ -230,8 +229,8 @@ class MainViewModel: BaseMoreNetViewModel() {
                     }
                 }
 
-                checkNotNullLabeled(StringDecoder.decode(byteArrayOf(), ""), result)
-                EventBus.getDefault().bc(InviteSyncEvent())
+                logInfo(StringDecoder.decode(byteArrayOf(), ""), result)
+                EventBus.getDefault().post(InviteSyncEvent())
 
                 welcomeLiveData.postValue(data)
             }
@@ -244,7 +243,7 @@ class MainViewModel: BaseMoreNetViewModel() {
 
     private fun updateCredit(credit: Int) {
         coinViews.forEach {
-            it.credit = credit
+            it.setCredit(credit)
         }
     }
 }

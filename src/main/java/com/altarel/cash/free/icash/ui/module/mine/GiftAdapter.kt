@@ -48,8 +48,8 @@ class GiftAdapter(
     }
 
     inner class GiftViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val cashTv: TextView = view.findViewById<TextView>(com.earn.paypal.cash.apps.icash2019.R.id.cashTv)!!
-        val statusTv: TextView = view.findViewById<TextView>(com.earn.paypal.cash.apps.icash2019.R.id.statusTv)!!
+        val cashTv: TextView = view.findViewById<TextView>(R.id.cashTv)!!
+        val statusTv: TextView = view.findViewById<TextView>(R.id.statusTv)!!
         val dateTv: TextView = view.findViewById<TextView>(R.id.dateTv)!!
     }
 

@@ -42,10 +42,10 @@ class HistoryAdapter(
     }
 
     inner class HistoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleTv: TextView = view.findViewById<TextView>(com.earn.paypal.cash.apps.icash2019.R.id.titleTv)!!
-        val valueTv: TextView = view.findViewById<TextView>(com.earn.paypal.cash.apps.icash2019.R.id.valueTv)!!
+        val titleTv: TextView = view.findViewById<TextView>(R.id.titleTv)!!
+        val valueTv: TextView = view.findViewById<TextView>(R.id.valueTv)!!
         val dateTv: TextView = view.findViewById<TextView>(R.id.dateTv)!!
-        val amountTv: TextView = view.findViewById<TextView>(com.earn.paypal.cash.apps.icash2019.R.id.amountTv)!!
+        val amountTv: TextView = view.findViewById<TextView>(R.id.amountTv)!!
     }
 
 }

@@ -11,7 +11,7 @@ import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 import app.model2.Banner
 import app.util.ImageLoader
-import util.Logger
+import app.util.logError
 import strings.StringDecoder
 
 class FyberGridAdapter(
@@ -40,7 +40,7 @@ class FyberGridAdapter(
 
     fun bindOffer(holder: GridViewHolder, position: Int) {
         // bind
-        Logger.e(StringDecoder.decode(byteArrayOf(), ""), "${StringDecoder.decode(byteArrayOf(), "")}$position")
+        logError(StringDecoder.decode(byteArrayOf(), ""), "${StringDecoder.decode(byteArrayOf(), "")}$position")
 
         if (offers[position].title == StringDecoder.decode(byteArrayOf(), "")) {
             holder.titleTv.text = StringDecoder.decode(byteArrayOf(), "")
@@ -91,15 +91,15 @@ class FyberGridAdapter(
         }
 
         holder.itemView.setOnClickListener {
-            if(CashApp.isDebug())
-                CashApp.instance().throwEx()
+            if(CashApp.isDebug)
+                CashApp.instance.throwEx()
             listener?.onTaskClicked(holder.itemView, position)
         }
     }
 
     inner class GridViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val coverImage = view.findViewById<RoundedImageView>(R.id.coverIv)
-        val valueTv = view.findViewById<TextView>(com.earn.paypal.cash.apps.icash2019.R.id.valueTv)
-        val titleTv = view.findViewById<TextView>(com.earn.paypal.cash.apps.icash2019.R.id.titleTv)
+        val valueTv = view.findViewById<TextView>(R.id.valueTv)
+        val titleTv = view.findViewById<TextView>(R.id.titleTv)
     }
 }

@@ -46,8 +46,8 @@ class FyberLinearAdapter(
         )
 
         holder.itemView.setOnClickListener {
-            if(CashApp.isDebug())
-                CashApp.instance().throwEx()
+            if(CashApp.isDebug)
+                CashApp.instance.throwEx()
 
             listener?.onTaskClicked(it, position)
         }
@@ -55,7 +55,7 @@ class FyberLinearAdapter(
 
     inner class LinearViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val coverImage = view.findViewById<RoundedImageView>(R.id.coverIv)
-        val valueTv = view.findViewById<TextView>(com.earn.paypal.cash.apps.icash2019.R.id.valueTv)
-        val titleTv = view.findViewById<TextView>(com.earn.paypal.cash.apps.icash2019.R.id.titleTv)
+        val valueTv = view.findViewById<TextView>(R.id.valueTv)
+        val titleTv = view.findViewById<TextView>(R.id.titleTv)
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import app.card.AppState
 import strings.StringDecoder
 import app.model.Progress
-import app.util.AppHelper2
+import app.util.recordLaunchDate
 import app.util.EventTracker
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.base.BaseActivity
@@ -21,15 +21,15 @@ class FyberTaskActivity : BaseActivity<OfferWallViewModel>() {
 
     private var taskList = mutableListOf<Progress>()
 
-    override fun bindBackButton() {
+    override fun initListeners() {
         backIv.setOnClickListener { finish() }
     }
 
-    override fun observeCollect() {
+    override fun initData() {
         observe(viewModel.detailLiveData) {
             markTaskDone(it.level)
             val collectDialog = CollectDialog()
-            collectDialog.setCoin(it.credit)
+            collectDialog.coin = it.credit
             collectDialog.showDialog(this@FyberTaskActivity)
         }
     }
@@ -43,10 +43,9 @@ class FyberTaskActivity : BaseActivity<OfferWallViewModel>() {
         taskAdapter?.notifyDataSetChanged()
     }
 
-    override fun initViews() {
-        super.initViews()
-        EventTracker.logEvent(this, StringDecoder.decode(byteArrayOf(), ""))
-        AppHelper2.recordLaunchDate()
+    override fun initView() {
+        EventTracker.trackEvent(this, StringDecoder.decode(byteArrayOf(), ""))
+        recordLaunchDate()
         fyberTaskRsv.isNestedScrollingEnabled = false
         fyberTaskRsv.layoutManager = LinearLayoutManager(this)
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light)
@@ -62,21 +61,22 @@ class FyberTaskActivity : BaseActivity<OfferWallViewModel>() {
         }
     }
 
-    override fun bindHelperButton() {
-        super.bindHelperButton()
+    override fun afterInitView() {
+        super.afterInitView()
 
         fyberHelperIv.setOnClickListener {
-            EventTracker.logEvent(this, StringDecoder.decode(byteArrayOf(), ""))
+            EventTracker.trackEvent(this, StringDecoder.decode(byteArrayOf(), ""))
             val dialog = FyberTaskHelperDialog()
             dialog.showDialog(this)
         }
     }
 
-    override fun loadTasks() {
-        super.loadTasks()
+    override fun afterInitData() = loadTasks()
+
+    private fun loadTasks() {
         taskList.clear()
         AppState.records.forEach { row ->
-            row.setComplete(AppState.settings.currentDetail()?.level ?: 0)
+            row.setComplete(AppState.settings.creditDetail?.level ?: 0)
             row.setEnabled(false)
             AppState.wallet.getIds()?.forEach {
                 if (row.getLevel() == it) {
@@ -94,15 +94,15 @@ class FyberTaskActivity : BaseActivity<OfferWallViewModel>() {
         loadingView.visibility = View.GONE
         if (taskAdapter == null) {
             taskAdapter = OfferwallTaskAdapter(this, taskList)
-            taskAdapter?.setTaskClickListener(object : OfferwallTaskAdapter.OnTaskClickListener {
-                override fun onClick(view: View, position: Int, progress: Boolean) {
+            taskAdapter?.taskClickListener = object : OfferwallTaskAdapter.TaskClickListener {
+                override fun onTaskButtonClick(view: View, position: Int, progress: Boolean) {
                     if (progress) {
                         viewModel.reportOfferPosition(taskList[position].getLevel())
                     } else {
                         finish()
                     }
                 }
-            })
+            }
             fyberTaskRsv.adapter = taskAdapter
         } else {
             taskAdapter?.notifyDataSetChanged()

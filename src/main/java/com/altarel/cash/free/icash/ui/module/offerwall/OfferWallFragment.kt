@@ -28,9 +28,9 @@ import app.model.FeedItem
 import app.card.AppState
 import strings.StringDecoder
 import app.util.AppHelper
-import util.Assert
+import app.util.logInfo
 import app.util.EventTracker
-import util.LaunchRecorder
+import app.util.recordLaunchDate
 
 import kotlinx.android.synthetic.main.fyber_wall_activity.*
 
@@ -59,7 +59,7 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
 
     private var firstLoad = true
 
-    override fun observeViewModel() {
+    override fun initData() {
         observe(viewModel.offerListLiveData) {
             linkUrl = it.meta.cursor
             showTopTasks(it.items)
@@ -78,8 +78,8 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
                 list.forEach {
                     if (it.name == task.name) {
                         val dialog = CollectDialog()
-                        dialog.setCoin(it.priority)
-                        dialog.setOnCollect {
+                        dialog.coin = it.priority
+                        dialog.onCollect = {
                             removeTask(it)
                         }
                         dialog.showDialog(activity)
@@ -129,7 +129,7 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
     }
 
     fun setupRecyclerViews() {
-        LaunchRecorder.recordLaunchDate()
+        recordLaunchDate()
         bigWinRsv.isNestedScrollingEnabled = false
         topTaskRsv.isNestedScrollingEnabled = false
         bigWinRsv.layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
@@ -194,7 +194,7 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        Assert.notNull(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + isVisibleToUser)
+        logInfo(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + isVisibleToUser)
         if (isVisibleToUser && firstLoad) {
             firstLoad = false
             setupRecyclerViews()
@@ -211,6 +211,7 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
         }
         topTaskRsv.visibility = View.VISIBLE
         topTaskTipTv.visibility = View.GONE
+        topTasks.clear()
         topTasks.addAll(list)
         // display top task list
         setupTopTaskAdapter(topTasks)
@@ -221,7 +222,7 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
         bigWinView.visibility = View.VISIBLE
         if (bigWinAdapter == null) {
             bigWinAdapter = activity?.let { FyberGridAdapter(it, bigWinTasks) }
-            bigWinAdapter?.setListener(object : TaskActionListener {
+            bigWinAdapter?.listener = object : TaskActionListener {
                 override fun onTaskClicked(view: View, position: Int) {
                     context?.let {
                         EventTracker.trackEventWithLabel(it, StringDecoder.decode(byteArrayOf(), ""), bigWinTasks[position].title)
@@ -240,12 +241,12 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
                         // dialog to show details of big win task
                         val dialog = OfferTaskDialog().apply {
                             setTopTitle(this@OfferWallFragment.getString(R.string.big_win))
-                            setOfferInfo(bigWinTasks[position])
+                            offerInfo = bigWinTasks[position]
                         }
                         dialog.showDialog(activity)
                     }
                 }
-            })
+            }
             bigWinRsv.adapter = bigWinAdapter
         } else {
             bigWinAdapter?.notifyDataSetChanged()
@@ -255,13 +256,13 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
     private fun setupTopTaskAdapter(list: List<FeedItem>) {
         if (topTaskAdapter == null) {
             topTaskAdapter = activity?.let { FyberLinearAdapter(it, list) }
-            topTaskAdapter?.setListener(object : TaskActionListener {
+            topTaskAdapter?.listener = object : TaskActionListener {
                 override fun onTaskClicked(view: View, position: Int) {
                     // dialog to show details of top task
                     val dialog = OfferTaskDialog().apply {
                         setTopTitle(this@OfferWallFragment.getString(R.string.top_task))
-                        setTaskOffer(topTasks[position])
-                        setDismissAction {
+                        taskOffer = topTasks[position]
+                        dismissAction = {
                             val url = linkUrl
                             if (url != null) {
                                 AppHelper.openInBrowser(context, url)
@@ -270,7 +271,7 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
                     }
                     dialog.showDialog(activity)
                 }
-            })
+            }
             topTaskRsv.adapter = topTaskAdapter
         } else {
             topTaskAdapter?.notifyDataSetChanged()

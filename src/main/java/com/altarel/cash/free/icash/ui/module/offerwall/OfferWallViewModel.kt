@@ -11,7 +11,7 @@ import app.model.Envelope
 import app.model.FeedResponse
 import strings.StringDecoder.decode
 import unnamed.WebSocketRouter
-import util.LogUtil
+import app.util.logInfo
 
 class OfferWallViewModel : BaseMoreNetViewModel() {
 
@@ -32,7 +32,7 @@ class OfferWallViewModel : BaseMoreNetViewModel() {
             decode(byteArrayOf(), "") -> {
                 val data: Envelope<TaskState> = CashApp.gson.fromJson(message, OfferStateTypeToken().type)
                 // keep the cached offers in sync with the pushed state
-                for (offer in AppState.getOffers()) {
+                for (offer in AppState.offers) {
                     if (offer.name == data.data.name) {
                         offer.state = data.data.state
                     }
@@ -49,7 +49,7 @@ class OfferWallViewModel : BaseMoreNetViewModel() {
     }
 
     fun reportOfferClick(banner: Banner) {
-        LogUtil.log(decode(byteArrayOf(), ""), banner.name + decode(byteArrayOf(), ""))
+        logInfo(decode(byteArrayOf(), ""), banner.name + decode(byteArrayOf(), ""))
         WebSocketRouter.sendMessage(decode(byteArrayOf(), ""), mapOf(
                 decode(byteArrayOf(), "") to banner.name,
                 decode(byteArrayOf(), "") to 1

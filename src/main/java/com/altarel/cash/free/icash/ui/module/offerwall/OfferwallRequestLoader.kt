@@ -8,7 +8,8 @@ import com.altarel.cash.free.icash.CashApp
 import app.model.FeedResponse
 import app.message.HttpFetcher
 import app.util.AppHelper
-import app.util.Logger
+import app.util.logDebug
+import app.util.logInfo
 import strings.StringDecoder
 import fm.x_2
 import java.security.MessageDigest
@@ -20,15 +21,15 @@ class OfferwallRequestLoader {
 
     fun requestConfig(onSuccess: (FeedResponse) -> Unit, onFailure: (String) -> Unit) {
         val language = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            CashApp.instance().resources.configuration.locales[0].language
+            CashApp.instance.resources.configuration.locales[0].language
         } else {
-            CashApp.instance().resources.configuration.locale.language
+            CashApp.instance.resources.configuration.locale.language
         }
 
         Thread(Runnable {
             try {
                 val idInfo = AdvertisingIdClient.getAdvertisingIdInfo(
-                    CashApp.instance()
+                    CashApp.instance
                 )
                 advertisingId = idInfo?.id
                 if (advertisingId == null) {
@@ -37,13 +38,13 @@ class OfferwallRequestLoader {
                 }
 
                 val realString = buildSignedParams(advertisingId!!, language)
-                Logger.debug(realString)
-                val resultContent = HttpFetcher.instance.fetchBody(realString)
+                logDebug(realString)
+                val resultContent = HttpFetcher.fetchBody(realString)
 
                 // 响应摘要须与本地保存的值一致
                 val localSign = resultContent + StringDecoder.decode(byteArrayOf(), "")
                 val hashString = hashToHex(localSign)
-                val preSign = AppHelper.getString(CashApp.getAppContext(), StringDecoder.decode(byteArrayOf(), ""), "")
+                val preSign = AppHelper.getString(CashApp.appContext, StringDecoder.decode(byteArrayOf(), ""), "")
                 if (!TextUtils.equals(preSign, hashString)) {
                     onFailure(StringDecoder.decode(byteArrayOf(), ""))
                     return@Runnable
@@ -51,9 +52,9 @@ class OfferwallRequestLoader {
 
                 val feedResponse = Gson().fromJson(resultContent, FeedResponse::class.java)
                 if (TextUtils.equals(feedResponse.code, StringDecoder.decode(byteArrayOf(), ""))) {
-                    Logger.info(
+                    logInfo(null, 
                         StringDecoder.decode(byteArrayOf(), "") + feedResponse.code + ' ' +
-                            feedResponse.components?.size
+                            feedResponse.items?.size
                     )
                 }
 
@@ -74,13 +75,13 @@ class OfferwallRequestLoader {
             StringDecoder.decode(byteArrayOf(), "") to language.lowercase(Locale.getDefault()),
             StringDecoder.decode(byteArrayOf(), "") to Build.VERSION.RELEASE,
             StringDecoder.decode(byteArrayOf(), "") to (System.currentTimeMillis() / 1000).toString(),
-            StringDecoder.decode(byteArrayOf(), "") to CashApp.getUid()!!
+            StringDecoder.decode(byteArrayOf(), "") to CashApp.uid!!
         )
         val filtered = x_2.o(queryParams).toString()
             .replace(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), ""))
             .replace(StringDecoder.decode(byteArrayOf(), ""), "")
             .replace(StringDecoder.decode(byteArrayOf(), ""), "")
-        Logger.info(StringDecoder.decode(byteArrayOf(), "") + filtered)
+        logInfo(null, StringDecoder.decode(byteArrayOf(), "") + filtered)
         val correctKey = filtered + StringDecoder.decode(byteArrayOf(), "") +
             hashToHex(filtered + StringDecoder.decode(byteArrayOf(), ""))
         return StringDecoder.decode(byteArrayOf(), "") + correctKey

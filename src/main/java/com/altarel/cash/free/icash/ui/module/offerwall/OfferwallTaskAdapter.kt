@@ -40,7 +40,7 @@ class OfferwallTaskAdapter(val activity: FragmentActivity, private val tasks: Mu
     fun bindTaskView(holder: TaskViewHolder, position: Int) {
         holder.titleTv.text = StringDecoder.decode(byteArrayOf(), "") + tasks[position].level + StringDecoder.decode(byteArrayOf(), "")
         holder.valueTv.text = tasks[position].coin.toString()+""
-        holder.taskNumTv.text = tasks[position].complete.toString()+""+tasks[position].level
+        holder.taskNumTv.text = tasks[position].complete.toString()+"/"+tasks[position].level
         holder.taskNumPb.max = tasks[position].level
         holder.taskNumPb.progress = tasks[position].complete
         if(tasks[position].complete < tasks[position].level){
@@ -48,8 +48,8 @@ class OfferwallTaskAdapter(val activity: FragmentActivity, private val tasks: Mu
                 visibility = View.VISIBLE
                 holder.taskFinishView.visibility = View.GONE
                 setButtonTitle(activity.getString(R.string.go))
-                setBackground(Color.parseColor(StringDecoder.decode(byteArrayOf(), "")))
-                setForeground(Color.parseColor(StringDecoder.decode(byteArrayOf(), "")))
+                background = Color.parseColor(StringDecoder.decode(byteArrayOf(), ""))
+                foreground = Color.parseColor(StringDecoder.decode(byteArrayOf(), ""))
                 setChecked(true)
                 setOnClickListener {
                     EventTracker.trackEvent(activity, StringDecoder.decode(byteArrayOf(), ""))
@@ -76,8 +76,8 @@ class OfferwallTaskAdapter(val activity: FragmentActivity, private val tasks: Mu
 
     inner class TaskViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val coverView: RoundedImageView = itemView.findViewById(R.id.coverIv)
-        val valueTv: TextView = itemView.findViewById(com.earn.paypal.cash.apps.icash2019.R.id.valueTv)
-        val titleTv: TextView = itemView.findViewById(com.earn.paypal.cash.apps.icash2019.R.id.titleTv)
+        val valueTv: TextView = itemView.findViewById(R.id.valueTv)
+        val titleTv: TextView = itemView.findViewById(R.id.titleTv)
         val taskNumTv: TextView = itemView.findViewById(R.id.taskNumTv)
         val taskNumPb: ProgressBar = itemView.findViewById(R.id.taskNumPb)
         val taskStateView: CollectButtonView = itemView.findViewById(R.id.taskStateView)

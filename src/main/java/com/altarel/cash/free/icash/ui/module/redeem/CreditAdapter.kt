@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.card.CardCatalog
 import app.model2.ItemCredit
-import app.util.AppHelper2
+import app.util.showToast
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
@@ -29,15 +29,15 @@ class CreditAdapter(val context: FragmentActivity,
         holder.cardBackground.setImageResource(CardCatalog.vipIcons.get(creditList[i].name) ?: R.drawable.vip_1)
 
         holder.cardView.setOnClickListener {
-            if (CashApp.isRewardVideoEnabled) {
+            if (CashApp.isSoundOn) {
                 CashApp.clickSound.play()
             }
 
-            val credit = WelcomeViewModel.userData?.account?.credit ?: 0
+            val credit = WelcomeViewModel.getData2()?.account?.credit ?: 0
             // Minimum coin balance required to redeem
             if (credit < 18000) {
                 val sorryText = context.getString(R.string.redeem_coin_not_enough)
-                AppHelper2.showToast(sorryText)
+                showToast(sorryText)
             } else {
                 onItemClick?.invoke(creditList[i].name, creditList[i])
             }

@@ -44,7 +44,7 @@ class GiftAdapter(val context: FragmentActivity,
         holder.cardBackground.setImageResource(CardCatalog.cardLogos.get(giftList[i].provider) ?: R.drawable.card_amazon)
 
         holder.cardView.setOnClickListener {
-            if (CashApp.isRewardVideoEnabled) {
+            if (CashApp.isSoundOn) {
                 CashApp.clickSound.play()
             }
 

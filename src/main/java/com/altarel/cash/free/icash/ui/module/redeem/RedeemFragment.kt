@@ -19,7 +19,7 @@ import com.altarel.cash.free.icash.ui.dialog.RedeemDialog
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
 
 import strings.StringDecoder
-import util.LogUtils
+import app.util.logInfo
 
 class RedeemFragment : BaseFragment<RedeemViewModel>() {
 
@@ -28,14 +28,14 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
     private var redeemDialog: RedeemDialog? = null
     private var loadPending = true
 
-    override fun observeViewModel() {
+    override fun initData() {
         observe(viewModel.infoLiveData) {
             it.groups?.let { groups -> showItems(groups) }
         }
         observe(viewModel.statusLiveData) {
             redeemDialog?.dismiss()
             if (it == 0) {
-                val text = WelcomeViewModel.userData?.details?.wallet?.code
+                val text = WelcomeViewModel.getData2()?.details?.wallet?.code
                         ?: getString(R.string.redeem_default_time)
                 val message: String = getString(R.string.redeem_success, text)
                 Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()
@@ -55,7 +55,7 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        LogUtils.log(StringDecoder.decode(byteArrayOf(), ""),
+        logInfo(StringDecoder.decode(byteArrayOf(), ""),
                 StringDecoder.decode(byteArrayOf(), "") + isVisibleToUser)
         if (isVisibleToUser && loadPending) {
             loadPending = false
@@ -66,32 +66,28 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
     private fun loadData() {
         requireView().findViewById<ProgressBar>(R.id.loadingView).visibility = View.VISIBLE
         when {
-            CashApp.neo -> viewModel.sendRequestNoArgs()
-            else -> showProviders(WelcomeViewModel.providers)
+            CashApp.isPrivacyAccepted -> viewModel.sendRequestNoArgs()
+            else -> showProviders(WelcomeViewModel.getItemList())
         }
 
     }
 
     private fun showItems(groups: List<GroupList.ProviderGroup>) {
         requireView().findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
-        if (itemAdapter == null) {
-            itemAdapter = GiftAdapter(activity!!, groups).apply { this.setOnGiftClick(ItemRedeemHandler(this, this@RedeemFragment)) }
-            requireView().findViewById<RecyclerView>(R.id.redeemListRv).layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
-            requireView().findViewById<RecyclerView>(R.id.redeemListRv).adapter = itemAdapter
-        } else itemAdapter?.notifyDataSetChanged()
+        itemAdapter = GiftAdapter(activity!!, groups).apply { this.onGiftClick = ItemRedeemHandler(this, this@RedeemFragment) }
+        requireView().findViewById<RecyclerView>(R.id.redeemListRv).layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.redeemListRv).adapter = itemAdapter
     }
 
     private fun showProviders(list: List<ItemCredit>) {
         requireView().findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
-        if (creditAdapter == null && !CashApp.neo) {
-            creditAdapter = activity?.let {
-                CreditAdapter(it, list).apply {
-                    setOnItemClick(ProviderRedeemHandler(this, this@RedeemFragment, list))
-                }
+        creditAdapter = activity?.let {
+            CreditAdapter(it, list).apply {
+                onItemClick = ProviderRedeemHandler(this, this@RedeemFragment, list)
             }
-            requireView().findViewById<RecyclerView>(R.id.redeemListRv).layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
-            requireView().findViewById<RecyclerView>(R.id.redeemListRv).adapter = creditAdapter
-        } else creditAdapter?.notifyDataSetChanged()
+        }
+        requireView().findViewById<RecyclerView>(R.id.redeemListRv).layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.redeemListRv).adapter = creditAdapter
     }
 
     override fun onDestroyView() {
@@ -102,7 +98,7 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
         override fun invoke(it: GroupList.ProviderGroup) {
             fragment.redeemDialog = RedeemDialog().also { dialog ->
                 dialog.setItems(it.items)
-                dialog.setProvider(it.provider)
+                dialog.provider = it.provider
                 dialog.setCallback { id, token, mail ->
                     fragment.viewModel.sendCreditRequest(token, id, mail)
                 }
@@ -114,8 +110,8 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
     private class ProviderRedeemHandler(private val creditAdapter: CreditAdapter, private val fragment: RedeemFragment, private val list: List<ItemCredit>) : (String?, ItemCredit) -> Unit {
         override fun invoke(provider: String?, it: ItemCredit) {
             fragment.redeemDialog = RedeemDialog().also { dialog ->
-                dialog.setProvider(provider)
-                dialog.setCredit(it.credit)
+                dialog.provider = provider
+                dialog.credit = it.credit
                 dialog.setCallback { _, token, _ ->
                     fragment.viewModel.sendTokenRequest(it.name)
                 }

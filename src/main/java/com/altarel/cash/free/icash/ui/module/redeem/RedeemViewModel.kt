@@ -2,7 +2,7 @@ package com.altarel.cash.free.icash.ui.module.redeem
 
 import android.arch.lifecycle.MutableLiveData
 import app.model.Envelope
-import app.model.request.FileUtil
+import app.model.request.UserSummary
 import app.model.request.NameRequest
 import app.model.request.SessionRequest
 import app.model2.GroupList
@@ -11,7 +11,7 @@ import strings.StringDecoder
 import com.google.gson.reflect.TypeToken
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.ui.base.BaseMoreNetViewModel
-import unnamed.NetClient
+import unnamed.WebSocketRouter
 
 class RedeemViewModel : BaseMoreNetViewModel() {
     private val helperLazy by lazy { RedeemPlaceholder() }
@@ -27,16 +27,16 @@ class RedeemViewModel : BaseMoreNetViewModel() {
         get() = this.vipLazy
 
     fun sendRequestNoArgs() {
-        NetClient.send(StringDecoder.decode(byteArrayOf(), ""), SessionRequest(StringDecoder.decode(byteArrayOf(), "")))
+        WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), SessionRequest(StringDecoder.decode(byteArrayOf(), "")))
     }
 
     fun sendTokenRequest(token: String) {
-        NetClient.send(StringDecoder.decode(byteArrayOf(), ""), NameRequest(token))
+        WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), NameRequest(token))
     }
 
     fun sendCreditRequest(credit: String?, type: Int, lastticket: String?) {
-        val subjectName = FileUtil(type, credit, lastticket)
-        NetClient.send(StringDecoder.decode(byteArrayOf(), ""), subjectName)
+        val subjectName = UserSummary(type, credit, lastticket)
+        WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), subjectName)
     }
 
     override fun getTopics(): Array<String> = arrayOf(
@@ -53,7 +53,7 @@ class RedeemViewModel : BaseMoreNetViewModel() {
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val data = CashApp.gson.fromJson<Envelope<GroupList>>(payload, RedeemInfoType().type).data
                 // Amount per coin, taken from the first entry of the first provider
-                val item = data?.providers?.get(0)?.items?.get(0)
+                val item = data?.groups?.get(0)?.items?.get(0)
                 if (item != null) {
                     CashApp.exchangeRate = item.amount / (item.credit * 1.0)
                 }

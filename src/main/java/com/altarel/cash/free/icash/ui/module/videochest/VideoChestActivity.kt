@@ -55,19 +55,19 @@ class VideoChestActivity : BaseActivity<BaseViewModel>() {
             if (clickLocked) {
                 return
             }
-            if (CashApp.isSoundOn()) {
+            if (CashApp.isSoundOn) {
                 openBoxAnimation.play()
             }
             val videoChestRewardTv = findViewById<TextView>(R.id.videoChestRewardTv)
             videoChestRewardTv.text = getString(R.string.video_chest_success)
             val collectDialog = CollectDialog()
-            coinNumbers = ThemeConfig.counters
-            collectDialog.setCoin(ThemeConfig.counters[0])
+            coinNumbers = ThemeConfig.counters.toMutableList()
+            collectDialog.coin = ThemeConfig.counters[0]
             // The chosen chest shows the collected coins
             coinNumbers[0] = coinNumbers[position]
             coinNumbers[position] = collectDialog.coin
             updateViews(false, position)
-            collectDialog.setOnCollect {
+            collectDialog.onCollect = {
                 collectDialog.dismissAllowingStateLoss()
                 checkInViews[position].postDelayed({
                     finish()
@@ -86,18 +86,19 @@ class VideoChestActivity : BaseActivity<BaseViewModel>() {
         return R.layout.video_chest_activity
     }
 
-    override fun onPrepare() {
+    override fun initData() {
 
     }
 
-    override fun observeData() {
-        observeLiveData(mainViewModel.getCreditLiveData()) {
+    override fun afterInitData() {
+        mainViewModel.onCreate()
+        observe(mainViewModel.creditLiveData) {
             updateViews(true, 0)
         }
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<ImageView>(R.id.backIv).setOnClickListener {
             finish()
         }
@@ -106,8 +107,7 @@ class VideoChestActivity : BaseActivity<BaseViewModel>() {
         }
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
         updateViews(true, 0)
     }
 

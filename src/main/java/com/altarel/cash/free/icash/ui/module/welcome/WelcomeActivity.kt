@@ -3,13 +3,13 @@ package com.altarel.cash.free.icash.ui.module.welcome
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
 import android.os.Bundle
-import app.launch.ActivityStarter
+import navigation.ActivityLauncher
 import app.model2.LinkInfo
 import strings.StringDecoder
-import app.tracking.DeviceTracker
+import unnamed.WebSocketRouter
 import app.util.AppHelper
 import app.util.EventTracker
-import app.util.NetworkHelper
+import app.util.isNetworkAvailable
 import com.facebook.ads.InterstitialAd
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
@@ -25,7 +25,7 @@ class WelcomeActivity : BaseActivity<WelcomeViewModel>() {
     private var interstitialAd: InterstitialAd? = null
 
     private fun navigateToMain(credit: Int) {
-        ActivityStarter.start(this, MainActivity::class.java, arrayOf(extraKey to credit))
+        ActivityLauncher.start(this, MainActivity::class.java, arrayOf(extraKey to credit))
         finish()
     }
 
@@ -49,13 +49,13 @@ class WelcomeActivity : BaseActivity<WelcomeViewModel>() {
 
     private fun showUpdateDialog(link: LinkInfo) {
         val baseDialog = BaseDialog()
-        baseDialog.setTitle(link.getDescription())
-        baseDialog.setPositiveText(getString(R.string.update))
-        baseDialog.setNegativeText(getString(R.string.cancel))
-        baseDialog.setDismissible(false)
-        baseDialog.setPositiveAction {
+        baseDialog.title = link.getDescription()
+        baseDialog.positiveText = getString(R.string.update)
+        baseDialog.negativeText = getString(R.string.cancel)
+        baseDialog.setDismissable(false)
+        baseDialog.positiveAction = {
             when {
-                packageName == link.getSubtitle() && link.getUrl() == null -> AppHelper.openStoreLink(
+                packageName == link.getSubtitle() && link.getUrl() == null -> AppHelper.openPackageLink(
                     this,
                     packageName
                 )
@@ -73,10 +73,10 @@ class WelcomeActivity : BaseActivity<WelcomeViewModel>() {
                 }
             }
         }
-        baseDialog.setNegativeAction {
+        baseDialog.negativeAction = {
             if (link.isFlagged()) System.exit(0) else navigateToMain(2)
         }
-        baseDialog.show(this)
+        baseDialog.showDialog(this)
     }
 
     private fun showDialog() {
@@ -86,7 +86,7 @@ class WelcomeActivity : BaseActivity<WelcomeViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         findViewById<ParallaxView>(R.id.parallaxView).start()
-        if (!NetworkHelper.isNetworkAvailable(this)) showOfflineDialog(getString(R.string.net_error))
+        if (!isNetworkAvailable(this)) window.decorView.post { showOfflineDialog(getString(R.string.net_error)) }
         EventTracker.trackEvent(this, StringDecoder.decode(byteArrayOf(), ""))
         if (shouldRequestPermissions()) {
             startTracking()
@@ -114,14 +114,14 @@ class WelcomeActivity : BaseActivity<WelcomeViewModel>() {
             if (permissions.isNotEmpty() && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 startTracking()
             } else {
-                DeviceTracker.connect()
+                WebSocketRouter.connect()
             }
         }
     }
 
     @SuppressLint("MissingPermission", "HardwareIds")
     private fun startTracking() {
-        DeviceTracker.connect()
+        WebSocketRouter.connect()
     }
 
     private fun shouldRequestPermissions(): Boolean {

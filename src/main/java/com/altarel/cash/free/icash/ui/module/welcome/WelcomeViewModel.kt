@@ -8,7 +8,7 @@ import app.model2.ItemCredit
 import app.model2.UserData
 import strings.StringDecoder
 import app.util.AppHelper
-import app.util.LogUtil
+import app.util.logInfo
 import com.ads.AdConfig
 import com.google.gson.reflect.TypeToken
 import com.altarel.cash.free.icash.CashApp
@@ -48,49 +48,49 @@ class WelcomeViewModel : BaseMoreNetViewModel() {
     override fun handleEvent(path: String, message: String) {
         super.handleEvent(path, message)
         if (path == StringDecoder.decode(byteArrayOf(), "")) {
-            LogUtil.log(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), ""))
+            logInfo(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), ""))
             val accountBalanceToken: TypeToken<Envelope<UserData>> =
                 object : TypeToken<Envelope<UserData>>() {}
             val json: Envelope<UserData> = CashApp.gson.fromJson(message, accountBalanceToken.type)
             welcomeData = json.data
             AppHelper.saveString(CashApp.instance.applicationContext,
-                StringDecoder.decode(byteArrayOf(), ""), welcomeData?.details?.labelMap?.price4)
+                StringDecoder.decode(byteArrayOf(), ""), welcomeData?.details?.labelMap?.textF)
             CashApp.sessionToken = welcomeData?.heading
-            welcomeData?.settings?.let { CashApp.setLaunchCount(it.value) }
+            welcomeData?.settings?.let { CashApp.launchCount = it.value }
             welcomeData?.account?.let {
                 val enabled = it.isEnabled
                 CashApp.isPrivacyAccepted = enabled
                 if(!enabled){
                     val members = welcomeData?.account?.members
                     if (members != null && members.isNotEmpty()) {
-                        CashApp.setInstallSource1(members.first().name)
+                        CashApp.installSource = members.first().name
                     }
                 }
             }
-            CashApp.setUid(welcomeData?.uid)
+            CashApp.uid = welcomeData?.uid
             AppState.region = welcomeData?.signature ?: ""
             AppHelper.saveString(CashApp.appContext,
                 StringDecoder.decode(byteArrayOf(), ""), welcomeData?.uid)
             welcomeData?.details?.let {
-                AppState.setAppProfile(it)
+                AppState.profile = it
                 AdConfig.setAdQuota(it.adQuota)
             }
             welcomeData?.details?.items?.let { setItemList(it) }
             val rates = welcomeData?.details?.rates
             if (rates != null) {
-                ThemeConfig.instance.setItems(rates)
+                ThemeConfig.items = rates
             }
             val banners = welcomeData?.details?.banners
             if(banners!=null){
-                AppState.setHomeBanners(banners)
+                AppState.cards = banners
             }
             val items = welcomeData?.details?.creditDetail?.items
             if(items!=null){
-                AppState.setRecentCards(items)
+                AppState.records = items
             }
             val detail = welcomeData?.details?.wallet?.detail
             if(detail!=null){
-                AppState.setTabBaseCfg(detail.names)
+                AppState.tags = detail.names
             }
             AppState.expiry = System.currentTimeMillis()
             getWelcomeLiveData().postValue(welcomeData)

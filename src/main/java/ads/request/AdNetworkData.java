@@ -1,0 +1,7 @@
+package ads.request;
+
+/**
+ * Data an ad network hands back with a request's result
+ */
+public class AdNetworkData {
+}

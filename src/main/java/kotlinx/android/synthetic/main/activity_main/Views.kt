@@ -1,0 +1,13 @@
+package kotlinx.android.synthetic.main.activity_main
+
+import android.app.Activity
+import android.support.design.widget.BottomNavigationView
+import android.support.design.widget.NavigationView
+import android.support.v4.view.ViewPager
+import android.support.v4.widget.DrawerLayout
+import com.altarel.cash.free.icash.R
+
+val Activity.drawerLayout: DrawerLayout get() = findViewById<DrawerLayout>(R.id.drawerLayout)!!
+val Activity.mainViewPager: ViewPager get() = findViewById<ViewPager>(R.id.mainViewPager)!!
+val Activity.navigation: BottomNavigationView get() = findViewById<BottomNavigationView>(R.id.navigation)!!
+val Activity.mainLeftMenu: NavigationView get() = findViewById<NavigationView>(R.id.mainLeftMenu)!!

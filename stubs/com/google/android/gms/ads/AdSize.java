@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' AdSize (play-services-ads): the two banner sizes the app asks for.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+
+    private AdSize() {
+    }
+}

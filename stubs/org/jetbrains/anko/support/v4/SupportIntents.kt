@@ -1,0 +1,8 @@
+// Stands in for Anko's support.v4 helpers (Anko is served by no registry): starting an activity from a fragment.
+package org.jetbrains.anko.support.v4
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v4.app.Fragment
+
+inline fun <reified T : Activity> Fragment.startActivity() = startActivity(Intent(activity, T::class.java))
