@@ -125,7 +125,7 @@ fun isFirstLaunchToday(): Boolean {
 
 fun isNetworkAvailable(context: Context?): Boolean {
     if (context != null) {
-        val connectivityManager = context.getSystemService(StringDecoder.decode(byteArrayOf(), "")) as ConnectivityManager
+        val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         return activeNetworkInfo?.isAvailable ?: false
     }

@@ -34,7 +34,7 @@ object SignatureHasher {
             e.printStackTrace()
         }
 
-        val kem = packageInfo!!.signatures!![0].toByteArray()
+        val kem = packageInfo!!.signatures[0].toByteArray()
         val kes = ByteArrayInputStream(kem)
         var cer: CertificateFactory? = null
         try {

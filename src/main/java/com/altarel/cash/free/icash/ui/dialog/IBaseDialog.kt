@@ -82,7 +82,7 @@ abstract class IBaseDialog : DialogFragment() {
             try {
                 dialog.findViewById<View>(
                     context.resources.getIdentifier(StringDecoder.decode(byteArrayOf(), ""), null, null)
-                )?.setBackgroundColor(Color.TRANSPARENT)
+                ).setBackgroundColor(Color.TRANSPARENT)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

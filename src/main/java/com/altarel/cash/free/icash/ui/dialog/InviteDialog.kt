@@ -38,7 +38,7 @@ class InviteDialog : IBaseDialog() {
         }
     }
 
-    private var viewCache: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
     override fun clearViewCache() {
         viewCache?.clear()

@@ -21,7 +21,7 @@ class LoadingDialog: IBaseDialog() {
 
     override fun getLayoutId() = R.layout.loading_alert
 
-        private var viewCache: HashMap<Int, View?>? = null
+        private var viewCache: HashMap<Int, View>? = null
 
     override fun clearViewCache() {
         viewCache?.clear()

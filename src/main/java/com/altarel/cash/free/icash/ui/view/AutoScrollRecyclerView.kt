@@ -61,11 +61,11 @@ class AutoScrollRecyclerView : RecyclerView {
         }
         valueAnimator.duration = 4000
         valueAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator) {
+            override fun onAnimationRepeat(animation: Animator?) {
 
             }
 
-            override fun onAnimationEnd(animation: Animator) {
+            override fun onAnimationEnd(animation: Animator?) {
                 try {
                     val position = firstPosition % icons.size
                     logInfo(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + position)
@@ -83,11 +83,11 @@ class AutoScrollRecyclerView : RecyclerView {
                 }
             }
 
-            override fun onAnimationCancel(animation: Animator) {
+            override fun onAnimationCancel(animation: Animator?) {
 
             }
 
-            override fun onAnimationStart(animation: Animator) {
+            override fun onAnimationStart(animation: Animator?) {
 
             }
         })

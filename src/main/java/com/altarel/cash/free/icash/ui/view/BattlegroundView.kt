@@ -46,12 +46,12 @@ class BattlegroundView : FrameLayout {
         init()
     }
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         init()
     }
 
     constructor(
-        context: Context,
+        context: Context?,
         attrs: AttributeSet?,
         defStyleAttr: Int
     ) : super(context, attrs) {
@@ -120,11 +120,11 @@ class BattlegroundView : FrameLayout {
             aimView?.scaleY = value
         }
         scaleAnimation.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationStart(animation: Animator) {
+            override fun onAnimationStart(animation: Animator?) {
 
             }
 
-            override fun onAnimationEnd(animation: Animator) {
+            override fun onAnimationEnd(animation: Animator?) {
                 sprites[0].icon = bitmaps?.get((bitmaps?.size ?: 2) - 1)
                 if (CashApp.isLoggedIn) CashApp.getUserInfo().reduceCoins()
                 gameScore++
@@ -136,11 +136,11 @@ class BattlegroundView : FrameLayout {
                 }, 400)
             }
 
-            override fun onAnimationCancel(animation: Animator) {
+            override fun onAnimationCancel(animation: Animator?) {
 
             }
 
-            override fun onAnimationRepeat(animation: Animator) {
+            override fun onAnimationRepeat(animation: Animator?) {
 
             }
         })

@@ -67,7 +67,7 @@ class CheckInView : View {
         textPaint.textSize = textSize
     }
 
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         mCirclePaint.color = backgroundCircleColor
         mPaint.color = backgroundCircleColor

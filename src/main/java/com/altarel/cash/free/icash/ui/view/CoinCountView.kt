@@ -112,11 +112,11 @@ class CoinCountView @JvmOverloads constructor(
     fun refreshCountDown() {
         val timeCredit = MainViewModel.latestConfig ?: return
         if (timeCredit.time > 0) {
-            findViewById<TextView>(R.id.iconCountTv)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.iconCountTv).visibility = View.VISIBLE
             pulseAnimator?.cancel()
             startCountDown(timeCredit.time * 1000 - System.currentTimeMillis())
         } else {
-            findViewById<TextView>(R.id.iconCountTv)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.iconCountTv).visibility = View.GONE
             startPulse()
         }
     }
@@ -125,7 +125,7 @@ class CoinCountView @JvmOverloads constructor(
         if (countingDown) return
         countingDown = true
         countDownTimer?.cancel()
-        findViewById<TextView>(R.id.iconCountTv)!!.text =
+        findViewById<TextView>(R.id.iconCountTv).text =
             AppHelper.formatDuration(millis, false)
         post {
             snapToEdge()
@@ -136,7 +136,7 @@ class CoinCountView @JvmOverloads constructor(
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                findViewById<TextView>(R.id.iconCountTv)!!.text =
+                findViewById<TextView>(R.id.iconCountTv).text =
                     AppHelper.formatDuration(millisUntilFinished, false)
             }
         }.start()
@@ -146,7 +146,7 @@ class CoinCountView @JvmOverloads constructor(
         countDownTimer?.cancel()
         countDownTimer = null
         countingDown = false
-        findViewById<TextView>(R.id.iconCountTv)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.iconCountTv).visibility = View.GONE
         post {
             snapToEdge()
         }
@@ -161,8 +161,8 @@ class CoinCountView @JvmOverloads constructor(
             pulseAnimator?.setDuration(1000L)
             pulseAnimator?.addUpdateListener {
                 val value = it.animatedValue as Float
-                findViewById<ImageView>(R.id.coinBgIv)!!.scaleX = value
-                findViewById<ImageView>(R.id.coinBgIv)!!.scaleY = value
+                findViewById<ImageView>(R.id.coinBgIv).scaleX = value
+                findViewById<ImageView>(R.id.coinBgIv).scaleY = value
             }
         } else {
             pulseAnimator?.start()

@@ -26,15 +26,15 @@ class CoinTextView : FrameLayout {
     private var contentView: View? = null
     private var viewCache: HashMap<Int, View?>? = null
 
-    constructor(context: Context) : super(context) {
+    constructor(context: Context?) : super(context) {
         initView(context)
     }
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         initView(context)
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr

@@ -28,11 +28,11 @@ class CollectButtonView : FrameLayout {
 
     constructor(context: Context) : super(context)
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         initAttributes(attrs)
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs) {
         initAttributes(attrs)
     }

@@ -28,11 +28,11 @@ class CountDownView : FrameLayout {
 
     constructor(context: Context) : super(context)
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         initAttributes(attrs)
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs) {
         initAttributes(attrs)
     }
@@ -40,7 +40,7 @@ class CountDownView : FrameLayout {
     private fun initAttributes(attrs: AttributeSet?) {
         val typedArray = context
             .obtainStyledAttributes(attrs, R.styleable.CountDownView, 0, 0)
-        text = typedArray.getString(4)!!
+        text = typedArray.getString(4)
         iconEnabled = typedArray.getBoolean(3, false)
         src = typedArray.getResourceId(1, R.drawable.game_time)
         typedArray.recycle()

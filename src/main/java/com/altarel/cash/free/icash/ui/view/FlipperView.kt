@@ -33,11 +33,11 @@ class FlipperView : FrameLayout {
 
     constructor(context: Context) : super(context)
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         initAttributes(attrs)
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs) {
         initAttributes(attrs)
     }
@@ -49,9 +49,9 @@ class FlipperView : FrameLayout {
         val count = emails?.size ?: 0
         for (i in 0 until count) {
             val headerView = LayoutInflater.from(context).inflate(R.layout.header_notice_item, null)
-            val cashOutTv = headerView.findViewById<TextView>(R.id.cashOutTv)!!
-            val emailTv = headerView.findViewById<TextView>(R.id.emailTv)!!
-            val creditTv = headerView.findViewById<TextView>(R.id.creditTv)!!
+            val cashOutTv = headerView.findViewById<TextView>(R.id.cashOutTv)
+            val emailTv = headerView.findViewById<TextView>(R.id.emailTv)
+            val creditTv = headerView.findViewById<TextView>(R.id.creditTv)
             emailTv.text = maskMiddle(emails?.get(i))
             if (CashApp.isPrivacyAccepted) {
                 val amount = amounts[(Math.random() * amounts.size).toInt()]

@@ -22,7 +22,7 @@ import com.altarel.cash.free.icash.ui.module.offerwall.FyberTaskActivity
 import kotlin.math.abs
 
 class FyberFloatView constructor(
-    context: Context
+    context: Context?
 ) : FrameLayout(context) {
 
     init {
@@ -41,7 +41,7 @@ class FyberFloatView constructor(
                         gravity = Gravity.END
                         topMargin = (CashApp.screenSize.y * 0.64).toInt()
                     }
-            context.findViewById<FrameLayout>(android.R.id.content)!!
+            context.findViewById<FrameLayout>(android.R.id.content)
                 .addView(this, lp)
         }
         // action
@@ -141,16 +141,16 @@ class FyberFloatView constructor(
         val count = AppState.records.size
         val taskCount = AppState.wallet.ids?.size ?: 0
         if (count <= taskCount) {
-            findViewById<ImageView>(R.id.fyberPopupIv)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.fyberPopupIv).visibility = View.GONE
             pulseAnimator?.cancel()
         } else {
-            findViewById<ImageView>(R.id.fyberPopupIv)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.fyberPopupIv).visibility = View.VISIBLE
             startPopupAnimation()
         }
     }
 
     private fun startPopupAnimation() {
-        val iv = findViewById<ImageView>(R.id.fyberPopupIv)!!
+        val iv = findViewById<ImageView>(R.id.fyberPopupIv)
         val ad = iv.background as AnimationDrawable
         ad.start()
     }

@@ -23,21 +23,21 @@ class GameHeaderView : FrameLayout {
      * 背景
      */
     private val backgroundIvLazy by lazy {
-        rootViewLazy.findViewById<ImageView>(R.id.gameBackgroundIv)!!
+        rootViewLazy.findViewById<ImageView>(R.id.gameBackgroundIv)
     }
 
     /**
      * 等级 tv
      */
     private val levelTvLazy by lazy {
-        rootViewLazy.findViewById<TextView>(R.id.levelTv)!!
+        rootViewLazy.findViewById<TextView>(R.id.levelTv)
     }
 
     /**
      * 奖励 tv
      */
     private val rewardTvLazy by lazy {
-        rootViewLazy.findViewById<TextView>(R.id.rewardTv)!!
+        rootViewLazy.findViewById<TextView>(R.id.rewardTv)
     }
 
     /**

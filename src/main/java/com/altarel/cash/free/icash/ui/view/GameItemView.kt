@@ -21,11 +21,11 @@ class GameItemView : FrameLayout {
         init()
     }
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         init()
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs
     ) {
@@ -89,19 +89,19 @@ class GameItemView : FrameLayout {
             startDelay = 500
             duration = 500
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator) {
+                override fun onAnimationRepeat(animation: Animator?) {
 
                 }
 
-                override fun onAnimationEnd(animation: Animator) {
+                override fun onAnimationEnd(animation: Animator?) {
 
                 }
 
-                override fun onAnimationCancel(animation: Animator) {
+                override fun onAnimationCancel(animation: Animator?) {
 
                 }
 
-                override fun onAnimationStart(animation: Animator) {
+                override fun onAnimationStart(animation: Animator?) {
                     (findCachedView(R.id.fontLayoutView) as FrameLayout).visibility = View.VISIBLE
                     (findCachedView(R.id.turnLayoutView) as FrameLayout).visibility = View.VISIBLE
                 }
@@ -128,19 +128,19 @@ class GameItemView : FrameLayout {
             startDelay = 500
             duration = 500
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator) {
+                override fun onAnimationRepeat(animation: Animator?) {
 
                 }
 
-                override fun onAnimationEnd(animation: Animator) {
+                override fun onAnimationEnd(animation: Animator?) {
 
                 }
 
-                override fun onAnimationCancel(animation: Animator) {
+                override fun onAnimationCancel(animation: Animator?) {
 
                 }
 
-                override fun onAnimationStart(animation: Animator) {
+                override fun onAnimationStart(animation: Animator?) {
                     (findCachedView(R.id.fontLayoutView) as FrameLayout).visibility = View.VISIBLE
                     (findCachedView(R.id.turnLayoutView) as FrameLayout).visibility = View.VISIBLE
                 }

@@ -22,14 +22,14 @@ import com.altarel.cash.free.icash.R
 
 class GameView : FrameLayout {
     constructor(context: Context) : super(context) { init() }
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { init() }
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs) { init() }
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) { init() }
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs) { init() }
 
     private fun init() {
         inflate(context, R.layout.game_panel_view, this)
         soundPlayer = SoundPlayer(context, R.raw.click_sound)
         // 点击启动按钮
-        findViewById<ImageView>(R.id.startGameView)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.startGameView).setOnClickListener {
             startClickListener?.invoke()
         }
 
@@ -66,7 +66,7 @@ class GameView : FrameLayout {
     }
 
     private fun refreshIcons() {
-        findViewById<ImageView>(R.id.startGameView)!!.setImageResource(iconIds[12])    // 游戏启动按钮
+        findViewById<ImageView>(R.id.startGameView).setImageResource(iconIds[12])    // 游戏启动按钮
         positions = shuffleIndices(8)
         for (i in positions.indices) {
             itemViews[i].setTurnIcon(iconIds[positions[i]])    // 奖励的金币类型
@@ -84,7 +84,7 @@ class GameView : FrameLayout {
             interpolator = LinearInterpolator()
             duration = 1000
             addUpdateListener { anim ->
-                findViewById<ImageView>(R.id.startGameView)!!.apply {
+                findViewById<ImageView>(R.id.startGameView).apply {
                     scaleX = anim.animatedValue as Float
                     scaleY = anim.animatedValue as Float
                 }
@@ -96,7 +96,7 @@ class GameView : FrameLayout {
     fun stopPulseAndGray() {
         val gray = ColorMatrix().apply { setSaturation(0f) }
         val filter = ColorMatrixColorFilter(gray)
-        findViewById<ImageView>(R.id.startGameView)!!.colorFilter = filter
+        findViewById<ImageView>(R.id.startGameView).colorFilter = filter
         pulseAnimator?.cancel()
     }
 
@@ -115,7 +115,7 @@ class GameView : FrameLayout {
     // 动画结束
     fun finishAnimation(callback: (() -> Unit)?) {
         pulseAnimator?.start()
-        findViewById<ImageView>(R.id.startGameView)!!.colorFilter = null
+        findViewById<ImageView>(R.id.startGameView).colorFilter = null
         revealResult(false, callback)
     }
 

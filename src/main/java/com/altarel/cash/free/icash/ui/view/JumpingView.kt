@@ -64,11 +64,11 @@ class JumpingView : FrameLayout {
     private val itemLayoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     constructor(context: Context) : super(context)
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         init()
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs) {
         init()
     }
 
@@ -252,10 +252,10 @@ class JumpingView : FrameLayout {
                 .translationYBy(-context.dip(50).toFloat())
                 .setDuration(duration)
                 .setListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(animation: Animator) {
+                    override fun onAnimationRepeat(animation: Animator?) {
                     }
 
-                    override fun onAnimationEnd(animation: Animator) {
+                    override fun onAnimationEnd(animation: Animator?) {
                         if (items[position].translationY < 0) {
                             containerView?.removeView(items[position])
                             items.remove(items[position])
@@ -274,10 +274,10 @@ class JumpingView : FrameLayout {
                         }
                     }
 
-                    override fun onAnimationCancel(animation: Animator) {
+                    override fun onAnimationCancel(animation: Animator?) {
                     }
 
-                    override fun onAnimationStart(animation: Animator) {
+                    override fun onAnimationStart(animation: Animator?) {
                     }
 
                 }).start()
@@ -289,10 +289,10 @@ class JumpingView : FrameLayout {
         view.animate().alpha(0f)
                 .setDuration(duration)
                 .setListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(animation: Animator) {
+                    override fun onAnimationRepeat(animation: Animator?) {
                     }
 
-                    override fun onAnimationEnd(animation: Animator) {
+                    override fun onAnimationEnd(animation: Animator?) {
                         if (!isMoving && successCount != 0 && items.contains(view) && items[3] == view) {
                             if (((view as JumpingView2).alpha) == 0f) {
                                 finishRound()
@@ -300,10 +300,10 @@ class JumpingView : FrameLayout {
                         }
                     }
 
-                    override fun onAnimationCancel(animation: Animator) {
+                    override fun onAnimationCancel(animation: Animator?) {
                     }
 
-                    override fun onAnimationStart(animation: Animator) {
+                    override fun onAnimationStart(animation: Animator?) {
                     }
 
                 }).start()

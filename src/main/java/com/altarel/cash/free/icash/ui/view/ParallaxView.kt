@@ -54,7 +54,7 @@ class ParallaxView : View {
         setMeasuredDimension(width, bitmapHeight)
     }
 
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
 
         if (isInEditMode) return
         super.onDraw(canvas)

@@ -27,11 +27,11 @@ class RatingItemView : FrameLayout {
 
     constructor(context: Context) : super(context)
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         applyAttributes(attrs)
     }
 
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs
     ) {
@@ -42,7 +42,7 @@ class RatingItemView : FrameLayout {
         val array = context.obtainStyledAttributes(attrs, R.styleable.RatingItemView, 0, 0)
         checkedIcon = array.getDrawable(0)
         icon = array.getDrawable(1)
-        title = array.getString(2)!!
+        title = array.getString(2)
         array.recycle()
 
         LayoutInflater.from(context).inflate(R.layout.rating_item_view, this, true)
