@@ -14,5 +14,5 @@ fun logInfo(tag: String?, obj: Any) {
 fun logWarn(tag: String?, obj: Any) {
 }
 
-fun logError(tag: String?, obj: Any) {
+fun logError(tag: String?, obj: Any?) {
 }
