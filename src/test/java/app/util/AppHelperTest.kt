@@ -1,0 +1,44 @@
+package app.util
+
+import com.altarel.cash.free.icash.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import testing.AppTest
+
+class AppHelperTest : AppTest() {
+
+    @Test
+    fun prefsGiveBackEachTypeOrTheDefault() {
+        AppHelper.saveInt(app, "count", 3)
+        AppHelper.saveLong(app, "time", 1L shl 40)
+        AppHelper.saveString(app, "email", "a@b.c")
+        AppHelper.saveBoolean(app, "sound", false)
+        assertEquals(3, AppHelper.getInt(app, "count", 0))
+        assertEquals(1L shl 40, AppHelper.getLong(app, "time", 0))
+        assertEquals("a@b.c", AppHelper.getString(app, "email", ""))
+        assertFalse(AppHelper.getBoolean(app, "sound", true))
+        assertTrue(AppHelper.getBoolean(app, "notify", true))    // never saved
+        // without a context nothing is kept and the default comes back
+        AppHelper.saveInt(null, "count", 9)
+        assertEquals(7, AppHelper.getInt(null, "count", 7))
+        assertEquals(3, AppHelper.getInt(app, "count", 0))
+    }
+
+    @Test
+    fun linkWithoutABrowserAsksToInstallOne() {
+        AppHelper.openInBrowser(app, "https://example.org/privacy")
+        ShadowLooper.idleMainLooper()
+        assertEquals(app.getString(R.string.download_browser), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun onlyAnInstalledPackageCountsAsInstalled() {
+        assertTrue(AppHelper.isPackageInstalled(app, app.packageName))
+        assertFalse(AppHelper.isPackageInstalled(app, "org.example.absent"))
+        assertFalse(AppHelper.isPackageInstalled(app, ""))
+    }
+}
