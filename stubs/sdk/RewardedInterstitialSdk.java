@@ -10,6 +10,7 @@ import android.os.Looper;
 import callbacks.InterstitialCallback;
 import errors.RewardedVideoError;
 import listeners.RewardedInterstitialListener;
+import listeners.RewardedVideoListener;
 import mediation.listener.OfferwallListener;
 
 public class RewardedInterstitialSdk {
@@ -18,6 +19,7 @@ public class RewardedInterstitialSdk {
     private static OfferwallListener offerwallListener;
     private static InterstitialCallback interstitialCallback;
     private static RewardedInterstitialListener rewardedInterstitialListener;
+    private static RewardedVideoListener rewardedVideoListener;
     private static boolean offerwallAvailable;
     private static boolean interstitialReady;
 
@@ -55,6 +57,12 @@ public class RewardedInterstitialSdk {
 
     public static void setListener(InterstitialCallback listener) {
         interstitialCallback = listener;
+    }
+
+    /** The rewarded video listener; it hears at once whether a video is available. */
+    public static void setListener(RewardedVideoListener listener) {
+        rewardedVideoListener = listener;
+        if (listener != null) MAIN.post(() -> listener.onRewardedVideoAvailabilityChanged(isAvailable()));
     }
 
     public static void setRewardedInterstitialListener(RewardedInterstitialListener listener) {
@@ -108,9 +116,15 @@ public class RewardedInterstitialSdk {
         return true;
     }
 
+    /** Shows the rewarded video: opened, rewarded, then closed. */
     public static void show() {
+        RewardedVideoListener video = rewardedVideoListener;
         MAIN.post(() -> {
             if (rewardedInterstitialListener != null) rewardedInterstitialListener.onRewardedInterstitialAdShown();
+            if (video == null) return;
+            video.onRewardedVideoAdOpened();
+            video.onRewardedVideoAdRewarded(new model.RewardedVideoAdInfo());
+            video.onRewardedVideoAdClosed();
         });
     }
 }

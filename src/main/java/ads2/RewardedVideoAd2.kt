@@ -82,11 +82,11 @@ internal class RewardedVideoAd2(context: Activity, placementKey: String) : AdAda
     init {
         RewardedInterstitialSdk.setRewardedInterstitialListener(object : RewardedInterstitialListener {
             override fun onRewardedInterstitialAdShown() {
-                // Only reads the listener; nothing is registered or called here.
                 rewardedListener
             }
 
         })
+        RewardedInterstitialSdk.setListener(rewardedListener)
     }
 
 

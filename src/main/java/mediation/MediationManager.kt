@@ -24,10 +24,13 @@ object MediationManager {
         override fun onAdImpression(placement: BasePlacement?) = listeners.forEach { it.onAdImpression(placement) }
     }
 
-    /** The network type codes that may serve ads. */
+    /** The network type codes that may serve ads; the placements, factories and listeners of an earlier setup are dropped. */
     fun setup(context: Context, types: IntArray) {
         this.context = context.applicationContext
         this.types = types
+        placements.clear()
+        factories.clear()
+        listeners.clear()
     }
 
     fun registerFactory(factory: PlacementFactory) {

@@ -1,0 +1,42 @@
+package ads.concurrent
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import testing.AppTest
+import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit.SECONDS
+
+class InterruptibleFutureTest : AppTest() {
+
+    @Test
+    fun cancelTaskInterruptsTheThreadRunningIt() {
+        val started = CountDownLatch(1)
+        val future = InterruptibleFuture(Callable {
+            started.countDown()
+            try {
+                Thread.sleep(10_000)
+                "slept"
+            } catch (e: InterruptedException) {
+                "interrupted"
+            }
+        })
+        Thread(future).start()
+        assertTrue(started.await(5, SECONDS))
+
+        future.cancelTask()
+
+        assertTrue(future.isCancelled)
+        assertEquals("interrupted", future.get(5, SECONDS))
+    }
+
+    @Test
+    fun aPlainCancelCountsAsCancelled() {
+        val future = InterruptibleFuture(Callable { "never" })
+
+        future.cancel(true)
+
+        assertTrue(future.isCancelled)
+    }
+}

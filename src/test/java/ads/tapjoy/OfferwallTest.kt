@@ -1,0 +1,89 @@
+package ads.tapjoy
+
+import android.app.AlertDialog
+import android.view.View
+import com.altarel.cash.free.icash.R
+import com.altarel.cash.free.icash.ui.dialog.LoadingDialog
+import com.altarel.cash.free.icash.ui.module.game.GameFragment
+import com.altarel.cash.free.icash.ui.module.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import rewardad.RewardAdActivity
+import testing.AppTest
+
+/** The offerwalls, each opened on the main screen through its network. */
+class OfferwallTest : AppTest() {
+    private val main by lazy {
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+    }
+
+    private fun idle() = ShadowLooper.idleMainLooper()
+
+    private fun wall(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
+
+    private fun loading() = main.supportFragmentManager.fragments.filterIsInstance<LoadingDialog>()
+
+    @Test
+    fun tapjoyWallOpensOnceConnectedAndItsLoadingDialogGoes() {
+        val tapjoy = TapjoyProvider(main, "", 0)
+        tapjoy.connect()
+        idle()
+
+        tapjoy.showOffers()
+        idle()
+
+        assertTrue(wall()!!.isShowing)
+        assertTrue(loading().isEmpty())
+    }
+
+    @Test
+    fun supersonicWallOpensWhenAvailableAndIsNotOpenedAgainByALaterAvailability() {
+        val supersonic = SupersonicOfferwall(main)
+        supersonic.loadOfferwall()
+        idle()
+
+        supersonic.openOfferwall()
+        idle()
+        val opened = wall()!!
+        assertTrue(opened.isShowing)
+        opened.dismiss()
+        // the fragment made again loads the wall again, and hears that it is available
+        supersonic.loadOfferwall()
+        idle()
+
+        assertSame(opened, wall())
+        assertFalse(opened.isShowing)
+    }
+
+    @Test
+    fun fyberVideoScreenIsStartedWhenAnAdIsAvailable() {
+        RewardAdLauncher(main).showAd()
+        idle()
+
+        assertEquals(RewardAdActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun gamesTabOpensTheMobpowerAndMintegralAppWalls() {
+        val games = main.supportFragmentManager.fragments.first { it is GameFragment }.view!!
+
+        games.findViewById<View>(R.id.mpAppWallView).performClick()
+        idle()
+        val mobpower = wall()!!
+        assertTrue(mobpower.isShowing)
+        mobpower.dismiss()
+        games.findViewById<View>(R.id.mbAppWallView).performClick()
+        idle()
+
+        assertNotSame(mobpower, wall())
+        assertTrue(wall()!!.isShowing)
+    }
+}
