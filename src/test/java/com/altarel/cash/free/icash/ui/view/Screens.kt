@@ -1,0 +1,52 @@
+package com.altarel.cash.free.icash.ui.view
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.drawable.Drawable
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+
+/** A started activity whose animations advance only as idle() moves the clock. */
+internal fun host(): Activity {
+    ShadowChoreographer.setPaused(true)
+    return Robolectric.buildActivity(Activity::class.java).setup().get().also { idle(100) }
+}
+
+/** An activity showing one of the app's layouts, laid out. */
+internal fun screen(layout: Int): Activity = host().apply { setContentView(layout); idle(100) }
+
+/** Moves the clock frame by frame (the clock jumps a whole idleFor at once), running what falls due. */
+internal fun idle(ms: Long) {
+    var left = ms
+    do {
+        val step = minOf(left, 16L)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+        left -= step
+    } while (left > 0)
+}
+
+internal fun touch(view: View, action: Int, x: Float, y: Float) =
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0)).also { idle(0) }
+
+internal fun resOf(d: Drawable?) = shadowOf(d).createdFromResId
+
+internal fun imageOf(view: View, id: Int) = resOf(view.findViewById<ImageView>(id).drawable)
+
+/** Draws the view and gives back where each whole bitmap landed: (left, top, bitmap). */
+internal fun drawnBitmaps(view: View, w: Int = view.width, h: Int = view.height): List<Triple<Float, Float, Bitmap>> {
+    val drawn = mutableListOf<Triple<Float, Float, Bitmap>>()
+    view.draw(object : Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)) {
+        override fun drawBitmap(bitmap: Bitmap, left: Float, top: Float, paint: Paint?) {
+            drawn += Triple(left, top, bitmap)
+        }
+    })
+    return drawn
+}
