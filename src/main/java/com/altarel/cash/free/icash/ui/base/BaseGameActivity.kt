@@ -143,9 +143,6 @@ abstract class BaseGameActivity<T : BaseViewModel> : BaseActivity<T>() {
         adHelper?.setListener(object : AdListener2 {
             override fun onAdLoaded(adapter: AdAdapter?) {
                 if (!timedOut) {
-                    if (adapter?.name != StringDecoder.decode(byteArrayOf(), "")) {
-                         rewardPending = true
-                    }
                     this@BaseGameActivity.onAdLoaded()
                 }
             }
