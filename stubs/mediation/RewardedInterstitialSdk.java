@@ -5,7 +5,7 @@ package mediation;
 import android.app.Activity;
 
 public class RewardedInterstitialSdk extends sdk.RewardedInterstitialSdk {
-    public enum AdType { INTERSTITIAL, OFFERWALL }
+    public enum AdType { OFFERWALL }
 
     public static void init(Activity activity, String appKey, AdType adType) {
         sdk.RewardedInterstitialSdk.init(activity, appKey, sdk.RewardedInterstitialSdk.AdType.valueOf(adType.name()));

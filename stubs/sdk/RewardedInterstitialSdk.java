@@ -23,22 +23,14 @@ public class RewardedInterstitialSdk {
     private static boolean offerwallAvailable;
     private static boolean interstitialReady;
 
-    public enum AdType { INTERSTITIAL, OFFERWALL }
+    public enum AdType { OFFERWALL }
 
     public static void init(Activity activity, String appKey, AdType adType) {
         RewardedInterstitialSdk.activity = activity;
-        if (adType == AdType.OFFERWALL) {
-            MAIN.post(() -> {
-                offerwallAvailable = true;
-                if (offerwallListener != null) offerwallListener.onResult(true);
-            });
-        }
-    }
-
-    public static void show(Activity activity, String placement, AdType adType) {
-        RewardedInterstitialSdk.activity = activity;
-        if (adType == AdType.OFFERWALL) showOfferwall();
-        else showInterstitial();
+        MAIN.post(() -> {
+            offerwallAvailable = true;
+            if (offerwallListener != null) offerwallListener.onResult(true);
+        });
     }
 
     public static void onResume(Activity activity) {

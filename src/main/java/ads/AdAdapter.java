@@ -13,7 +13,6 @@ public abstract class AdAdapter {
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected boolean loading;
     protected boolean adLoaded;
-    private boolean answered;
     private final String adKey;
     private String adType;
     private String adTag;
@@ -59,29 +58,27 @@ public abstract class AdAdapter {
         return activity != null && !activity.isFinishing();
     }
 
+    /** A load is under way until the network answers. */
     public void load() {
         adLoaded = false;
-        answered = false;
+        loading = true;
     }
 
     protected void sendTag(String tag) {
         adTag = tag;
     }
 
-    /** The network's load is under way, unless it has already answered. */
+    /** The network's request is out; {@link #load} has marked the load under way. */
     protected void onLoadStarted() {
-        loading = !answered;
     }
 
     protected void onAdLoaded() {
-        answered = true;
         loading = false;
         adLoaded = true;
         if (listener != null) listener.onAdLoaded(this);
     }
 
     protected void onAdFailed(int code, String message) {
-        answered = true;
         loading = false;
         if (listener != null) listener.onAdFailed(this, code, message);
     }

@@ -9,8 +9,6 @@ class AdLoadParams internal constructor(private val loader: BannerLoader, val pl
     internal var autoRefresh = false
     internal var autoShow = true
     internal var closeable = false
-    internal var autoPlay = false
-    internal var muted = false
     internal var fullScreen = false
     internal var viewId = View.NO_ID
 
@@ -25,9 +23,9 @@ class AdLoadParams internal constructor(private val loader: BannerLoader, val pl
 
     fun setCloseable(closeable: Boolean) = apply { this.closeable = closeable }
 
-    fun setAutoPlay(autoPlay: Boolean) = apply { this.autoPlay = autoPlay }
+    fun setAutoPlay(autoPlay: Boolean) = this
 
-    fun setMuted(muted: Boolean) = apply { this.muted = muted }
+    fun setMuted(muted: Boolean) = this
 
     fun setFullScreen(fullScreen: Boolean) = apply { this.fullScreen = fullScreen }
 

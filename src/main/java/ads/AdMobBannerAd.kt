@@ -101,7 +101,7 @@ class AdMobBannerAd(context: Context, placementKey: String) : BaseAdAdapter<Nati
         }
 
         holder?.adViewShowed = true
-        holder?.adClicked = false
+        holder?.adClicked = true
         if (holder?.loadingView != null) {
             holder?.loadingView?.visibility = View.GONE
             holder?.adView?.visibility = View.GONE

@@ -14,7 +14,6 @@ public abstract class BaseAdAdapter<VH extends BaseViewHolder> {
     protected final Context mContext;
     protected final String unitId;
     protected String sizeKey;
-    private String placementId;
     private BannerLoader loader;
     private BaseViewHolder holder;
 
@@ -34,7 +33,7 @@ public abstract class BaseAdAdapter<VH extends BaseViewHolder> {
     }
 
     public String getPlacementId() {
-        return placementId;
+        return sizeKey;
     }
 
     public boolean isRewarded() {
@@ -55,7 +54,6 @@ public abstract class BaseAdAdapter<VH extends BaseViewHolder> {
 
     public void loadBanner(AdLoadParams params) {
         if (params != null) {
-            placementId = params.getPlacement();
             sizeKey = params.getPlacement();
         }
     }
@@ -81,10 +79,10 @@ public abstract class BaseAdAdapter<VH extends BaseViewHolder> {
         if (loader != null) loader.onFailed(this, code, message);
     }
 
-    /** The ad was opened from the given view (null: the view it is bound into); counts one click per shown ad. */
+    /** The ad was opened from the given view (null: the view it is bound into); a shown ad (adClicked set) counts one click. */
     protected void attachTo(View view) {
-        if (loader == null || holder == null || holder.getAdClicked()) return;
-        holder.setAdClicked(true);
+        if (loader == null || holder == null || !holder.getAdClicked()) return;
+        holder.setAdClicked(false);
         loader.onClicked(view != null ? view : holder.getView());
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 
 /** Holds the views a banner is bound into; made by the adapter factory for each shown ad. */
-open class BaseViewHolder(val loader: BannerLoader, val view: View, val useNativeAd: Boolean) {
+open class BaseViewHolder(val loader: BannerLoader, val view: View, useNativeAd: Boolean) {
     var adViewShowed = false
     var adClicked = false
 
