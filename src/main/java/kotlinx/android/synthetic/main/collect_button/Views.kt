@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.altarel.cash.free.icash.R
 
-val View.titleTv: TextView get() = findViewById<TextView>(R.id.titleTv)!!
-val View.collectIconIv: ImageView get() = findViewById<ImageView>(R.id.collectIconIv)!!
-val View.containerView: View get() = findViewById<View>(R.id.containerView)!!
-val View.backgroundView: View get() = findViewById<View>(R.id.backgroundView)!!
-val View.loadingView: View get() = findViewById<View>(R.id.loadingView)!!
+val View.titleTv: TextView get() = findViewById(R.id.titleTv)
+val View.collectIconIv: ImageView get() = findViewById(R.id.collectIconIv)
+val View.containerView: View get() = findViewById(R.id.containerView)
+val View.backgroundView: View get() = findViewById(R.id.backgroundView)
+val View.loadingView: View get() = findViewById(R.id.loadingView)

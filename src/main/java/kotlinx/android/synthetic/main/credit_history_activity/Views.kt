@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.TextView
 import com.altarel.cash.free.icash.R
 
-val Fragment.cashTv: View get() = view!!.findViewById<View>(R.id.cashTv)!!
-val Fragment.statusTv: View get() = view!!.findViewById<View>(R.id.statusTv)!!
-val Fragment.titleTv: View get() = view!!.findViewById<View>(R.id.titleTv)!!
-val Fragment.amountTv: View get() = view!!.findViewById<View>(R.id.amountTv)!!
-val Fragment.valueTv: View get() = view!!.findViewById<View>(R.id.valueTv)!!
-val Fragment.loadingView: View get() = view!!.findViewById<View>(R.id.loadingView)!!
-val Fragment.historyRsv: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.historyRsv)!!
-val Fragment.emptyTv: TextView get() = view!!.findViewById<TextView>(R.id.emptyTv)!!
+val Fragment.cashTv: View get() = view!!.findViewById(R.id.cashTv)
+val Fragment.statusTv: View get() = view!!.findViewById(R.id.statusTv)
+val Fragment.titleTv: View get() = view!!.findViewById(R.id.titleTv)
+val Fragment.amountTv: View get() = view!!.findViewById(R.id.amountTv)
+val Fragment.valueTv: View get() = view!!.findViewById(R.id.valueTv)
+val Fragment.loadingView: View get() = view!!.findViewById(R.id.loadingView)
+val Fragment.historyRsv: RecyclerView get() = view!!.findViewById(R.id.historyRsv)
+val Fragment.emptyTv: TextView get() = view!!.findViewById(R.id.emptyTv)

@@ -6,6 +6,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.altarel.cash.free.icash.R
 
-val Fragment.progressBar: ProgressBar get() = view!!.findViewById<ProgressBar>(R.id.progressBar)!!
-val Fragment.extra2DayTv: TextView get() = view!!.findViewById<TextView>(R.id.extra2DayTv)!!
-val Fragment.extra7DayTv: TextView get() = view!!.findViewById<TextView>(R.id.extra7DayTv)!!
+val Fragment.progressBar: ProgressBar get() = view!!.findViewById(R.id.progressBar)
+val Fragment.extra2DayTv: TextView get() = view!!.findViewById(R.id.extra2DayTv)
+val Fragment.extra7DayTv: TextView get() = view!!.findViewById(R.id.extra7DayTv)

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.TextView
 import com.altarel.cash.free.icash.R
 
-val Fragment.bigWinRsv: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.bigWinRsv)!!
-val Fragment.topTaskRsv: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.topTaskRsv)!!
-val Fragment.refreshLayout: SwipeRefreshLayout get() = view!!.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)!!
-val Fragment.topTaskTipTv: TextView get() = view!!.findViewById<TextView>(R.id.topTaskTipTv)!!
-val Fragment.loadingView: View get() = view!!.findViewById<View>(R.id.loadingView)!!
-val Fragment.bigWinView: View get() = view!!.findViewById<View>(R.id.bigWinView)!!
+val Fragment.bigWinRsv: RecyclerView get() = view!!.findViewById(R.id.bigWinRsv)
+val Fragment.topTaskRsv: RecyclerView get() = view!!.findViewById(R.id.topTaskRsv)
+val Fragment.refreshLayout: SwipeRefreshLayout get() = view!!.findViewById(R.id.refreshLayout)
+val Fragment.topTaskTipTv: TextView get() = view!!.findViewById(R.id.topTaskTipTv)
+val Fragment.loadingView: View get() = view!!.findViewById(R.id.loadingView)
+val Fragment.bigWinView: View get() = view!!.findViewById(R.id.bigWinView)

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.altarel.cash.free.icash.R
 
-val Fragment.inviteCodeTv: TextView get() = view!!.findViewById<TextView>(R.id.inviteCodeTv)!!
-val Fragment.inviteLinkTv: TextView get() = view!!.findViewById<TextView>(R.id.inviteLinkTv)!!
-val Fragment.inviteCodeCopyTv: TextView get() = view!!.findViewById<TextView>(R.id.inviteCodeCopyTv)!!
-val Fragment.copyLinkTv: TextView get() = view!!.findViewById<TextView>(R.id.copyLinkTv)!!
-val Fragment.shareRsv: RecyclerView get() = view!!.findViewById<RecyclerView>(R.id.shareRsv)!!
+val Fragment.inviteCodeTv: TextView get() = view!!.findViewById(R.id.inviteCodeTv)
+val Fragment.inviteLinkTv: TextView get() = view!!.findViewById(R.id.inviteLinkTv)
+val Fragment.inviteCodeCopyTv: TextView get() = view!!.findViewById(R.id.inviteCodeCopyTv)
+val Fragment.copyLinkTv: TextView get() = view!!.findViewById(R.id.copyLinkTv)
+val Fragment.shareRsv: RecyclerView get() = view!!.findViewById(R.id.shareRsv)

@@ -5,4 +5,4 @@ import android.support.v4.app.Fragment
 import android.view.View
 import com.altarel.cash.free.icash.R
 
-val Fragment.progressTips: View get() = view!!.findViewById<View>(R.id.progressTips)!!
+val Fragment.progressTips: View get() = view!!.findViewById(R.id.progressTips)

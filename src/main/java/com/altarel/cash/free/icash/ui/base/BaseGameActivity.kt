@@ -49,7 +49,7 @@ abstract class BaseGameActivity<T : BaseViewModel> : BaseActivity<T>() {
     }
 
     override fun initListeners() {
-        findViewById<ImageView>(R.id.backIv)?.setOnClickListener {
+        findViewById<ImageView>(R.id.backIv).setOnClickListener {
             if (isBackBlocked.not()) {
                 finish()
             }

@@ -268,7 +268,7 @@ class RedeemDialog : IBaseDialog() {
                     })
                 }
             } else {
-                val error = loginResult?.error ?: return
+                val error = loginResult.error!!
                 val errorMsg = error.errorType.message
                 requireActivity().toast(errorMsg)
             }

@@ -138,7 +138,7 @@ class AutoScrollRecyclerView : RecyclerView {
         }
 
         inner class IconViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val iconView: ImageView = itemView.findViewById<ImageView>(R.id.iv_icon)!!
+            val iconView: ImageView = itemView.findViewById(R.id.iv_icon)
         }
     }
 }

@@ -2,9 +2,7 @@ package com.altarel.cash.free.icash.ui.view
 
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.CountDownTimer
-import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -19,9 +17,8 @@ import org.jetbrains.anko.dip
 import com.altarel.cash.free.icash.ui.module.main.MainViewModel
 import kotlin.math.abs
 
-class CoinCountView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null
-) : FrameLayout(context, attrs) {
+class CoinCountView @JvmOverloads protected constructor(
+) : FrameLayout(null) {
 
     var totalTime: Long = 0
     private var countDownTimer: CountDownTimer? = null

@@ -44,14 +44,14 @@ class GameHeaderView : FrameLayout {
      * 冷却时间 View
      */
     private val coolingTimeViewLazy by lazy {
-        rootViewLazy.findViewById<CountDownView>(R.id.coolingTimeView)!!
+        rootViewLazy.findViewById<CountDownView>(R.id.coolingTimeView)
     }
 
     /**
      * 冷却时次数 View
      */
     private val coolingTimesViewLazy by lazy {
-        rootViewLazy.findViewById<CountDownView>(R.id.gameNumView)!!
+        rootViewLazy.findViewById<CountDownView>(R.id.gameNumView)
     }
 
 

@@ -40,8 +40,8 @@ class GameView : FrameLayout {
     private var adAnimator: ValueAnimator? = null
     private var rotateAnimator: ValueAnimator? = null
     private var soundPlayer: SoundPlayer? = null
-    private val itemViews: List<GameItemView> by lazy { arrayOf<GameItemView?>( findViewById(R.id.item1), findViewById(R.id.item2), findViewById(R.id.item3), findViewById(R.id.item4),
-            findViewById(R.id.item5), findViewById(R.id.item6), findViewById(R.id.item7), findViewById(R.id.item8), ).requireNoNulls().asList() }
+    private val itemViews: List<GameItemView> by lazy { arrayOf<GameItemView>( findViewById(R.id.item1), findViewById(R.id.item2), findViewById(R.id.item3), findViewById(R.id.item4),
+            findViewById(R.id.item5), findViewById(R.id.item6), findViewById(R.id.item7), findViewById(R.id.item8), ).asList() }
     private val iconIds = ArrayList<Int>()
     private var position = 0
     private var positions = shuffleIndices(8)
