@@ -1,17 +1,14 @@
-// Stand-in for the Fyber SDK's rewarded video requester under its obfuscated name (br.h_2): always fills,
-// with an intent for the stand-in video screen.
+// Stand-in for the Fyber SDK's rewarded video requester under its obfuscated name (br.h_2): always fills, through
+// br.d_2, with an intent that carries no extras (the adapter copies only the extras into its own screen's intent).
 package br;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 public final class h_2 {
-    private final e_2 callback;
+    private final d_2 requester;
 
     private h_2(e_2 callback) {
-        this.callback = callback;
+        requester = d_2.b(callback);
     }
 
     public static h_2 c(e_2 callback) {
@@ -19,6 +16,6 @@ public final class h_2 {
     }
 
     public void aE(Context context) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdAvailable(new Intent(context, rewardad.RewardAdActivity.class)));
+        requester.aE(context);
     }
 }

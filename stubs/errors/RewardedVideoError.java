@@ -1,17 +1,13 @@
-// Stand-in for the IronSource (Supersonic) SDK's error, under the scrambled name the code imports.
+// Stand-in for the IronSource (Supersonic) SDK's error, under the scrambled name the code imports: cq.b_2, printed as "code: message".
 package errors;
 
-public class RewardedVideoError {
-    private final int errorCode;
-    private final String errorMessage;
-
+public class RewardedVideoError extends cq.b_2 {
     public RewardedVideoError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
+        super(errorCode, errorMessage);
     }
 
     @Override
     public String toString() {
-        return errorCode + ": " + errorMessage;
+        return getErrorCode() + ": " + getErrorMessage();
     }
 }

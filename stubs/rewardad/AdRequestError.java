@@ -1,14 +1,8 @@
-// Stand-in for the Fyber SDK's request error, under the scrambled name the code imports.
+// Stand-in for the Fyber SDK's request error, under the scrambled name the code imports (the same as br.f_2).
 package rewardad;
 
-public class AdRequestError {
-    private final String description;
-
+public class AdRequestError extends br.f_2 {
     public AdRequestError(String description) {
-        this.description = description;
-    }
-
-    public String getDescription() {
-        return description;
+        super(description);
     }
 }

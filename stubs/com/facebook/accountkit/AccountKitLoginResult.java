@@ -1,4 +1,5 @@
-// Stands in for Facebook Account Kit's AccountKitLoginResult: the access token of a phone login, or its error.
+// Stands in for Facebook Account Kit's AccountKitLoginResult: the access token of a phone login, or its error (a test
+// hands one over in the result Intent as is; it is never written to a Parcel).
 package com.facebook.accountkit;
 
 import android.os.Parcel;
@@ -28,22 +29,5 @@ public class AccountKitLoginResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(accessToken == null ? null : accessToken.getToken());
-        dest.writeString(error == null ? null : error.getErrorType().name());
     }
-
-    public static final Creator<AccountKitLoginResult> CREATOR = new Creator<AccountKitLoginResult>() {
-        @Override
-        public AccountKitLoginResult createFromParcel(Parcel source) {
-            String token = source.readString();
-            String errorType = source.readString();
-            return new AccountKitLoginResult(token == null ? null : new AccessToken(token),
-                    errorType == null ? null : new AccountKitError(AccountKitError.Type.valueOf(errorType)));
-        }
-
-        @Override
-        public AccountKitLoginResult[] newArray(int size) {
-            return new AccountKitLoginResult[size];
-        }
-    };
 }

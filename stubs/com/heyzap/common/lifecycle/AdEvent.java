@@ -1,11 +1,11 @@
-// Stand-in for Heyzap's mediation internals: the outcome of showing an ad (no error means it was shown).
+// Stand-in for Heyzap's mediation internals: the outcome of showing an ad (no error means it was shown; the reason
+// is taken but not kept: nothing reads it).
 package com.heyzap.common.lifecycle;
 
 import com.heyzap.internal.Constants;
 
 public class AdEvent {
     public final String error;
-    public final Constants.FetchFailureReason reason;
 
     public AdEvent() {
         this(null, null);
@@ -13,6 +13,5 @@ public class AdEvent {
 
     public AdEvent(String error, Constants.FetchFailureReason reason) {
         this.error = error;
-        this.reason = reason;
     }
 }

@@ -1,14 +1,11 @@
-// Stand-in for Heyzap's mediation internals (older generation): why a fetch failed.
+// Stand-in for Heyzap's mediation internals (older generation): why a fetch failed, as lifecycle.FetchError.
 package com.heyzap.common.model;
 
+import com.heyzap.common.lifecycle.FetchError;
 import com.heyzap.internal.Constants;
 
-public class FetchFailure {
-    public final Constants.FetchFailureReason reason;
-    public final String message;
-
+public class FetchFailure extends FetchError {
     public FetchFailure(Constants.FetchFailureReason reason, String message) {
-        this.reason = reason;
-        this.message = message;
+        super(reason, message);
     }
 }
