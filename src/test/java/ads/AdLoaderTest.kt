@@ -1,11 +1,10 @@
 package ads
 
 import ads2.AdsBootstrap
-import com.altarel.cash.free.icash.ui.module.main.MainActivity
+import com.altarel.cash.free.icash.ui.module.main.startMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import testing.AppTest
 
@@ -26,10 +25,6 @@ class AdLoaderTest : AppTest() {
         AdLoader.customAdTypes = null
     }
 
-    private fun mainScreen() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
-        ShadowLooper.idleMainLooper()
-    }
-
     /** The placement's loader as a screen makes it: loaded, then shown. */
     private fun loadAndShow(): AdLoader {
         val loader = AdLoader("").apply { setListener(screen) }
@@ -42,7 +37,7 @@ class AdLoaderTest : AppTest() {
 
     @Test
     fun aVideoIsLoadedThroughAnAdapterShownAndItsListenerGetsTheRewardThenTheClose() {
-        mainScreen()
+        startMain()
 
         loadAndShow().onDestroy()
 
@@ -51,7 +46,7 @@ class AdLoaderTest : AppTest() {
 
     @Test
     fun eachNetworkAdapterRewardsBeforeItClosesAndReloadsOnce() {
-        val main = mainScreen()
+        val main = startMain()
         for (type in intArrayOf(9, 15, 3)) {
             AdLoader.customAdTypes = intArrayOf(type)
             AdsBootstrap.start(main)
@@ -71,7 +66,7 @@ class AdLoaderTest : AppTest() {
     @Test
     fun aPlacementNoNetworkServesFailsAndShowsNothing() {
         AdLoader.customAdTypes = intArrayOf()
-        mainScreen()
+        startMain()
 
         loadAndShow().onDestroy()
 
@@ -81,7 +76,7 @@ class AdLoaderTest : AppTest() {
     @Test
     fun ironSourceVideoListenerHearsTheRewardThenTheClose() {
         AdLoader.customAdTypes = intArrayOf(11)
-        mainScreen()
+        startMain()
 
         loadAndShow().onDestroy()
 

@@ -5,12 +5,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.module.game.GameFragment
-import com.altarel.cash.free.icash.ui.module.main.MainActivity
+import com.altarel.cash.free.icash.ui.module.main.startMain
 import com.google.android.gms.ads.AdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import testing.AppTest
 
@@ -30,8 +29,7 @@ class BannerLoaderTest : AppTest() {
 
     private fun gamesTabBanner(): FrameLayout {
         BannerLoader.setListener(Global())
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        val main = startMain()
         val games = main.supportFragmentManager.fragments.first { it is GameFragment }
         return games.view!!.findViewById(R.id.bannerAdView)
     }

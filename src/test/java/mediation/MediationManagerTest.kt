@@ -2,6 +2,7 @@ package mediation
 
 import ads.interstitial.AdConfig
 import com.altarel.cash.free.icash.ui.module.main.MainActivity
+import com.altarel.cash.free.icash.ui.module.main.startMain
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -32,8 +33,7 @@ class MediationManagerTest : AppTest() {
         assertEquals(listOf("loaded AdMobInterstitial", "loaded AppLovinInterstitial"), events.take(2))
         events.clear()
 
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        ShadowLooper.idleMainLooper()
+        startMain()
 
         // shown, then loaded again for the next time
         assertEquals(listOf("opened AdMobInterstitial", "closed AdMobInterstitial", "loaded AdMobInterstitial"), events.take(3))

@@ -28,10 +28,7 @@ abstract class AppTest {
     @After
     fun clearStatics() {
         // the preferences AppHelper caches belong to this test's app; EventBus keeps this test's subscribers
-        resetStatic(AppHelper::class.java, "prefs")
-        resetStatic(EventBus::class.java, "defaultInstance")
+        field(AppHelper::class.java, "prefs").set(null, null)
+        field(EventBus::class.java, "defaultInstance").set(null, null)
     }
-
-    private fun resetStatic(owner: Class<*>, name: String) =
-        owner.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
 }

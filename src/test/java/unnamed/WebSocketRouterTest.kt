@@ -12,6 +12,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import testing.AppTest
+import testing.field
 
 class WebSocketRouterTest : AppTest() {
 
@@ -19,8 +20,7 @@ class WebSocketRouterTest : AppTest() {
     fun connectingToTheHiddenAddressOpensNothingAndThrowsNothing() {
         AppState.expiry = 0
         WebSocketRouter.connect()
-        val socket = WebSocketRouter::class.java.getDeclaredField("socket").apply { isAccessible = true }
-            .get(WebSocketRouter) as WebSocketManager
+        val socket = field(WebSocketRouter::class.java, "socket").get(WebSocketRouter) as WebSocketManager
         assertFalse(socket.send("ping"))
     }
 

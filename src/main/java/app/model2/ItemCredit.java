@@ -20,4 +20,8 @@ public class ItemCredit {
     public int getCredit() {
         return credit;
     }
+
+    public void setCredit(int credit) {
+        this.credit = credit;
+    }
 }

@@ -1,28 +1,17 @@
 package ads.concurrent
 
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import testing.AppTest
-import java.net.InetAddress
-import java.net.InetSocketAddress
+import testing.LoopbackServer
 import java.util.concurrent.TimeUnit.SECONDS
 
 class RemoteFileOperationTest : AppTest() {
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-        createContext("/config.txt") { exchange ->
-            val body = "placements=video".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
-    private val base = "http://127.0.0.1:${server.address.port}"
-
-    @After
-    fun stopServer() = server.stop(0)
+    @get:Rule
+    val server = LoopbackServer("/config.txt") { "placements=video" }
+    private val base = server.base
 
     @Test
     fun givesTheFileContentOrNullWhenTheDownloadFails() {

@@ -1,32 +1,23 @@
 package ads.concurrent
 
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.fail
+import org.junit.Rule
 import org.junit.Test
 import testing.AppTest
+import testing.LoopbackServer
 import utils.HttpRequest
 import utils.UrlProvider
 import java.io.IOException
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 class RequestTaskTest : AppTest() {
     private var hits = 0
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-        // answers with the query it was sent
-        createContext("/ads") { exchange ->
-            hits++
-            val body = (exchange.requestURI.query ?: "").toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
-    private val base = "http://127.0.0.1:${server.address.port}"
+    // answers with the query it was sent
+    @get:Rule
+    val server = LoopbackServer("/ads") { exchange -> hits++; exchange.requestURI.query ?: "" }
+    private val base = server.base
 
     private class Task : RequestTask<String> {
         var send = true
@@ -43,9 +34,6 @@ class RequestTaskTest : AppTest() {
         override fun getLogTag() = "RequestTaskTest"
         override fun shouldSend() = send
     }
-
-    @After
-    fun stopServer() = server.stop(0)
 
     @Test
     fun sendsItsParametersToTheUrlBuiltOnceAndParsesTheAnswer() {

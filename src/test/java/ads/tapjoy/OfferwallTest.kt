@@ -5,27 +5,22 @@ import android.view.View
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.dialog.LoadingDialog
 import com.altarel.cash.free.icash.ui.module.game.GameFragment
-import com.altarel.cash.free.icash.ui.module.main.MainActivity
+import com.altarel.cash.free.icash.ui.module.main.startMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowLooper
 import rewardad.RewardAdActivity
 import testing.AppTest
+import testing.idle
 
 /** The offerwalls, each opened on the main screen through its network. */
 class OfferwallTest : AppTest() {
-    private val main by lazy {
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
-    }
-
-    private fun idle() = ShadowLooper.idleMainLooper()
+    private val main by lazy { startMain() }
 
     private fun wall(): AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
 

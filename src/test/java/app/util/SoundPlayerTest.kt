@@ -8,11 +8,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.field
 
 class SoundPlayerTest : AppTest() {
 
     private fun SoundPlayer.pool() =
-        shadowOf(SoundPlayer::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(this) as SoundPool)
+        shadowOf(field(SoundPlayer::class.java, "soundPool").get(this) as SoundPool)
 
     @Test
     fun backgroundMusicStartsLoopingOnceLoadedAndClicksWaitToBePlayed() {

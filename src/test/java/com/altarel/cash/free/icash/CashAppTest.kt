@@ -10,8 +10,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
-import strings.StringDecoder
 import testing.AppTest
+import testing.field
+import testing.hidden
 
 class CashAppTest : AppTest() {
 
@@ -22,7 +23,7 @@ class CashAppTest : AppTest() {
         assertEquals(400, CashApp.screenSize.x)
         assertEquals(700, CashApp.screenSize.y)
 
-        CashApp::class.java.getDeclaredField("activityCount").apply { isAccessible = true }.setInt(null, 0)
+        field(CashApp::class.java, "activityCount").setInt(null, 0)
         val screen = Robolectric.buildActivity(FyberTaskActivity::class.java).setup()
         assertEquals(1, CashApp.activityCount)
         screen.pause().stop()
@@ -33,7 +34,7 @@ class CashAppTest : AppTest() {
     fun startSetsUpTheAdsAndReadsTheSavedAdSwitches() {
         MediationManager.placementMap = emptyMap()
         CashApp.isReady = false
-        AppHelper.saveBoolean(app, StringDecoder.decode(byteArrayOf(), ""), false)
+        AppHelper.saveBoolean(app, hidden, false)
 
         app.onCreate()
 

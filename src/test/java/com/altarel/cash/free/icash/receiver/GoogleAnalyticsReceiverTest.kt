@@ -5,12 +5,10 @@ import app.util.AppHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowLooper
-import strings.StringDecoder
 import testing.AppTest
+import testing.hidden
 
 class GoogleAnalyticsReceiverTest : AppTest() {
-
-    private val hidden = StringDecoder.decode(byteArrayOf(), "")
 
     private fun installReferrer(referrer: String): String? {
         app.sendBroadcast(Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.packageName)

@@ -3,32 +3,23 @@ package com.altarel.cash.free.icash.receiver
 import android.content.Intent
 import android.net.Uri
 import app.card.AppState
-import app.invite.Notice
 import app.model2.Banner
 import app.model2.TaskState
-import com.altarel.cash.free.icash.with
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import strings.StringDecoder
 import testing.AppTest
+import testing.Sends
+import testing.hidden
+import testing.with
 
 class PackageReceiverTest : AppTest() {
-
-    class Sends {
-        var count = 0
-        @Subscribe
-        fun onOfflineNotice(notice: Notice) {
-            count++
-        }
-    }
 
     @Test
     fun anInstalledOfferAppIsReportedUnlessItsTaskIsAlreadyInstalled() {
         val receiver = PackageReceiver(app)
         val sends = Sends().also { EventBus.getDefault().register(it) }
-        val added = Intent(StringDecoder.decode(byteArrayOf(), "")).setData(Uri.parse("package:com.game.offer"))
+        val added = Intent(hidden).setData(Uri.parse("package:com.game.offer"))
         AppState.cards = listOf(Banner().with("name" to "offer7", "subtitle" to "com.game.offer"))
         AppState.offers = emptyList()
 

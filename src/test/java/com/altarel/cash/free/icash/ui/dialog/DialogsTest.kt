@@ -11,7 +11,6 @@ import ads.AdListener2
 import ads.AdLoader
 import ads2.AdsBootstrap
 import app.card.AppState
-import app.invite.Notice
 import app.model.request.UserProfile
 import app.model2.Profile
 import app.model2.UserData
@@ -19,10 +18,8 @@ import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.module.offerwall.FyberTaskActivity
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
-import com.altarel.cash.free.icash.with
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,18 +31,13 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import rewardad.RewardAdActivity
 import testing.AppTest
+import testing.Sends
+import testing.idle
+import testing.with
 import java.util.concurrent.TimeUnit
 
 /** The dialogs whose layouts inflate (the others hold views that parse a hidden colour), shown in a screen. */
 class DialogsTest : AppTest() {
-
-    class Sends {
-        var count = 0
-        @Subscribe
-        fun onOfflineNotice(notice: Notice) {
-            count++
-        }
-    }
 
     private lateinit var screen: FyberTaskActivity
 
@@ -54,8 +46,6 @@ class DialogsTest : AppTest() {
         screen = Robolectric.buildActivity(FyberTaskActivity::class.java).setup().get()
         idle()
     }
-
-    private fun idle() = ShadowLooper.idleMainLooper()
 
     private fun <D : IBaseDialog> D.shown(): D = apply { showDialog(screen); idle() }
 

@@ -8,7 +8,6 @@ import android.content.Intent
 import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AppCompatActivity
 import android.widget.FrameLayout
-import app.invite.Notice
 import app.model.LevelEntry
 import com.altarel.cash.free.icash.ui.base.BaseGameActivity
 import com.altarel.cash.free.icash.ui.dialog.IBaseDialog
@@ -16,7 +15,6 @@ import com.altarel.cash.free.icash.ui.module.game.GameListAdapter
 import com.altarel.cash.free.icash.ui.module.main.MainViewModel
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -24,23 +22,13 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLooper
-import strings.StringDecoder
 import testing.AppTest
-import java.util.concurrent.TimeUnit
+import testing.Sends
+import testing.hidden
+import testing.idle
 
 /** Base of the games' tests: no quota and no server config left by other tests, so each game has its defaults. */
 abstract class GameTest : AppTest() {
-
-    /** Counts the sends: with the network down each one posts a Notice (WebSocketRouter's offline path). */
-    class Sends {
-        var count = 0
-
-        @Subscribe
-        fun offline(notice: Notice) {
-            count++
-        }
-    }
 
     val sends = Sends()
 
@@ -92,18 +80,5 @@ abstract class GameTest : AppTest() {
         val dialog = supportFragmentManager.fragments.filterIsInstance<D>().single()
         dialog.dismissAllowingStateLoss()
         return dialog
-    }
-
-    /** Runs the main looper for [ms], a frame (16 ms) at a time: the paused choreographer draws as the clock moves. */
-    fun idle(ms: Long) {
-        var left = ms
-        do {
-            ShadowLooper.idleMainLooper(minOf(left, 16), TimeUnit.MILLISECONDS)
-            left -= 16
-        } while (left > 0)
-    }
-
-    companion object {
-        val hidden = StringDecoder.decode(byteArrayOf(), "")
     }
 }

@@ -1,12 +1,12 @@
 package com.altarel.cash.free.icash.ui.view
 
-import android.view.MotionEvent
 import android.view.View
 import com.altarel.cash.free.icash.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Test
 import testing.AppTest
+import testing.idle
 
 class BattlegroundViewTest : AppTest() {
 
@@ -34,10 +34,5 @@ class BattlegroundViewTest : AppTest() {
         tap(field, x2 + 1, y2 + 1)
         idle(1000)
         assertEquals(2, field.gameScore)
-    }
-
-    private fun tap(view: View, x: Float, y: Float) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y)
-        touch(view, MotionEvent.ACTION_UP, x, y)
     }
 }

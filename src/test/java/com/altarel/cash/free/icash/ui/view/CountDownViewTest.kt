@@ -6,8 +6,9 @@ import com.altarel.cash.free.icash.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import strings.StringDecoder
 import testing.AppTest
+import testing.hidden
+import testing.idle
 
 class CountDownViewTest : AppTest() {
 
@@ -22,6 +23,6 @@ class CountDownViewTest : AppTest() {
         val left = (start / 1000 + 5) * 1000 - start - 2000
         assertTrue(time.text.toString() in setOf(AppHelper.formatDuration(left, false), AppHelper.formatDuration(left - 1000, false)))
         idle(3000)
-        assertEquals(StringDecoder.decode(byteArrayOf(), ""), time.text.toString())
+        assertEquals(hidden, time.text.toString())
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.idle
 
 class FyberFloatViewTest : AppTest() {
 
@@ -28,8 +29,7 @@ class FyberFloatViewTest : AppTest() {
         assertEquals(edge, button.x)
         assertNull(shadowOf(main).nextStartedActivityForResult)    // a drag is no tap
 
-        touch(button, MotionEvent.ACTION_DOWN, button.x + 10f, y)
-        touch(button, MotionEvent.ACTION_UP, button.x + 10f, y)
+        tap(button, button.x + 10f, y)
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(FyberTaskActivity::class.java.name, started.intent.component!!.className)
         assertEquals(1009, started.requestCode)

@@ -6,6 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import testing.AppTest
+import testing.idle
 
 class GameViewTest : AppTest() {
 

@@ -6,6 +6,7 @@ import com.altarel.cash.free.icash.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import testing.AppTest
+import testing.idle
 
 class JumpingViewTest : AppTest() {
 

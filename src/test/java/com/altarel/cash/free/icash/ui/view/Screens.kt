@@ -5,14 +5,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
+import testing.idle
 
 /** A started activity whose animations advance only as idle() moves the clock. */
 internal fun host(): Activity {
@@ -23,18 +22,14 @@ internal fun host(): Activity {
 /** An activity showing one of the app's layouts, laid out. */
 internal fun screen(layout: Int): Activity = host().apply { setContentView(layout); idle(100) }
 
-/** Moves the clock frame by frame (the clock jumps a whole idleFor at once), running what falls due. */
-internal fun idle(ms: Long) {
-    var left = ms
-    do {
-        val step = minOf(left, 16L)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
-        left -= step
-    } while (left > 0)
-}
-
 internal fun touch(view: View, action: Int, x: Float, y: Float) =
     view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0)).also { idle(0) }
+
+/** A tap: down, then up at the same point. */
+internal fun tap(view: View, x: Float, y: Float) {
+    touch(view, MotionEvent.ACTION_DOWN, x, y)
+    touch(view, MotionEvent.ACTION_UP, x, y)
+}
 
 internal fun resOf(d: Drawable?) = shadowOf(d).createdFromResId
 

@@ -11,6 +11,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testing.field
+import testing.idle
 
 class BattleGroundActivityTest : GameTest() {
 
@@ -37,7 +39,7 @@ class BattleGroundActivityTest : GameTest() {
         // the revive is spent: the score goes out (offline: credit 0, the collect dialog), the hits counted once
         game.blockedDialog<CollectDialog>(20_000)
         assertEquals(4, field.gameScore)
-        assertEquals(4, BattleGroundActivity::class.java.getDeclaredField("score").apply { isAccessible = true }.getInt(game))
+        assertEquals(4, field(BattleGroundActivity::class.java, "score").getInt(game))
     }
 
     /** Taps the field all over: only the hidden soldier takes the hit, then a new field follows. */

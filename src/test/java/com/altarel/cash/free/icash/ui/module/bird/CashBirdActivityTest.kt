@@ -9,6 +9,7 @@ import com.altarel.cash.free.icash.ui.view.CashBirdView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testing.idle
 
 class CashBirdActivityTest : GameTest() {
 

@@ -11,6 +11,7 @@ import com.altarel.cash.free.icash.ui.view.FishView
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testing.idle
 
 class GoFishingActivityTest : GameTest() {
 

@@ -17,15 +17,15 @@ import com.altarel.cash.free.icash.ui.module.fruitslot.FruitSlotActivity
 import com.altarel.cash.free.icash.ui.module.jumps.JumpingBearActivity
 import com.altarel.cash.free.icash.ui.module.luckyspin.LuckySpinActivity
 import com.altarel.cash.free.icash.ui.module.main.MainViewModel
-import com.altarel.cash.free.icash.ui.module.main.hidden
-import com.altarel.cash.free.icash.ui.module.main.idle
 import com.altarel.cash.free.icash.ui.module.main.row
 import com.altarel.cash.free.icash.ui.module.main.startMain
-import com.altarel.cash.free.icash.with
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.hidden
+import testing.idle
+import testing.with
 
 class GameFragmentTest : AppTest() {
 

@@ -8,6 +8,7 @@ import com.altarel.cash.free.icash.ui.module.GameTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testing.idle
 
 class JumpingBearActivityTest : GameTest() {
 

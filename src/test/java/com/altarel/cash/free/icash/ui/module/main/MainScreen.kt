@@ -6,13 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.altarel.cash.free.icash.R
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowLooper
-import strings.StringDecoder
-
-/** The hidden string every key, topic and name of the app is (never decoded: the code's own call). */
-val hidden: String = StringDecoder.decode(byteArrayOf(), "")
-
-fun idle() = ShadowLooper.idleMainLooper()
+import testing.idle
 
 /** The main screen as the welcome screen opens it, laid out with its four tabs. */
 fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }

@@ -11,18 +11,18 @@ import app.model2.Profile
 import app.model2.Transaction
 import app.model2.UserData
 import com.altarel.cash.free.icash.R
-import com.altarel.cash.free.icash.ui.module.main.hidden
-import com.altarel.cash.free.icash.ui.module.main.idle
 import com.altarel.cash.free.icash.ui.module.main.openTab
 import com.altarel.cash.free.icash.ui.module.main.row
 import com.altarel.cash.free.icash.ui.module.main.startMain
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
-import com.altarel.cash.free.icash.with
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.hidden
+import testing.idle
+import testing.with
 
 class MyFragmentTest : AppTest() {
 

@@ -9,18 +9,18 @@ import app.model.FeedResponse
 import app.model2.Banner
 import app.model2.TaskState
 import com.altarel.cash.free.icash.R
-import com.altarel.cash.free.icash.ui.module.main.hidden
-import com.altarel.cash.free.icash.ui.module.main.idle
 import com.altarel.cash.free.icash.ui.module.main.openTab
 import com.altarel.cash.free.icash.ui.module.main.row
 import com.altarel.cash.free.icash.ui.module.main.startMain
-import com.altarel.cash.free.icash.with
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import rewardad.RewardAdActivity
 import testing.AppTest
+import testing.hidden
+import testing.idle
+import testing.with
 
 class OfferWallFragmentTest : AppTest() {
 

@@ -5,8 +5,6 @@ import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.dialog.BaseDialog
 import com.altarel.cash.free.icash.ui.module.main.MainActivity
-import com.altarel.cash.free.icash.ui.module.main.hidden
-import com.altarel.cash.free.icash.ui.module.main.idle
 import com.altarel.cash.free.icash.ui.view.ParallaxView
 import com.altarel.cash.free.icash.ui.view.drawnBitmaps
 import org.junit.Assert.assertEquals
@@ -17,6 +15,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
+import testing.hidden
+import testing.idle
 
 class WelcomeActivityTest : AppTest() {
 
