@@ -235,7 +235,7 @@ object ShareHelper {
     }
 
     fun copyToClipboard(activity: Activity, str: String, toastText: String) {
-        val clipboard = activity.getSystemService(decode(byteArrayOf(), "")) as ClipboardManager;
+        val clipboard = activity.getSystemService(ClipboardManager::class.java) as ClipboardManager;
         clipboard.setPrimaryClip(
             ClipData.newPlainText(decode(byteArrayOf(), ""), str));
         if (!TextUtils.isEmpty(toastText)){

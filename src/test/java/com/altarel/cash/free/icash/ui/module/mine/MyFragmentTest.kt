@@ -1,5 +1,6 @@
 package com.altarel.cash.free.icash.ui.module.mine
 
+import android.content.ClipboardManager
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -19,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import testing.AppTest
 import testing.hidden
 import testing.idle
@@ -78,6 +80,26 @@ class MyFragmentTest : AppTest() {
         channels.row(0).performClick()
         val share = shadowOf(main).nextStartedActivity
         assertTrue(share.getStringExtra(hidden)!!.contains("AB12"))
+        WelcomeViewModel.setData2(null)
+        AppState.region = ""
+    }
+
+    @Test
+    fun inviteCopiesTheCodeAndTheLink() {
+        AppState.region = "AB12"
+        val link = Profile.TextBlock().with("textF" to "https://invite.example/?c=")    // the link's start, from the server
+        WelcomeViewModel.setData2(UserData().with("details" to Profile().with("labelMap" to link)))
+        val main = startMain()
+        val invite = main.openTab<MyFragment>(R.id.nav_mine).view!!
+        val clipboard = main.getSystemService(ClipboardManager::class.java)
+
+        invite.findViewById<View>(R.id.inviteCodeCopyTv).performClick()
+        assertEquals("AB12", clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals(main.getString(R.string.invite_code_copy_tips), ShadowToast.getTextOfLatestToast())
+
+        invite.findViewById<View>(R.id.copyLinkTv).performClick()
+        assertEquals("https://invite.example/?c=AB12", clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals(main.getString(R.string.invite_link_copy_tips), ShadowToast.getTextOfLatestToast())
         WelcomeViewModel.setData2(null)
         AppState.region = ""
     }
