@@ -36,6 +36,7 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
     private val random = Random()
     private val maxRevives = 10
     private val cashValues = intArrayOf(1, 2, -2).toList()
+    private var birdSpawner: ValueAnimator? = null
 
     override fun initView() {
 
@@ -70,6 +71,12 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
         })
         spawnBird()
         animator.start()
+        birdSpawner = animator
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        birdSpawner?.cancel()
     }
 
     private fun startCountdown() {

@@ -8,9 +8,11 @@ import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.dialog.CollectDialog
 import com.altarel.cash.free.icash.ui.module.GameTest
 import com.altarel.cash.free.icash.ui.view.FishView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import testing.idle
 
 class GoFishingActivityTest : GameTest() {
@@ -31,6 +33,15 @@ class GoFishingActivityTest : GameTest() {
         // the 20 s timer ends the round: the score goes out (offline: credit 0, the collect dialog)
         game.blockedDialog<CollectDialog>(20_000)
         assertFalse(game.isBackBlocked)
+    }
+
+    @Test
+    fun leavingTheGameStopsTheEndlessSpawner() {
+        val screen = Robolectric.buildActivity(GoFishingActivity::class.java).setup()
+        val pond = screen.get().findViewById<ViewGroup>(R.id.birdContainerView)
+        screen.pause().stop().destroy()
+        idle(1000)    // past the spawner's first repeat (800 ms): no fish comes into the left screen
+        assertEquals(1, pond.childCount)
     }
 
     /** Aims at the left part of a fish in sight and shoots the net there; tells whether that fish is caught. */
