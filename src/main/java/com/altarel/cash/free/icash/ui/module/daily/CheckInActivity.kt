@@ -26,7 +26,8 @@ class CheckInActivity : BaseActivity<CheckInViewModel>() {
     }
 
     private val adHelper = BannerLoader()
-    private var countDownMillis = 0L
+    private var nextCheckInMillis = 0L
+    private val countDownMillis get() = nextCheckInMillis - System.currentTimeMillis()
 
     override fun initView() {
         findViewById<TextView>(R.id.titleTv).setText(R.string.daily_check_in)
@@ -42,7 +43,7 @@ class CheckInActivity : BaseActivity<CheckInViewModel>() {
         findViewById<CheckInView>(R.id.checkInView).setOnClickListener {
             CashApp.getTracker().onViewClick()
             findViewById<CheckInView>(R.id.checkInView).addRipple()
-            if (countDownMillis == 0L) {
+            if (countDownMillis <= 0L) {
                 viewModel.trackCheckInClick()
             } else {
                 showToast(getString(
@@ -97,11 +98,11 @@ class CheckInActivity : BaseActivity<CheckInViewModel>() {
     // seconds is the next check-in time in epoch seconds; 0 means check-in is available now
     private fun updateCountDown(seconds: Int) {
         if (seconds == 0) {
-            countDownMillis = 0
+            nextCheckInMillis = 0
             findViewById<RelativeLayout>(R.id.countDownView).visibility = View.GONE
         } else {
             findViewById<RelativeLayout>(R.id.countDownView).visibility = View.VISIBLE
-            countDownMillis = seconds * 1000L - System.currentTimeMillis()
+            nextCheckInMillis = seconds * 1000L
             findViewById<TextView>(R.id.itemTitleTv).text = AppHelper.formatDuration(countDownMillis, true)
         }
     }

@@ -1,10 +1,16 @@
 package com.altarel.cash.free.icash.ui.module.daily
 
 import android.view.View
+import app.model2.Account2
+import app.model2.ScoreInfo
+import app.model2.UserData
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.module.GameTest
+import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import testing.idle
+import testing.with
 
 class CheckInActivityTest : GameTest() {
 
@@ -15,5 +21,20 @@ class CheckInActivityTest : GameTest() {
         val sent = sends.count
         checkIn.findViewById<View>(R.id.checkInView).performClick()
         assertEquals(sent + 1, sends.count)
+    }
+
+    @Test
+    fun theCheckInOpensOnceTheCountDownHasPassedOnTheScreen() {
+        val next = ScoreInfo().with("score" to (System.currentTimeMillis() / 1000 + 2).toInt())
+        WelcomeViewModel.setData2(UserData().with("account" to Account2().with("score" to next)))
+        val checkIn = launch(CheckInActivity::class.java)
+        assertEquals(View.VISIBLE, checkIn.findViewById<View>(R.id.countDownView).visibility)
+        val sent = sends.count
+        checkIn.findViewById<View>(R.id.checkInView).performClick()    // too early: a toast, no check-in
+        assertEquals(sent, sends.count)
+        idle(3000)
+        checkIn.findViewById<View>(R.id.checkInView).performClick()
+        assertEquals(sent + 1, sends.count)
+        WelcomeViewModel.setData2(null)
     }
 }
