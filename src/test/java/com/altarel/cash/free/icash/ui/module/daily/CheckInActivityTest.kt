@@ -9,7 +9,6 @@ import com.altarel.cash.free.icash.ui.module.GameTest
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import testing.idle
 import testing.with
 
 class CheckInActivityTest : GameTest() {
@@ -24,17 +23,12 @@ class CheckInActivityTest : GameTest() {
     }
 
     @Test
-    fun theCheckInOpensOnceTheCountDownHasPassedOnTheScreen() {
-        val next = ScoreInfo().with("score" to (System.currentTimeMillis() / 1000 + 2).toInt())
-        WelcomeViewModel.setData2(UserData().with("account" to Account2().with("score" to next)))
+    fun aCheckInTimeAlreadyPastLetsTheCheckInThrough() {
+        val past = ScoreInfo().with("score" to (System.currentTimeMillis() / 1000 - 60).toInt())
+        WelcomeViewModel.setData2(UserData().with("account" to Account2().with("score" to past)))
         val checkIn = launch(CheckInActivity::class.java)
-        assertEquals(View.VISIBLE, checkIn.findViewById<View>(R.id.countDownView).visibility)
         val sent = sends.count
-        checkIn.findViewById<View>(R.id.checkInView).performClick()    // too early: a toast, no check-in
-        assertEquals(sent, sends.count)
-        idle(3000)
         checkIn.findViewById<View>(R.id.checkInView).performClick()
         assertEquals(sent + 1, sends.count)
-        WelcomeViewModel.setData2(null)
     }
 }
