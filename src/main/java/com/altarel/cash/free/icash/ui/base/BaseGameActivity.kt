@@ -104,6 +104,7 @@ abstract class BaseGameActivity<T : BaseViewModel> : BaseActivity<T>() {
     override
     fun onDestroy() {
         super.onDestroy()
+        countDownTimer?.cancel()
     }
 
     open fun onAdFailed() {

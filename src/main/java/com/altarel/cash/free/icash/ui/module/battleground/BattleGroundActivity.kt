@@ -42,6 +42,11 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
 
     override fun getLayoutId() = R.layout.battle_ground_activity
 
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
+
     private fun showCollectDialog2() {
         CollectDialog().also {
             it.pendingCollect = true

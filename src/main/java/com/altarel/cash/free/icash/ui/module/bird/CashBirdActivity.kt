@@ -50,6 +50,13 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
 
     override fun getLayoutId() = R.layout.cash_birds_activity
 
+    override fun onDestroy() {
+        super.onDestroy()
+        introTimer?.cancel()
+        gameTimer?.cancel()
+        spawnTimer?.cancel()
+    }
+
     override fun initView() {
         level = intent.getIntExtra(StringDecoder.decode(byteArrayOf(), ""), 0)
         gameName = StringDecoder.decode(byteArrayOf(), "")

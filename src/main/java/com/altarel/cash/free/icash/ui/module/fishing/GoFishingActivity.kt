@@ -77,6 +77,9 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         birdSpawner?.cancel()
+        countdownTimer?.cancel()
+        roundTimer?.cancel()
+        bonusTimer?.cancel()
     }
 
     private fun startCountdown() {
@@ -279,10 +282,7 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
         val rect2 = Rect()
         view1.getGlobalVisibleRect(rect1)
         view2.getGlobalVisibleRect(rect2)
-        rect2.left += rect2.width() / 3
-        rect2.right -= rect2.width() / 3
-        rect2.top += rect2.height() / 3
-        rect2.bottom -= rect2.height() / 3
+        rect2.inset(rect2.width() / 3, rect2.height() / 3)
         return Rect.intersects(rect1, rect2)
     }
 

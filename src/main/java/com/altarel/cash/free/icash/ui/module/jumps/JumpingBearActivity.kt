@@ -87,6 +87,7 @@ class JumpingBearActivity : BaseGameActivity<JumpingViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         findViewById<JumpingView>(R.id.jumpingView).clearAnimation()
+        countDownTimer?.cancel()
     }
 
     private fun startCountDown(timeout: Int) {

@@ -266,6 +266,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
                             }, 2000)
                         } else {
                             currentRotation = 0f
+                            findViewById<ImageView>(R.id.cashWheelView).setImageResource(R.drawable.turntable)
                             showCollectDialog3()
                         }
                     }
