@@ -1,12 +1,18 @@
 // Stand-in for the Tapjoy SDK: a placement; its content is a plain "Offers" wall that reports shown and, once closed, dismissed.
+// A request succeeds without content (no fill) while a test's own call has turned the fill off.
 package com.tapjoy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 
 public final class TJPlacement {
+    private static boolean fill = true;
     private final TJPlacementListener listener;
     private boolean ready;
+
+    public static void setFill(boolean on) {
+        fill = on;
+    }
 
     TJPlacement(TJPlacementListener listener) {
         this.listener = listener;
@@ -14,10 +20,14 @@ public final class TJPlacement {
 
     public void requestContent() {
         Tapjoy.MAIN.post(() -> {
-            ready = true;
+            ready = fill;
             listener.onRequestSuccess(this);
-            listener.onContentReady(this);
+            if (ready) listener.onContentReady(this);
         });
+    }
+
+    public boolean isContentAvailable() {
+        return ready;
     }
 
     public void showContent() {

@@ -46,6 +46,8 @@ class TapjoyProvider(context: AppCompatActivity, providerName: String, providerI
                     object : TJPlacementListener {
                         override fun onRequestSuccess(placement: TJPlacement?) {
                             logInfo("$TAG", decode(byteArrayOf(), ""))
+                            // no fill: no content will be shown, so nothing else takes the loading dialog away
+                            if (placement?.isContentAvailable != true) dismissDialog()
                         }
 
                         override fun onRequestFailure(placement: TJPlacement?, error: TJError?) {

@@ -6,9 +6,11 @@ import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.dialog.LoadingDialog
 import com.altarel.cash.free.icash.ui.module.game.GameFragment
 import com.altarel.cash.free.icash.ui.module.main.startMain
+import com.tapjoy.TJPlacement
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +38,24 @@ class OfferwallTest : AppTest() {
         idle()
 
         assertTrue(wall()!!.isShowing)
+        assertTrue(loading().isEmpty())
+    }
+
+    @Test
+    fun tapjoyRequestWithNoFillShowsNothingAndItsLoadingDialogGoes() {
+        val tapjoy = TapjoyProvider(main, "", 0)
+        tapjoy.connect()
+        idle()
+
+        TJPlacement.setFill(false)
+        try {
+            tapjoy.showOffers()
+            idle()
+        } finally {
+            TJPlacement.setFill(true)
+        }
+
+        assertNull(wall())
         assertTrue(loading().isEmpty())
     }
 
