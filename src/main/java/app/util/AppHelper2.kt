@@ -139,11 +139,11 @@ fun shuffleIndices(size: Int): IntArray {
     val result = IntArray(arr.size)
     var j = 0
     val m = arr.size
-    do {
+    while (j < m) {
         val k = Random().nextInt(m - j)
         result[j++] = arr[k]
         arr[k] = arr[m - j]
-    } while (j < m)
+    }
     return result
 }
 

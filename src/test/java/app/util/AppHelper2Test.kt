@@ -42,6 +42,7 @@ class AppHelper2Test : AppTest() {
     @Test
     fun shuffleGivesEachPositionOnce() {
         assertEquals((0 until 8).toList(), shuffleIndices(8).sorted())
+        assertEquals(0, shuffleIndices(0).size)    // an empty list has no positions
     }
 
     @Test
