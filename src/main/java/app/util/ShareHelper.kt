@@ -21,7 +21,6 @@ import strings.StringDecoder.decode
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
-import java.io.File
 
 object ShareHelper {
     private val TAG = decode(byteArrayOf(), "")
@@ -260,7 +259,7 @@ object ShareHelper {
                         context,
                         decode(byteArrayOf(), ""), ""
                     )
-                    if (uri.isEmpty() && !File(uri).exists()) {
+                    if (uri.isEmpty() || CashApp.instance.getContentResolver().query(Uri.parse(uri), null, null, null, null)?.use { it.moveToFirst() } != true) {
                         val insertImage = MediaStore.Images.Media.insertImage(
                             CashApp.instance.getContentResolver(),
                             bitmap,
@@ -278,7 +277,7 @@ object ShareHelper {
                         context,
                         decode(byteArrayOf(), ""), ""
                     )
-                    if (uri.isEmpty() && !File(uri).exists()) {
+                    if (uri.isEmpty() || CashApp.instance.getContentResolver().query(Uri.parse(uri), null, null, null, null)?.use { it.moveToFirst() } != true) {
                         val insertImage = MediaStore.Images.Media.insertImage(
                             CashApp.instance.getContentResolver(),
                             bitmap,

@@ -8,6 +8,7 @@ import com.altarel.cash.free.icash.ui.module.battleground.BattleGroundActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import testing.AppTest
+import testing.hidden
 
 /** The game share that the collect dialog offers after a round, from a game screen of the manifest. */
 class ShareHelperTest : AppTest() {
@@ -54,6 +56,16 @@ class ShareHelperTest : AppTest() {
         CashApp.isPrivacyAccepted = true
         val full = share()
         assertTrue(full, full.startsWith(game.getString(R.string.share_game_content, "CODE42", "")))
+    }
+
+    @Test
+    fun aSavedPictureLinkWhosePictureIsGoneIsNotReused() {
+        val gone = "content://media/external/images/media/3"    // the picture saved last time, since deleted
+        AppHelper.saveString(game, hidden, gone)
+
+        share()
+
+        assertNotEquals(gone, AppHelper.getString(game, hidden, ""))
     }
 
     @Test
