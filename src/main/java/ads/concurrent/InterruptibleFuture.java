@@ -23,6 +23,8 @@ public final class InterruptibleFuture<U> extends FutureTask<U> {
         // Recorded so cancelTask can interrupt the thread running the callable.
         runner = Thread.currentThread();
         super.run();
+        // The pool reuses the thread for other tasks, which a later cancelTask must not interrupt.
+        runner = null;
     }
 
     public final void cancelTask() {
