@@ -1,13 +1,19 @@
 package app.util
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import com.altarel.cash.free.icash.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import testing.AppTest
+import testing.hidden
 
 class AppHelperTest : AppTest() {
 
@@ -33,6 +39,20 @@ class AppHelperTest : AppTest() {
         AppHelper.openInBrowser(app, "https://example.org/privacy")
         ShadowLooper.idleMainLooper()
         assertEquals(app.getString(R.string.download_browser), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun linkFromTheAppContextOpensTheBrowserChooserInANewTask() {
+        val url = "https://example.org/privacy"
+        // a browser on the device takes the link
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(hidden, Uri.parse(url)),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" } })
+
+        AppHelper.openInBrowser(app, url)
+
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertTrue(chooser.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
     }
 
     @Test
