@@ -18,6 +18,7 @@ import okio.ByteString
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import strings.StringDecoder
+import java.util.concurrent.CopyOnWriteArrayList
 
 object WebSocketRouter {
     private var TAG = StringDecoder.decode(byteArrayOf(), "")
@@ -87,7 +88,7 @@ object WebSocketRouter {
             sockets.add(handler)
             listenersByKey[key] = sockets
         } else {
-            listenersByKey[key] = mutableListOf(handler)
+            listenersByKey[key] = CopyOnWriteArrayList(listOf(handler))
         }
     }
 

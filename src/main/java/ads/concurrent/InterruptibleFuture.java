@@ -12,7 +12,7 @@ public final class InterruptibleFuture<U> extends FutureTask<U> {
 
     private volatile Thread runner;
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public InterruptibleFuture(@NonNull Callable<U> callable) {
         super(callable);
@@ -29,6 +29,7 @@ public final class InterruptibleFuture<U> extends FutureTask<U> {
 
     public final void cancelTask() {
         cancelled = true;
+        Thread runner = this.runner;
         if (runner != null) {
             runner.interrupt();
         }

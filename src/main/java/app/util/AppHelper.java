@@ -266,7 +266,10 @@ public class AppHelper {
             }
 
         } catch (Exception e) {
-            // ignored
+            Toast.makeText(
+                    context.getApplicationContext(),
+                    context.getString(R.string.download_browser),
+                    Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -420,7 +423,7 @@ public class AppHelper {
         }
 
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
             Log.e(StringDecoder.decode(new byte[0], ""), applicationInfo.toString());
             return true;
         } catch (PackageManager.NameNotFoundException e) {

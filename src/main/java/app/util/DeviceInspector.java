@@ -76,6 +76,8 @@ public class DeviceInspector {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            process.destroy();
         }
         return output;
     }

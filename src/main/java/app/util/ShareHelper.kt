@@ -72,14 +72,14 @@ object ShareHelper {
             channel == FACEBOOK_CHANNEL -> {
                 val launchIntent = activity.packageManager.getLaunchIntentForPackage(FACEBOOK_PACKAGE)
                 val linkToShare = fallbackLink ?: defaultLink
-                if (launchIntent == null || !tryShareChooser(activity, FACEBOOK_PACKAGE, channel, (WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: "")+inviteCodeKey, shareText)) {
+                if (launchIntent == null || !tryShareChooser(activity, FACEBOOK_PACKAGE, channel, WelcomeViewModel.getData2()?.details?.labelMap?.textF?.plus(inviteCodeKey), shareText)) {
                     val launchBrowser = decode(byteArrayOf(), "") + activity.getString(R.string.facebook_app_id) + decode(byteArrayOf(), "") + activity.getString(R.string.app_name) + decode(byteArrayOf(), "") + linkToShare
                     browserIntent =
                         Uri.parse(launchBrowser)
                 } else {
                     copyToClipboard(
                         activity,
-                        buildShareText(activity, (WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: "") + inviteCodeKey, shareText, false),
+                        buildShareText(activity, WelcomeViewModel.getData2()?.details?.labelMap?.textF?.plus(inviteCodeKey), shareText, false),
                         activity.getString(R.string.invite_link_copy_tips)
                     )
                 }
@@ -95,7 +95,7 @@ object ShareHelper {
                         decode(byteArrayOf(), ""),
                         buildShareText(
                             activity,
-                            (WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: "") + inviteKeyAlt,
+                            WelcomeViewModel.getData2()?.details?.labelMap?.textF?.plus(inviteKeyAlt),
                             shareText,
                             true
                         )
@@ -108,8 +108,7 @@ object ShareHelper {
 
             channel == MESSENGER_CHANNEL -> {
                 val str = WelcomeViewModel.getData2()?.details?.labelMap?.textD
-                // Availability is checked on the Facebook package, sharing goes to the Messenger package
-                if (activity.packageManager.getLaunchIntentForPackage(FACEBOOK_PACKAGE) == null || !tryShareChooser(
+                if (activity.packageManager.getLaunchIntentForPackage(MESSENGER_PACKAGE) == null || !tryShareChooser(
                         activity,
                         MESSENGER_PACKAGE,
                         channel,
@@ -120,7 +119,7 @@ object ShareHelper {
                     browserIntent =
                         Uri.parse(decode(byteArrayOf(), "") + activity.getString(
                             R.string.facebook_app_id
-                        ) + decode(byteArrayOf(), "") + activity.getString(R.string.app_name) + decode(byteArrayOf(), "") + str + shareText)
+                        ) + decode(byteArrayOf(), "") + activity.getString(R.string.app_name) + decode(byteArrayOf(), "") + (str ?: "") + shareText)
                 }
             }
 
@@ -139,7 +138,7 @@ object ShareHelper {
                         buildShareText(activity, str2, shareText, true),
                         activity.getString(R.string.invite_link_copy_tips)
                     )
-                    browserIntent = Uri.parse(decode(byteArrayOf(), "") + str2 + shareText)
+                    browserIntent = Uri.parse(decode(byteArrayOf(), "") + (str2 ?: "") + shareText)
                 }
             }
 
@@ -180,7 +179,7 @@ object ShareHelper {
                         shareMessage,
                         activity.getString(R.string.invite_link_copy_tips)
                     )
-                    browserIntent = Uri.parse(decode(byteArrayOf(), "") + shareMessage + decode(byteArrayOf(), "") + str4 + shareText)
+                    browserIntent = Uri.parse(decode(byteArrayOf(), "") + shareMessage + decode(byteArrayOf(), "") + (str4 ?: "") + shareText)
                 }
             }
 
@@ -188,7 +187,7 @@ object ShareHelper {
                 activity,
                 null,
                 channel,
-                (WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: "") + fallbackCode,
+                WelcomeViewModel.getData2()?.details?.labelMap?.textF?.plus(fallbackCode),
                 shareText
             )
         }
