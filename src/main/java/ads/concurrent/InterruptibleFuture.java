@@ -12,7 +12,7 @@ public final class InterruptibleFuture<U> extends FutureTask<U> {
 
     private volatile Thread runner;
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public InterruptibleFuture(@NonNull Callable<U> callable) {
         super(callable);
@@ -23,10 +23,13 @@ public final class InterruptibleFuture<U> extends FutureTask<U> {
         // Recorded so cancelTask can interrupt the thread running the callable.
         runner = Thread.currentThread();
         super.run();
+        // The pool reuses the thread for other tasks, which a later cancelTask must not interrupt.
+        runner = null;
     }
 
     public final void cancelTask() {
         cancelled = true;
+        Thread runner = this.runner;
         if (runner != null) {
             runner.interrupt();
         }

@@ -21,7 +21,6 @@ import strings.StringDecoder.decode
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
-import java.io.File
 
 object ShareHelper {
     private val TAG = decode(byteArrayOf(), "")
@@ -73,14 +72,14 @@ object ShareHelper {
             channel == FACEBOOK_CHANNEL -> {
                 val launchIntent = activity.packageManager.getLaunchIntentForPackage(FACEBOOK_PACKAGE)
                 val linkToShare = fallbackLink ?: defaultLink
-                if (launchIntent == null || !tryShareChooser(activity, FACEBOOK_PACKAGE, channel, (WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: "")+inviteCodeKey, shareText)) {
+                if (launchIntent == null || !tryShareChooser(activity, FACEBOOK_PACKAGE, channel, WelcomeViewModel.getData2()?.details?.labelMap?.textF?.plus(inviteCodeKey), shareText)) {
                     val launchBrowser = decode(byteArrayOf(), "") + activity.getString(R.string.facebook_app_id) + decode(byteArrayOf(), "") + activity.getString(R.string.app_name) + decode(byteArrayOf(), "") + linkToShare
                     browserIntent =
                         Uri.parse(launchBrowser)
                 } else {
                     copyToClipboard(
                         activity,
-                        buildShareText(activity, (WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: "") + inviteCodeKey, shareText, false),
+                        buildShareText(activity, WelcomeViewModel.getData2()?.details?.labelMap?.textF?.plus(inviteCodeKey), shareText, false),
                         activity.getString(R.string.invite_link_copy_tips)
                     )
                 }
@@ -96,7 +95,7 @@ object ShareHelper {
                         decode(byteArrayOf(), ""),
                         buildShareText(
                             activity,
-                            (WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: "") + inviteKeyAlt,
+                            WelcomeViewModel.getData2()?.details?.labelMap?.textF?.plus(inviteKeyAlt),
                             shareText,
                             true
                         )
@@ -109,8 +108,7 @@ object ShareHelper {
 
             channel == MESSENGER_CHANNEL -> {
                 val str = WelcomeViewModel.getData2()?.details?.labelMap?.textD
-                // Availability is checked on the Facebook package, sharing goes to the Messenger package
-                if (activity.packageManager.getLaunchIntentForPackage(FACEBOOK_PACKAGE) == null || !tryShareChooser(
+                if (activity.packageManager.getLaunchIntentForPackage(MESSENGER_PACKAGE) == null || !tryShareChooser(
                         activity,
                         MESSENGER_PACKAGE,
                         channel,
@@ -121,7 +119,7 @@ object ShareHelper {
                     browserIntent =
                         Uri.parse(decode(byteArrayOf(), "") + activity.getString(
                             R.string.facebook_app_id
-                        ) + decode(byteArrayOf(), "") + activity.getString(R.string.app_name) + decode(byteArrayOf(), "") + str + shareText)
+                        ) + decode(byteArrayOf(), "") + activity.getString(R.string.app_name) + decode(byteArrayOf(), "") + (str ?: "") + shareText)
                 }
             }
 
@@ -140,7 +138,7 @@ object ShareHelper {
                         buildShareText(activity, str2, shareText, true),
                         activity.getString(R.string.invite_link_copy_tips)
                     )
-                    browserIntent = Uri.parse(decode(byteArrayOf(), "") + str2 + shareText)
+                    browserIntent = Uri.parse(decode(byteArrayOf(), "") + (str2 ?: "") + shareText)
                 }
             }
 
@@ -181,7 +179,7 @@ object ShareHelper {
                         shareMessage,
                         activity.getString(R.string.invite_link_copy_tips)
                     )
-                    browserIntent = Uri.parse(decode(byteArrayOf(), "") + shareMessage + decode(byteArrayOf(), "") + str4 + shareText)
+                    browserIntent = Uri.parse(decode(byteArrayOf(), "") + shareMessage + decode(byteArrayOf(), "") + (str4 ?: "") + shareText)
                 }
             }
 
@@ -189,7 +187,7 @@ object ShareHelper {
                 activity,
                 null,
                 channel,
-                (WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: "") + fallbackCode,
+                WelcomeViewModel.getData2()?.details?.labelMap?.textF?.plus(fallbackCode),
                 shareText
             )
         }
@@ -260,7 +258,7 @@ object ShareHelper {
                         context,
                         decode(byteArrayOf(), ""), ""
                     )
-                    if (uri.isEmpty() && !File(uri).exists()) {
+                    if (uri.isEmpty() || CashApp.instance.getContentResolver().query(Uri.parse(uri), null, null, null, null)?.use { it.moveToFirst() } != true) {
                         val insertImage = MediaStore.Images.Media.insertImage(
                             CashApp.instance.getContentResolver(),
                             bitmap,
@@ -278,7 +276,7 @@ object ShareHelper {
                         context,
                         decode(byteArrayOf(), ""), ""
                     )
-                    if (uri.isEmpty() && !File(uri).exists()) {
+                    if (uri.isEmpty() || CashApp.instance.getContentResolver().query(Uri.parse(uri), null, null, null, null)?.use { it.moveToFirst() } != true) {
                         val insertImage = MediaStore.Images.Media.insertImage(
                             CashApp.instance.getContentResolver(),
                             bitmap,
