@@ -249,7 +249,7 @@ class RedeemDialog : IBaseDialog() {
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == accountKitRequestCode) {
-            val loginResult = data!!.getParcelableExtra<AccountKitLoginResult>(StringDecoder.decode(byteArrayOf(), ""))
+            val loginResult = data?.getParcelableExtra<AccountKitLoginResult>(StringDecoder.decode(byteArrayOf(), ""))
             val accessToken = loginResult?.accessToken
 
             if (accessToken != null) {
@@ -268,7 +268,7 @@ class RedeemDialog : IBaseDialog() {
                     })
                 }
             } else {
-                val error = loginResult.error!!
+                val error = loginResult?.error ?: return
                 val errorMsg = error.errorType.message
                 requireActivity().toast(errorMsg)
             }

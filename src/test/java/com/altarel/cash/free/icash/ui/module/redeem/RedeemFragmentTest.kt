@@ -1,5 +1,7 @@
 package com.altarel.cash.free.icash.ui.module.redeem
 
+import android.app.Activity
+import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -13,12 +15,15 @@ import com.altarel.cash.free.icash.ui.module.main.openTab
 import com.altarel.cash.free.icash.ui.module.main.row
 import com.altarel.cash.free.icash.ui.module.main.startMain
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
+import com.facebook.accountkit.AccountKitLoginResult
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import testing.AppTest
+import testing.hidden
 import testing.idle
 import testing.with
 
@@ -48,5 +53,14 @@ class RedeemFragmentTest : AppTest() {
         idle()
         assertEquals(main.getString(R.string.redeem_coin_not_enough), ShadowToast.getTextOfLatestToast())
         assertTrue(redeem.fragmentManager!!.fragments.none { it is RedeemDialog })
+    }
+
+    @Test
+    fun aPhoneCheckLeftWithoutAnAnswerLeavesTheRedeemDialogQuietly() {
+        val redeem = RedeemDialog()
+        val phoneCheck = 99    // the dialog's request code for the phone check screen
+        redeem.onActivityResult(phoneCheck, Activity.RESULT_CANCELED, null)
+        redeem.onActivityResult(phoneCheck, Activity.RESULT_OK, Intent().putExtra(hidden, AccountKitLoginResult(null, null)))
+        assertNull(ShadowToast.getLatestToast())
     }
 }
