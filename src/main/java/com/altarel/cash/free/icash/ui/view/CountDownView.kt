@@ -85,4 +85,9 @@ class CountDownView : FrameLayout {
             }
         }.start()
     }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        timer?.cancel()
+    }
 }

@@ -1,5 +1,6 @@
 package com.altarel.cash.free.icash.ui.view
 
+import android.view.ViewGroup
 import android.widget.TextView
 import app.util.AppHelper
 import com.altarel.cash.free.icash.R
@@ -24,5 +25,17 @@ class CountDownViewTest : AppTest() {
         assertTrue(time.text.toString() in setOf(AppHelper.formatDuration(left, false), AppHelper.formatDuration(left - 1000, false)))
         idle(3000)
         assertEquals(hidden, time.text.toString())
+    }
+
+    @Test
+    fun aCountDownTakenOffTheScreenStops() {
+        val header = screen(R.layout.game_activity).findViewById<GameHeaderView>(R.id.gameHeaderView)
+        header.showCoolingTime(System.currentTimeMillis() / 1000 + 5, 2)
+        val time = header.findViewById<CountDownView>(R.id.coolingTimeView).findViewById<TextView>(R.id.itemTitleTv)
+        idle(500)
+        val shown = time.text.toString()
+        (header.parent as ViewGroup).removeView(header)
+        idle(6000)
+        assertEquals(shown, time.text.toString())
     }
 }
