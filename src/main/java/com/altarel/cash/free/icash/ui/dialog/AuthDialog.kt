@@ -15,7 +15,7 @@ class AuthDialog : IBaseDialog() {
         return R.layout.auth_dialog
     }
 
-    private var resultCallback: ((Boolean) -> Unit)? = null
+    var resultCallback: ((Boolean) -> Unit)? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -40,6 +40,7 @@ class AuthDialog : IBaseDialog() {
         authResult = NO
         resultCallback?.invoke(false)
         resultCallback = null
+        dismiss()
     }
 
     private fun onAccepted() {
@@ -47,6 +48,7 @@ class AuthDialog : IBaseDialog() {
         authResult = YES
         resultCallback?.invoke(true)
         resultCallback = null
+        dismiss()
     }
 
 
