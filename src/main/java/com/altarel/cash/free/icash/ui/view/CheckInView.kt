@@ -30,7 +30,7 @@ class CheckInView : View {
     private val circleOffsets = mutableListOf<Int>()
     private val circleAlphas = mutableListOf<Int>()
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         loadAttributes(attrs)
     }

@@ -26,7 +26,7 @@ class CollectButtonView : FrameLayout {
     private var titleVisible: Boolean = true
     var view: View? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         initAttributes(attrs)

@@ -13,7 +13,7 @@ class RatingBar : FrameLayout {
 
     private val starViews = mutableListOf<ImageView>()
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         initViews(attrs)
