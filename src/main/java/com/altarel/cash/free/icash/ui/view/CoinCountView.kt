@@ -2,7 +2,9 @@ package com.altarel.cash.free.icash.ui.view
 
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.CountDownTimer
+import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -17,8 +19,9 @@ import org.jetbrains.anko.dip
 import com.altarel.cash.free.icash.ui.module.main.MainViewModel
 import kotlin.math.abs
 
-class CoinCountView @JvmOverloads protected constructor(
-) : FrameLayout(null) {
+class CoinCountView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
 
     var totalTime: Long = 0
     private var countDownTimer: CountDownTimer? = null
@@ -104,6 +107,8 @@ class CoinCountView @JvmOverloads protected constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         pulseAnimator?.cancel()
+        countDownTimer?.cancel()
+        countingDown = false
     }
 
     fun refreshCountDown() {
