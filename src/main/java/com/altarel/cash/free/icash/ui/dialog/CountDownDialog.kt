@@ -79,6 +79,7 @@ class CountDownDialog : IBaseDialog() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countDownTimer?.cancel()
         clearViewCache()
     }
 }

@@ -263,7 +263,7 @@ class RedeemDialog : IBaseDialog() {
                         }
 
                         override fun onError(accountKitError: AccountKitError) {
-
+                            activity?.toast(accountKitError.errorType.message)
                         }
                     })
                 }

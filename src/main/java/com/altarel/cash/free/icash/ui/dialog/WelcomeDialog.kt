@@ -32,6 +32,7 @@ class WelcomeDialog : IBaseDialog() {
         collectButton?.setOnClickListener {
             if (collected) {
                 dismiss()
+                return@setOnClickListener
             }
             iconView?.animation = AnimationUtils.makeOutAnimation(context, false)
             iconView?.setImageResource(R.drawable.coins_stack)

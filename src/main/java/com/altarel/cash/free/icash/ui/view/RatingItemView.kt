@@ -25,7 +25,7 @@ class RatingItemView : FrameLayout {
     var checkedTextColor = Color.parseColor(StringDecoder.decode(byteArrayOf(), ""))
     private var clickEnabled = false
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         applyAttributes(attrs)
@@ -33,16 +33,17 @@ class RatingItemView : FrameLayout {
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
-        attrs
+        attrs,
+        defStyleAttr
     ) {
-        applyAttributes(attrs)
+        applyAttributes(attrs, defStyleAttr)
     }
 
-    private fun applyAttributes(attrs: AttributeSet?) {
-        val array = context.obtainStyledAttributes(attrs, R.styleable.RatingItemView, 0, 0)
+    private fun applyAttributes(attrs: AttributeSet?, defStyleAttr: Int = 0) {
+        val array = context.obtainStyledAttributes(attrs, R.styleable.RatingItemView, defStyleAttr, 0)
         checkedIcon = array.getDrawable(0)
         icon = array.getDrawable(1)
-        title = array.getString(2)
+        title = array.getString(2) ?: ""
         array.recycle()
 
         LayoutInflater.from(context).inflate(R.layout.rating_item_view, this, true)
