@@ -50,13 +50,14 @@ abstract class BaseLazyFragment<T : BaseViewModel> : Fragment() {
         initData()
         // 准备就绪
         isPrepared = true
+        if (userVisibleHint) dispatchVisibility()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         logInfo(StringDecoder.decode(byteArrayOf(), ""),
                 javaClass.simpleName + StringDecoder.decode(byteArrayOf(), "") + isVisibleToUser)
-        if (isVisibleToUser) dispatchVisibility()
+        if (isVisibleToUser && isPrepared) dispatchVisibility()
     }
 
     // 分发懒加载调用

@@ -24,7 +24,6 @@ class MyFragment : Fragment() {
         adapter.addFragment(MyBalanceFragment(), getString(R.string.mine_balance))
         adapter.addFragment(MyGiftFragment(), getString(R.string.mine_gifts))
         val pager = view.findViewById<ViewPager>(R.id.mineViewPager)!!
-        // The history pages look up their views as soon as they are shown, so all pages are made up front
         pager.offscreenPageLimit = 2
         pager.adapter = adapter
         view.findViewById<TabLayout>(R.id.mineTabLayout)!!.setupWithViewPager(pager)

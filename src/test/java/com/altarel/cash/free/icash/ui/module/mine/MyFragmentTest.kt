@@ -67,6 +67,14 @@ class MyFragmentTest : AppTest() {
     }
 
     @Test
+    fun aHistoryPageShownBeforeItsViewIsMadeAsksForItsRecords() {
+        val main = startMain()
+        val balance = MyBalanceFragment().apply { userVisibleHint = true }    // as a pager marks its first page
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, balance).commitNow()
+        assertEquals(View.VISIBLE, balance.view!!.findViewById<View>(R.id.loadingView).visibility)    // asked the server
+    }
+
+    @Test
     fun inviteShowsTheCodeAndSharesItOnATappedChannel() {
         AppState.region = "AB12"    // the user's invite code
         val channel = InviteReward().with("name" to hidden, "credit" to 50)    // the channel names the app knows are hidden
