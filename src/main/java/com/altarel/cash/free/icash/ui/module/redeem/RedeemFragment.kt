@@ -47,6 +47,8 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
         observe(viewModel.vipLiveData) {
             loadData()
         }
+        // shown before its view was made: load now
+        if (userVisibleHint) setUserVisibleHint(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -57,7 +59,7 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
         super.setUserVisibleHint(isVisibleToUser)
         logInfo(StringDecoder.decode(byteArrayOf(), ""),
                 StringDecoder.decode(byteArrayOf(), "") + isVisibleToUser)
-        if (isVisibleToUser && loadPending) {
+        if (isVisibleToUser && loadPending && view != null) {
             loadPending = false
             loadData()
         }

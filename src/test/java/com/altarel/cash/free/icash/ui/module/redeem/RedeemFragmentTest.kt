@@ -49,4 +49,14 @@ class RedeemFragmentTest : AppTest() {
         assertEquals(main.getString(R.string.redeem_coin_not_enough), ShadowToast.getTextOfLatestToast())
         assertTrue(redeem.fragmentManager!!.fragments.none { it is RedeemDialog })
     }
+
+    @Test
+    fun listsTheCardsWhenShownBeforeItsViewIsMade() {
+        CashApp.isPrivacyAccepted = false
+        WelcomeViewModel.setItemList(listOf(ItemCredit().with("name" to "vip1", "credit" to 1000)))
+        val main = startMain()
+        val redeem = RedeemFragment().apply { userVisibleHint = true }    // as a pager marks its first page
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, redeem).commitNow()
+        assertEquals(1, redeem.view!!.findViewById<RecyclerView>(R.id.redeemListRv).adapter!!.itemCount)
+    }
 }
