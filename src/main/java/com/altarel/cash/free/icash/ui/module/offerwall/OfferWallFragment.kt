@@ -122,6 +122,8 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
             secondOfferDialog = SupersonicOfferwall(activity as AppCompatActivity)
             secondOfferDialog?.loadOfferwall()
         }
+        // shown before its view was made: set up now
+        if (userVisibleHint) setUserVisibleHint(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -195,7 +197,7 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         logInfo(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), "") + isVisibleToUser)
-        if (isVisibleToUser && firstLoad) {
+        if (isVisibleToUser && firstLoad && view != null) {
             firstLoad = false
             setupRecyclerViews()
             loadBigWinTasks()

@@ -63,4 +63,13 @@ class OfferWallFragmentTest : AppTest() {
         assertEquals("Install X", topTasks.row(0).findViewById<TextView>(R.id.titleTv).text.toString())
         assertEquals(View.GONE, noTopTasks.visibility)
     }
+
+    @Test
+    fun listsTheOffersWhenShownBeforeItsViewIsMade() {
+        AppState.cards = listOf(Banner().with("name" to "a", "title" to "Play a", "subtitle" to "com.example.a"))
+        val main = startMain()
+        val wall = OfferWallFragment().apply { userVisibleHint = true }    // as a pager marks its first page
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, wall).commitNow()
+        assertEquals(1, wall.view!!.findViewById<RecyclerView>(R.id.bigWinRsv).adapter!!.itemCount)
+    }
 }
