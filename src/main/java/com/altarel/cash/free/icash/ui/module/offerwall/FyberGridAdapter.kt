@@ -42,6 +42,7 @@ class FyberGridAdapter(
         // bind
         logError(StringDecoder.decode(byteArrayOf(), ""), "${StringDecoder.decode(byteArrayOf(), "")}$position")
 
+        holder.valueTv.setCompoundDrawables(holder.coinIcon, null, null, null)
         if (offers[position].title == StringDecoder.decode(byteArrayOf(), "")) {
             holder.titleTv.text = StringDecoder.decode(byteArrayOf(), "")
             holder.valueTv.text = mContext.getString(R.string.more_coin)
@@ -101,5 +102,6 @@ class FyberGridAdapter(
         val coverImage = view.findViewById<RoundedImageView>(R.id.coverIv)
         val valueTv = view.findViewById<TextView>(R.id.valueTv)
         val titleTv = view.findViewById<TextView>(R.id.titleTv)
+        val coinIcon = valueTv.compoundDrawables[0]
     }
 }

@@ -66,6 +66,9 @@ class OfferwallTaskAdapter(val activity: FragmentActivity, private val tasks: Mu
                 visibility = View.VISIBLE
                 holder.taskFinishView.visibility = View.GONE
                 setButtonTitle(activity.getString(R.string.claim))
+                background = holder.claimBackground
+                foreground = holder.claimForeground
+                setChecked(true)
                 holder.taskStateView.setOnClickListener {
                     EventTracker.trackEventWithLabel(activity, StringDecoder.decode(byteArrayOf(), ""), tasks[position].level.toString())
                     taskClickListener?.onTaskButtonClick(it, position, true)
@@ -82,6 +85,8 @@ class OfferwallTaskAdapter(val activity: FragmentActivity, private val tasks: Mu
         val taskNumPb: ProgressBar = itemView.findViewById(R.id.taskNumPb)
         val taskStateView: CollectButtonView = itemView.findViewById(R.id.taskStateView)
         val taskFinishView: View = itemView.findViewById(R.id.taskFinishIv)
+        val claimBackground = taskStateView.background
+        val claimForeground = taskStateView.foreground
 
     }
 

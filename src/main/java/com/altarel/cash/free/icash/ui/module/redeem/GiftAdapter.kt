@@ -29,6 +29,7 @@ class GiftAdapter(val context: FragmentActivity,
         val cardViewsSize = giftList[i].items?.size?:0
         var loopSize = if (cardViewsSize > holder.moneyViews.size) holder.moneyViews.size else cardViewsSize
 
+        holder.moneyViews.forEach { it.visibility = View.GONE }
         repeat(loopSize) {
             holder.moneyViews[it].visibility = View.VISIBLE
             val moneyView = holder.moneyViews[it]
