@@ -221,7 +221,7 @@ class MainViewModel: BaseMoreNetViewModel() {
 
                 data.account?.let {
                     if (!it.isEnabled) {
-                        WelcomeViewModel.getData2()?.account?.members?.let { members ->
+                        it.members?.let { members ->
                             if (members.size > 0) {
                                 CashApp.installSource = members.first().name
                             }
