@@ -18,7 +18,7 @@ class MyBalanceFragment : BaseLazyFragment<MyInfoModel>() {
 
     override fun onVisibilityUpdated() {
         showLoading()
-        viewModel.canShowHistory()
+        if (!viewModel.canShowHistory()) hideLoading()
     }
 
     public override fun initView() {

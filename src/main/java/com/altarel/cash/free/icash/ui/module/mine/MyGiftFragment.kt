@@ -18,7 +18,7 @@ class MyGiftFragment : BaseLazyFragment<MyInfoModel>() {
 
     override fun onVisibilityUpdated() {
         showLoading()
-        viewModel.canShowGifts()
+        if (!viewModel.canShowGifts()) hideLoading()
     }
 
     public override fun initView() {

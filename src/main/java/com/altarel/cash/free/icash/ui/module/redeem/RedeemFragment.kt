@@ -68,7 +68,7 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
     private fun loadData() {
         requireView().findViewById<ProgressBar>(R.id.loadingView).visibility = View.VISIBLE
         when {
-            CashApp.isPrivacyAccepted -> viewModel.sendRequestNoArgs()
+            CashApp.isPrivacyAccepted -> if (!viewModel.sendRequestNoArgs()) requireView().findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
             else -> showProviders(WelcomeViewModel.getItemList())
         }
 

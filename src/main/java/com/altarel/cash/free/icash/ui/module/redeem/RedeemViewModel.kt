@@ -26,8 +26,8 @@ class RedeemViewModel : BaseMoreNetViewModel() {
     val vipLiveData: MutableLiveData<Boolean>
         get() = this.vipLazy
 
-    fun sendRequestNoArgs() {
-        WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), SessionRequest(StringDecoder.decode(byteArrayOf(), "")))
+    fun sendRequestNoArgs(): Boolean {
+        return WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), SessionRequest(StringDecoder.decode(byteArrayOf(), "")))
     }
 
     fun sendTokenRequest(token: String) {

@@ -16,12 +16,14 @@ import com.altarel.cash.free.icash.ui.module.main.openTab
 import com.altarel.cash.free.icash.ui.module.main.row
 import com.altarel.cash.free.icash.ui.module.main.startMain
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testing.AppTest
+import testing.Sends
 import testing.hidden
 import testing.idle
 import testing.with
@@ -38,10 +40,11 @@ class MyFragmentTest : AppTest() {
         assertEquals(listOf(R.string.mine_invite, R.string.mine_balance, R.string.mine_gifts).map { main.getString(it) },
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
+        val sends = Sends().also { EventBus.getDefault().register(it) }
         tabs.getTabAt(1)!!.select()
         idle()
         val balance = mine.childFragmentManager.fragments.filterIsInstance<MyBalanceFragment>().single()
-        assertEquals(View.VISIBLE, balance.view!!.findViewById<View>(R.id.loadingView).visibility)    // asked the server
+        assertEquals(1, sends.count)    // asked the server
         // the records as the server's answer brings them (its envelope can't be parsed: hidden names)
         balance.viewModel.historyLiveData.postValue(listOf(Transaction().with("from" to "Lucky Spin", "amount" to 300)))
         idle()
@@ -69,9 +72,10 @@ class MyFragmentTest : AppTest() {
     @Test
     fun aHistoryPageShownBeforeItsViewIsMadeAsksForItsRecords() {
         val main = startMain()
+        val sends = Sends().also { EventBus.getDefault().register(it) }
         val balance = MyBalanceFragment().apply { userVisibleHint = true }    // as a pager marks its first page
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, balance).commitNow()
-        assertEquals(View.VISIBLE, balance.view!!.findViewById<View>(R.id.loadingView).visibility)    // asked the server
+        assertEquals(1, sends.count)    // asked the server
     }
 
     @Test
