@@ -47,6 +47,8 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
         observe(viewModel.vipLiveData) {
             loadData()
         }
+        // shown before its view was made: load now
+        if (userVisibleHint) setUserVisibleHint(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -57,7 +59,7 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
         super.setUserVisibleHint(isVisibleToUser)
         logInfo(StringDecoder.decode(byteArrayOf(), ""),
                 StringDecoder.decode(byteArrayOf(), "") + isVisibleToUser)
-        if (isVisibleToUser && loadPending) {
+        if (isVisibleToUser && loadPending && view != null) {
             loadPending = false
             loadData()
         }
@@ -66,7 +68,7 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
     private fun loadData() {
         requireView().findViewById<ProgressBar>(R.id.loadingView).visibility = View.VISIBLE
         when {
-            CashApp.isPrivacyAccepted -> viewModel.sendRequestNoArgs()
+            CashApp.isPrivacyAccepted -> if (!viewModel.sendRequestNoArgs()) requireView().findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
             else -> showProviders(WelcomeViewModel.getItemList())
         }
 

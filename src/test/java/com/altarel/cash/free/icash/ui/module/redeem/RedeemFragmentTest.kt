@@ -63,4 +63,14 @@ class RedeemFragmentTest : AppTest() {
         redeem.onActivityResult(phoneCheck, Activity.RESULT_OK, Intent().putExtra(hidden, AccountKitLoginResult(null, null)))
         assertNull(ShadowToast.getLatestToast())
     }
+
+    @Test
+    fun listsTheCardsWhenShownBeforeItsViewIsMade() {
+        CashApp.isPrivacyAccepted = false
+        WelcomeViewModel.setItemList(listOf(ItemCredit().with("name" to "vip1", "credit" to 1000)))
+        val main = startMain()
+        val redeem = RedeemFragment().apply { userVisibleHint = true }    // as a pager marks its first page
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, redeem).commitNow()
+        assertEquals(1, redeem.view!!.findViewById<RecyclerView>(R.id.redeemListRv).adapter!!.itemCount)
+    }
 }
