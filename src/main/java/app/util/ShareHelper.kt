@@ -232,6 +232,10 @@ object ShareHelper {
         }
     }
 
+    // a saved picture link is reused only while the gallery still has its picture
+    private fun isPictureSaved(uri: String) = uri.isNotEmpty() &&
+            CashApp.instance.contentResolver.query(Uri.parse(uri), null, null, null, null)?.use { it.moveToFirst() } == true
+
     fun copyToClipboard(activity: Activity, str: String, toastText: String) {
         val clipboard = activity.getSystemService(ClipboardManager::class.java) as ClipboardManager;
         clipboard.setPrimaryClip(
@@ -258,7 +262,7 @@ object ShareHelper {
                         context,
                         decode(byteArrayOf(), ""), ""
                     )
-                    if (uri.isEmpty() || CashApp.instance.getContentResolver().query(Uri.parse(uri), null, null, null, null)?.use { it.moveToFirst() } != true) {
+                    if (!isPictureSaved(uri)) {
                         val insertImage = MediaStore.Images.Media.insertImage(
                             CashApp.instance.getContentResolver(),
                             bitmap,
@@ -276,7 +280,7 @@ object ShareHelper {
                         context,
                         decode(byteArrayOf(), ""), ""
                     )
-                    if (uri.isEmpty() || CashApp.instance.getContentResolver().query(Uri.parse(uri), null, null, null, null)?.use { it.moveToFirst() } != true) {
+                    if (!isPictureSaved(uri)) {
                         val insertImage = MediaStore.Images.Media.insertImage(
                             CashApp.instance.getContentResolver(),
                             bitmap,
