@@ -11,7 +11,6 @@ import app.util.AppHelper
 import app.util.logDebug
 import app.util.logInfo
 import strings.StringDecoder
-import fm.x_2
 import java.security.MessageDigest
 import java.util.Locale
 
@@ -77,7 +76,7 @@ class OfferwallRequestLoader {
             StringDecoder.decode(byteArrayOf(), "") to (System.currentTimeMillis() / 1000).toString(),
             StringDecoder.decode(byteArrayOf(), "") to CashApp.uid!!
         )
-        val filtered = x_2.o(queryParams).toString()
+        val filtered = queryParams.toSortedMap().toString()
             .replace(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), ""))
             .replace(StringDecoder.decode(byteArrayOf(), ""), "")
             .replace(StringDecoder.decode(byteArrayOf(), ""), "")
