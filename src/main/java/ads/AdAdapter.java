@@ -16,7 +16,7 @@ public abstract class AdAdapter {
     private final String adKey;
     private String adType;
     private String adTag;
-    private AdListener2 listener;
+    private RewardedAdListener listener;
 
     public AdAdapter(Activity activity, String placementKey) {
         this.activity = activity;
@@ -50,7 +50,7 @@ public abstract class AdAdapter {
         return adType + " " + getUnitId();
     }
 
-    void setListener(AdListener2 listener) {
+    void setListener(RewardedAdListener listener) {
         this.listener = listener;
     }
 

@@ -9,9 +9,9 @@ import mediation.AdAdapterFactory
  * or showed gets the placement's events; the listener set with the static [setListener] gets all.
  */
 class AdLoader(private val placement: String) {
-    private var listener: AdListener2? = null
+    private var listener: RewardedAdListener? = null
 
-    fun setListener(listener: AdListener2) {
+    fun setListener(listener: RewardedAdListener) {
         this.listener = listener
         active[placement] = this
     }
@@ -45,7 +45,7 @@ class AdLoader(private val placement: String) {
         if (active[placement] === this) active.remove(placement)
     }
 
-    private object Dispatcher : AdListener2 {
+    private object Dispatcher : RewardedAdListener {
         override fun onAdLoaded(ad: AdAdapter?) = each(ad) { it.onAdLoaded(ad) }
 
         override fun onAdFailed(ad: AdAdapter?, code: Int, message: String?) = each(ad) {
@@ -76,7 +76,7 @@ class AdLoader(private val placement: String) {
             it.onAdComplete(ad)
         }
 
-        private fun each(ad: AdAdapter?, event: (AdListener2) -> Unit) = dispatch(ad?.adKey, event)
+        private fun each(ad: AdAdapter?, event: (RewardedAdListener) -> Unit) = dispatch(ad?.adKey, event)
     }
 
     companion object {
@@ -84,7 +84,7 @@ class AdLoader(private val placement: String) {
         private var adTypes = intArrayOf()
         var customAdTypes: IntArray? = null
         private var factory: AdAdapterFactory? = null
-        private var globalListener: AdListener2? = null
+        private var globalListener: RewardedAdListener? = null
         private val adapters = HashMap<String, List<AdAdapter>>()
         private val active = HashMap<String, AdLoader>()
 
@@ -105,7 +105,7 @@ class AdLoader(private val placement: String) {
             adaptersOf(placement).forEach { it.load() }
         }
 
-        fun setListener(listener: AdListener2) {
+        fun setListener(listener: RewardedAdListener) {
             globalListener = listener
         }
 
@@ -121,7 +121,7 @@ class AdLoader(private val placement: String) {
             return ads
         }
 
-        private fun dispatch(placement: String?, event: (AdListener2) -> Unit) {
+        private fun dispatch(placement: String?, event: (RewardedAdListener) -> Unit) {
             globalListener?.let(event)
             placement?.let { active[it] }?.listener?.let(event)
         }

@@ -5,7 +5,7 @@ import com.ads.AdConfig
 import com.heyzap.sdk.ads.HeyzapAds
 import strings.StringDecoder
 import ads.AdAdapter
-import ads.AdListener2
+import ads.RewardedAdListener
 import ads.AdLoader
 import app.util.sendTrackingEvent
 import app.util.EventTracker
@@ -31,7 +31,7 @@ class AdsBootstrap {
         }
 
 
-        class AdEventListener(private val activity: Activity) : AdListener2 {
+        class AdEventListener(private val activity: Activity) : RewardedAdListener {
             override fun onAdLoaded(adapter: AdAdapter?) {
                 Log.e(StringDecoder.decode(byteArrayOf(), ""), "${StringDecoder.decode(byteArrayOf(), "")}${adapter?.name}${StringDecoder.decode(byteArrayOf(), "")}${adapter?.details()}${StringDecoder.decode(byteArrayOf(), "")}")
                 sendTrackingEvent(StringDecoder.decode(byteArrayOf(), ""), adapter?.name ?: "", adapter?.unitId

@@ -12,7 +12,7 @@ import testing.AppTest
 class AdLoaderTest : AppTest() {
     private val events = ArrayList<String>()
 
-    private val screen = object : AdListener2 {
+    private val screen = object : RewardedAdListener {
         override fun onAdLoaded(ad: AdAdapter?) { events += "loaded" }
         override fun onAdFailed(ad: AdAdapter?, code: Int, message: String?) { events += "failed" }
         override fun onAdOpened(ad: AdAdapter?) { events += "opened" }

@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.view.View
 import android.widget.ImageView
 import ads.AdAdapter
-import ads.AdListener2
+import ads.RewardedAdListener
 import ads.AdLoader
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
@@ -141,7 +141,7 @@ abstract class BaseGameActivity<T : BaseViewModel> : BaseActivity<T>() {
     }
 
     fun loadAd() {
-        adHelper?.setListener(object : AdListener2 {
+        adHelper?.setListener(object : RewardedAdListener {
             override fun onAdLoaded(adapter: AdAdapter?) {
                 if (!timedOut) {
                     this@BaseGameActivity.onAdLoaded()

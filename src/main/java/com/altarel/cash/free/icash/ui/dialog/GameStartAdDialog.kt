@@ -7,7 +7,7 @@ import app.util.EventTracker
 import app.util.logInfo
 import strings.StringDecoder
 import ads.AdAdapter
-import ads.AdListener2
+import ads.RewardedAdListener
 import ads.AdLoader
 import kotlinx.android.synthetic.main.loading_alert.*
 
@@ -23,7 +23,7 @@ class GameStartAdDialog : IBaseDialog() {
         setDismissable(false)
         LogUtil.logAt(LogUtil.verbose)
         adLoader = AdLoader(StringDecoder.decode(byteArrayOf(), ""))
-        adLoader?.setListener(object : AdListener2 {
+        adLoader?.setListener(object : RewardedAdListener {
             override fun onAdOpened(adAdapter: AdAdapter?) {
                 logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }

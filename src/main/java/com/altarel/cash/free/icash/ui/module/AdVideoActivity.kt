@@ -7,7 +7,7 @@ import com.altarel.cash.free.icash.ui.module.videochest.VideoChestActivity
 import ads2.LogUtil
 import strings.StringDecoder
 import ads.AdAdapter
-import ads.AdListener2
+import ads.RewardedAdListener
 import ads.AdLoader
 import app.util.logInfo
 import kotlinx.android.synthetic.main.video_ad_activity.rootView
@@ -34,7 +34,7 @@ class AdVideoActivity : BaseActivity<BaseViewModel>() {
             finish()
         }
         adController = AdLoader(StringDecoder.decode(byteArrayOf(), ""))
-        adController?.setListener(object : AdListener2 {
+        adController?.setListener(object : RewardedAdListener {
             override fun onAdLoaded(ad: AdAdapter?) {
                 logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 if (!isFinishing) adController?.show()

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import ads.AdAdapter
-import ads.AdListener2
+import ads.RewardedAdListener
 import ads.AdLoader
 import ads2.AdsBootstrap
 import app.card.AppState
@@ -141,7 +141,7 @@ class DialogsTest : AppTest() {
     fun gameStartAdShowsTheLoadedAdAndClosesAfterIt() {
         AdsBootstrap.start(screen)
         val events = mutableListOf<String>()
-        AdLoader.setListener(object : AdListener2 {
+        AdLoader.setListener(object : RewardedAdListener {
             override fun onAdOpened(ad: AdAdapter?) {
                 events += "opened"
             }
@@ -153,7 +153,7 @@ class DialogsTest : AppTest() {
         val startAd = GameStartAdDialog().shown()
         assertEquals(listOf("opened", "closed"), events)
         assertFalse(startAd.isAdded)
-        AdLoader.setListener(object : AdListener2 {})
+        AdLoader.setListener(object : RewardedAdListener {})
     }
 
     @Test

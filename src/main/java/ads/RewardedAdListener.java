@@ -4,7 +4,7 @@ package ads;
  * Rewarded-ad events. The screens name each event in their own words, so every event has all of its
  * names here; AdLoader calls every name of an event.
  */
-public interface AdListener2 {
+public interface RewardedAdListener {
     default void onAdLoaded(AdAdapter ad) {}
 
     default void onAdFailed(AdAdapter ad, int code, String message) {}
