@@ -21,7 +21,7 @@ class AdTypeFactory : AdAdapterFactory() {
                 adapter = AppLovinRewardedAdapter(activity, id)
             }
             11 -> {
-                adapter = RewardedVideoAd2(activity, id)
+                adapter = IronSourceRewardedAdapter(activity, id)
             }
         }
         return adapter

@@ -17,7 +17,7 @@ import app.util.logInfo
 
 import ads.AdAdapter
 
-internal class RewardedVideoAd2(context: Activity, placementKey: String) : AdAdapter(context, placementKey) {
+internal class IronSourceRewardedAdapter(context: Activity, placementKey: String) : AdAdapter(context, placementKey) {
     private val TAG = StringDecoder.decode(byteArrayOf(), "")
 
     private var rewardedListener: RewardedVideoListener? = object : RewardedVideoListener {
