@@ -105,14 +105,14 @@ public class IronSourceAdapter extends BaseAdapter {
         // future.
         switch (options.creativeType) {
             case STATIC: {
-                InterstitialAd2 interstitialAd = new InterstitialAd2(interstitialAdUnitId, new AdOptions(false));
+                InterstitialAd interstitialAd = new InterstitialAd(interstitialAdUnitId, new AdOptions(false));
                 cm.l_2.a(new InterstitialListener(interstitialAd));
                 cm.l_2.Fb();
 
                 return interstitialAd.result;
             }
             case INCENTIVIZED: {
-                final IncentivizedAd2 incentivizedAd = new IncentivizedAd2(incentivizedAdUnitId, new AdOptions(false));
+                final IncentivizedAd incentivizedAd = new IncentivizedAd(incentivizedAdUnitId, new AdOptions(false));
                 RewardedVideoListener listener = new RewardedVideoListener(incentivizedAd);
                 cm.l_2.a(listener);
 
@@ -225,10 +225,10 @@ public class IronSourceAdapter extends BaseAdapter {
     }
 
     private final class RewardedVideoListener implements cs.r_2 {
-        private final IncentivizedAd2 incentivizedAd;
+        private final IncentivizedAd incentivizedAd;
         private boolean rewardGranted = false;
 
-        RewardedVideoListener(IncentivizedAd2 incentivizedAd) {
+        RewardedVideoListener(IncentivizedAd incentivizedAd) {
             this.incentivizedAd = incentivizedAd;
         }
 
@@ -293,9 +293,9 @@ public class IronSourceAdapter extends BaseAdapter {
         }
     }
 
-    private final class IncentivizedAd2 extends BaseAd {
+    private final class IncentivizedAd extends BaseAd {
 
-        IncentivizedAd2(String placementId, AdOptions ad) {
+        IncentivizedAd(String placementId, AdOptions ad) {
             super(placementId, ad);
         }
 
@@ -312,8 +312,8 @@ public class IronSourceAdapter extends BaseAdapter {
         }
     }
 
-    private final class InterstitialAd2 extends BaseAd {
-        InterstitialAd2(String placementId, AdOptions ad) {
+    private final class InterstitialAd extends BaseAd {
+        InterstitialAd(String placementId, AdOptions ad) {
             super(placementId, ad);
         }
 
@@ -327,9 +327,9 @@ public class IronSourceAdapter extends BaseAdapter {
     }
 
     private final class InterstitialListener implements cs.i_2 {
-        private final InterstitialAd2 interstitialAd;
+        private final InterstitialAd interstitialAd;
 
-        InterstitialListener(InterstitialAd2 interstitialAd) {
+        InterstitialListener(InterstitialAd interstitialAd) {
             this.interstitialAd = interstitialAd;
         }
 
