@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import com.ads.AdConfig
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import strings.StringDecoder
 import app.util.logInfo
@@ -16,13 +15,11 @@ class AdMobBannerAd(context: Context, placementKey: String) : BaseAdAdapter<Nati
     private var adView: AdView? = null
 
     override fun onBind(holder: BaseViewHolder) {
-        val nativeAdHolder = holder as NativeAdHolder
-        bindHolder(nativeAdHolder)
+        bindHolder(holder as NativeAdHolder)
     }
 
     override fun onUnbind(holder: BaseViewHolder) {
-        val nativeAdHolder = holder as NativeAdHolder
-        unbindHolder(nativeAdHolder)
+        unbindHolder(holder as NativeAdHolder)
     }
 
 
@@ -39,7 +36,7 @@ class AdMobBannerAd(context: Context, placementKey: String) : BaseAdAdapter<Nati
         super.loadBanner(params)
 
         adView = AdView(mContext)
-        adView?.adSize = ads.AdConfig.adSizes[sizeKey] as AdSize?
+        adView?.adSize = ads.AdConfig.adSizes[sizeKey]
         adView?.adUnitId = unitId
         adView?.adListener = object : AdListener() {
             override fun onAdImpression() {

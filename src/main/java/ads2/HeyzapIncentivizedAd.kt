@@ -100,8 +100,7 @@ internal class HeyzapIncentivizedAd(context: Activity, placementKey: String) : A
     }
 
     override fun isReady(): Boolean {
-        val available = IncentivizedAd.isAvailable()
-        return available
+        return IncentivizedAd.isAvailable()
     }
 
     override fun load() {
