@@ -33,14 +33,14 @@ class AppLovinInterstitial(context: Context, placementKey: String) : BaseInterst
         loadedAd = null
         val appLovinSdk = AppLovinSdk.getInstance(mContext)
         appLovinSdk.adService.loadNextAd(AppLovinAdSize.INTERSTITIAL, object : AppLovinAdLoadListener {
-            override fun adReceived(p0: AppLovinAd?) {
+            override fun adReceived(ad: AppLovinAd?) {
                 logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
-                loadedAd = p0
+                loadedAd = ad
                 onReady()
 
             }
 
-            override fun failedToReceiveAd(p0: Int) {
+            override fun failedToReceiveAd(errorCode: Int) {
                 logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                 onLoadFailed()
             }
@@ -61,13 +61,13 @@ class AppLovinInterstitial(context: Context, placementKey: String) : BaseInterst
         if (isAdLoaded()) {
             val appLovinInterstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(mContext), mContext)
             appLovinInterstitialAd.setAdDisplayListener(object : AppLovinAdDisplayListener {
-                override fun adHidden(p0: AppLovinAd?) {
+                override fun adHidden(ad: AppLovinAd?) {
                     logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                     onClosed()
                     loadAd()
                 }
 
-                override fun adDisplayed(p0: AppLovinAd?) {
+                override fun adDisplayed(ad: AppLovinAd?) {
                     logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                     onOpened()
                 }
@@ -75,7 +75,7 @@ class AppLovinInterstitial(context: Context, placementKey: String) : BaseInterst
             })
 
             appLovinInterstitialAd.setAdClickListener(object : AppLovinAdClickListener {
-                override fun adClicked(p0: AppLovinAd?) {
+                override fun adClicked(ad: AppLovinAd?) {
                     logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                     onClicked()
                 }
@@ -83,11 +83,11 @@ class AppLovinInterstitial(context: Context, placementKey: String) : BaseInterst
             })
 
             appLovinInterstitialAd.setAdVideoPlaybackListener(object : AppLovinAdVideoPlaybackListener {
-                override fun videoPlaybackEnded(p0: AppLovinAd?, p1: Double, p2: Boolean) {
+                override fun videoPlaybackEnded(ad: AppLovinAd?, percentViewed: Double, fullyWatched: Boolean) {
                     logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                 }
 
-                override fun videoPlaybackBegan(p0: AppLovinAd?) {
+                override fun videoPlaybackBegan(ad: AppLovinAd?) {
                     logInfo(tag, StringDecoder.decode(byteArrayOf(), ""))
                 }
 
