@@ -36,8 +36,6 @@ public class AdConfig {
             trackingParams.put(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), ""))
             trackingParams.put(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), ""))
 
-            val extras = AdSettings.instance.extraParams
-
             BannerLoader.setListener(AdEventListener())
         }
 

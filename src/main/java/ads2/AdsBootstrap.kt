@@ -23,7 +23,6 @@ class AdsBootstrap {
             // Ad types configured on the loader take precedence over the defaults
             AdLoader.init(activity, AdLoader.customAdTypes ?: defaultAdTypes)
             AdConfig.instance.params.put(StringDecoder.decode(byteArrayOf(), ""), StringDecoder.decode(byteArrayOf(), ""))
-            val extraParams = AdConfig.instance.extraParams
 
             AdLoader.setAdHandler(AdTypeFactory())
             AdLoader.configure(StringDecoder.decode(byteArrayOf(), ""))

@@ -43,7 +43,6 @@ class AdConfig {
                 StringDecoder.decode(byteArrayOf(), "")
             com.ads.AdConfig.instance.primaryParams[StringDecoder.decode(byteArrayOf(), "")] =
                 StringDecoder.decode(byteArrayOf(), "")
-            com.ads.AdConfig.instance.secondaryParams
             MediationManager.registerFactory(AdPlacementFactory())
             MediationManager.prepare(StringDecoder.decode(byteArrayOf(), ""))
             MediationManager.addListener(object : PlacementListener {

@@ -6,7 +6,6 @@ class AdConfig private constructor() {
     val extraParams = HashMap<String, String>()
     val trackingParams = HashMap<String, String>()
     val primaryParams = HashMap<String, String>()
-    val secondaryParams = HashMap<String, String>()
     val params = HashMap<String, String>()
     val adMobParams = HashMap<String, String>()
     var adQuota: AdQuota? = null
