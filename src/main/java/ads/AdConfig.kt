@@ -47,7 +47,7 @@ public class AdConfig {
                     val placementId: String = ad.placementId
                     if (placementId.isNotEmpty()) {
                         val event = if (ad.isRewarded()) StringDecoder.decode(byteArrayOf(), "") else StringDecoder.decode(byteArrayOf(), "")
-                        sendTrackingEvent(event, ad.adFormat().toString(), ad.placementId.toString(), ad.networkName() ?: "", StringDecoder.decode(byteArrayOf(), ""))
+                        sendTrackingEvent(event, ad.adFormat(), ad.placementId, ad.networkName() ?: "", StringDecoder.decode(byteArrayOf(), ""))
                     }
                 }
             }
@@ -77,7 +77,7 @@ public class AdConfig {
                     val placementId: String = ad.placementId
                     if (placementId.isNotEmpty()) {
                         val event = if (ad.isRewarded()) StringDecoder.decode(byteArrayOf(), "") else StringDecoder.decode(byteArrayOf(), "")
-                        sendTrackingEvent(event, ad.adFormat(), ad.placementId.toString(), ad.networkName() ?: "", StringDecoder.decode(byteArrayOf(), ""))
+                        sendTrackingEvent(event, ad.adFormat(), ad.placementId, ad.networkName() ?: "", StringDecoder.decode(byteArrayOf(), ""))
                     }
                 }
             }

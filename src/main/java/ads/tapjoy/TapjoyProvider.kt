@@ -23,15 +23,15 @@ class TapjoyProvider(context: AppCompatActivity, providerName: String, providerI
         try {
             val extras = Hashtable<String, Any>()
             extras.put(decode(byteArrayOf(), ""), decode(byteArrayOf(), ""))
-            extras.put(decode(byteArrayOf(), ""), (CashApp.uid ?: "").toString())
+            extras.put(decode(byteArrayOf(), ""), CashApp.uid ?: "")
             Tapjoy.connect(getActivity(), decode(byteArrayOf(), ""), extras,
                     object : TJConnectListener {
                         override fun onConnectSuccess() {
-                            logInfo("$TAG", decode(byteArrayOf(), ""))
+                            logInfo(TAG, decode(byteArrayOf(), ""))
                         }
 
                         override fun onConnectFailure() {
-                            logInfo("$TAG", decode(byteArrayOf(), ""))
+                            logInfo(TAG, decode(byteArrayOf(), ""))
                         }
                     })
         } catch (t: Throwable) {
@@ -45,33 +45,33 @@ class TapjoyProvider(context: AppCompatActivity, providerName: String, providerI
             Tapjoy.getPlacement(decode(byteArrayOf(), ""),
                     object : TJPlacementListener {
                         override fun onRequestSuccess(placement: TJPlacement?) {
-                            logInfo("$TAG", decode(byteArrayOf(), ""))
+                            logInfo(TAG, decode(byteArrayOf(), ""))
                             // no fill: no content will be shown, so nothing else takes the loading dialog away
                             if (placement?.isContentAvailable != true) dismissDialog()
                         }
 
                         override fun onRequestFailure(placement: TJPlacement?, error: TJError?) {
-                            logInfo("$TAG",
+                            logInfo(TAG,
                                     decode(byteArrayOf(), "") + error)
                             dismissDialog()
                         }
 
                         override fun onContentReady(placement: TJPlacement?) {
-                            logInfo("$TAG", decode(byteArrayOf(), ""))
+                            logInfo(TAG, decode(byteArrayOf(), ""))
                             placement?.showContent()
                         }
 
                         override fun onContentShow(placement: TJPlacement?) {
-                            logInfo("$TAG", decode(byteArrayOf(), ""))
+                            logInfo(TAG, decode(byteArrayOf(), ""))
                             dismissDialog()
                         }
 
                         override fun onContentDismiss(placement: TJPlacement?) {
-                            logInfo("$TAG", decode(byteArrayOf(), ""))
+                            logInfo(TAG, decode(byteArrayOf(), ""))
                             // Once the offerwall is closed, listen for earned currency and query the balance
                             Tapjoy.setEarnedCurrencyListener(object : TJEarnedCurrencyListener {
                                 override fun onEarnedCurrency(currencyName: String?, amount: Int) {
-                                    logInfo("$TAG",
+                                    logInfo(TAG,
                                             decode(byteArrayOf(), "") + amount)
                                 }
                             })
@@ -80,7 +80,7 @@ class TapjoyProvider(context: AppCompatActivity, providerName: String, providerI
 
                                         override fun onGetCurrencyBalanceResponse(
                                                 currencyName: String?, balance: Int) {
-                                            logInfo("$TAG",
+                                            logInfo(TAG,
                                                     currencyName + decode(
                                                             byteArrayOf(), "") + balance)
 
@@ -88,7 +88,7 @@ class TapjoyProvider(context: AppCompatActivity, providerName: String, providerI
 
                                         override fun onGetCurrencyBalanceResponseFailure(
                                                 error: String?) {
-                                            logInfo("$TAG",
+                                            logInfo(TAG,
                                                     decode(byteArrayOf(), "") + error)
                                         }
 
@@ -98,13 +98,13 @@ class TapjoyProvider(context: AppCompatActivity, providerName: String, providerI
                         override fun onPurchaseRequest(
                                 placement: TJPlacement?, request: TJActionRequest?,
                                 productId: String?) {
-                            logInfo("$TAG", decode(byteArrayOf(), ""))
+                            logInfo(TAG, decode(byteArrayOf(), ""))
                         }
 
                         override fun onRewardRequest(
                                 placement: TJPlacement?, request: TJActionRequest?,
                                 itemId: String?, quantity: Int) {
-                            logInfo("$TAG", decode(byteArrayOf(), ""))
+                            logInfo(TAG, decode(byteArrayOf(), ""))
                         }
                     }).requestContent()
         } else {
