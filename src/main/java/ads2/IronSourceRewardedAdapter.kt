@@ -82,7 +82,6 @@ internal class IronSourceRewardedAdapter(context: Activity, placementKey: String
     init {
         RewardedInterstitialSdk.setRewardedInterstitialListener(object : RewardedInterstitialListener {
             override fun onRewardedInterstitialAdShown() {
-                rewardedListener
             }
 
         })
