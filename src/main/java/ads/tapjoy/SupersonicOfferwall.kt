@@ -29,11 +29,11 @@ class SupersonicOfferwall(context: Activity) : BaseOfferwall(context, StringDeco
         RewardedInterstitialSdk.setUserId(CashApp.uid)
 
         RewardedInterstitialSdk.setListener(object : OfferwallListener {
-            override fun onResult(aBoolean: Boolean) {
-                logDebug(StringDecoder.decode(byteArrayOf(), "") + aBoolean)
+            override fun onResult(available: Boolean) {
+                logDebug(StringDecoder.decode(byteArrayOf(), "") + available)
                 dismissDialog()
                 if (isOpen) {
-                    if (aBoolean) {
+                    if (available) {
                         RewardedInterstitialSdk.showOfferwall()
                     } else {
                         showToast(getActivity().getString(R.string.not_ready))
