@@ -14,23 +14,23 @@ object HttpFetcher {
                     .connectTimeout(60L, TimeUnit.SECONDS)
                     .readTimeout(60L, TimeUnit.SECONDS)
                     .writeTimeout(60L, TimeUnit.SECONDS).build()
-            val request2 = Request.Builder()
+            val request = Request.Builder()
                     .url(url)
                     .build()
-            val death2 = okHttpClient?.newCall(request2)
+            val call = okHttpClient?.newCall(request)
 
-            val response2 = if (okHttpClient != null && death2 != null) {
-                death2.execute()
+            val response = if (okHttpClient != null && call != null) {
+                call.execute()
             } else null
 
             // Store the response header value when the server sends it
-            response2?.header(StringDecoder.decode(byteArrayOf(), ""))?.let {
+            response?.header(StringDecoder.decode(byteArrayOf(), ""))?.let {
                 AppHelper.saveString(CashApp.appContext,
                         StringDecoder.decode(byteArrayOf(), ""),
                         it)
             }
 
-            val responseBody = response2?.body()
+            val responseBody = response?.body()
 
             return responseBody?.string()
         } catch (e: Throwable) {
