@@ -60,7 +60,7 @@ object ShareHelper {
         private set
 
     fun shareToChannel(activity: Activity, channel: String, shareText: String) {
-        var browserIntent: Uri? = null
+        var browserUri: Uri? = null
         when {
             channel == WECHAT_CHANNEL ->
                 sendToSharePackage(
@@ -74,7 +74,7 @@ object ShareHelper {
                 val linkToShare = fallbackLink ?: defaultLink
                 if (launchIntent == null || !tryShareChooser(activity, FACEBOOK_PACKAGE, channel, WelcomeViewModel.getData2()?.details?.labelMap?.textF?.plus(inviteCodeKey), shareText)) {
                     val launchBrowser = decode(byteArrayOf(), "") + activity.getString(R.string.facebook_app_id) + decode(byteArrayOf(), "") + activity.getString(R.string.app_name) + decode(byteArrayOf(), "") + linkToShare
-                    browserIntent =
+                    browserUri =
                         Uri.parse(launchBrowser)
                 } else {
                     copyToClipboard(
@@ -107,51 +107,51 @@ object ShareHelper {
             }
 
             channel == MESSENGER_CHANNEL -> {
-                val str = WelcomeViewModel.getData2()?.details?.labelMap?.textD
+                val linkStart = WelcomeViewModel.getData2()?.details?.labelMap?.textD
                 if (activity.packageManager.getLaunchIntentForPackage(MESSENGER_PACKAGE) == null || !tryShareChooser(
                         activity,
                         MESSENGER_PACKAGE,
                         channel,
-                        str,
+                        linkStart,
                         shareText
                     )
                 ) {
-                    browserIntent =
+                    browserUri =
                         Uri.parse(decode(byteArrayOf(), "") + activity.getString(
                             R.string.facebook_app_id
-                        ) + decode(byteArrayOf(), "") + activity.getString(R.string.app_name) + decode(byteArrayOf(), "") + (str ?: "") + shareText)
+                        ) + decode(byteArrayOf(), "") + activity.getString(R.string.app_name) + decode(byteArrayOf(), "") + (linkStart ?: "") + shareText)
                 }
             }
 
             channel == ZALO_CHANNEL -> {
-                val str2 = WelcomeViewModel.getData2()?.details?.labelMap?.textA
+                val linkStart = WelcomeViewModel.getData2()?.details?.labelMap?.textA
                 if (activity.packageManager.getLaunchIntentForPackage(ZALO_PACKAGE) == null || !tryShareChooser(
                         activity,
                         ZALO_PACKAGE,
                         channel,
-                        str2,
+                        linkStart,
                         shareText
                     )
                 ) {
                     copyToClipboard(
                         activity,
-                        buildShareText(activity, str2, shareText, true),
+                        buildShareText(activity, linkStart, shareText, true),
                         activity.getString(R.string.invite_link_copy_tips)
                     )
-                    browserIntent = Uri.parse(decode(byteArrayOf(), "") + (str2 ?: "") + shareText)
+                    browserUri = Uri.parse(decode(byteArrayOf(), "") + (linkStart ?: "") + shareText)
                 }
             }
 
             channel == OTHERAPP_PACKAGE -> {
                 val labelMap = WelcomeViewModel.getData2()?.details?.labelMap
-                val str4: String?
-                str4 = labelMap?.textC
+                val linkStart: String?
+                linkStart = labelMap?.textC
 
                 if (activity.packageManager.getLaunchIntentForPackage(BROWSER_PACKAGE) == null || !tryShareChooser(
                         activity,
                         BROWSER_PACKAGE,
                         channel,
-                        str4,
+                        linkStart,
                         shareText
                     )
                 ) {
@@ -162,24 +162,24 @@ object ShareHelper {
 
             channel == THREEPART_CHANNEL -> {
                 val labelMap = WelcomeViewModel.getData2()?.details?.labelMap
-                val str4: String?
-                str4 = labelMap?.textB
+                val linkStart: String?
+                linkStart = labelMap?.textB
 
                 if (activity.packageManager.getLaunchIntentForPackage(THREEPART_PACKAGE) == null || !tryShareChooser(
                         activity,
                         THREEPART_PACKAGE,
                         channel,
-                        str4,
+                        linkStart,
                         shareText
                     )
                 ) {
-                    val shareMessage = buildShareText(activity, str4, shareText, true)
+                    val shareMessage = buildShareText(activity, linkStart, shareText, true)
                     copyToClipboard(
                         activity,
                         shareMessage,
                         activity.getString(R.string.invite_link_copy_tips)
                     )
-                    browserIntent = Uri.parse(decode(byteArrayOf(), "") + shareMessage + decode(byteArrayOf(), "") + (str4 ?: "") + shareText)
+                    browserUri = Uri.parse(decode(byteArrayOf(), "") + shareMessage + decode(byteArrayOf(), "") + (linkStart ?: "") + shareText)
                 }
             }
 
@@ -191,7 +191,7 @@ object ShareHelper {
                 shareText
             )
         }
-        browserIntent?.let {
+        browserUri?.let {
            val sendIntent = Intent(decode(byteArrayOf(), ""))
            sendIntent.data = it
            try {
@@ -236,10 +236,10 @@ object ShareHelper {
     private fun isPictureSaved(uri: String) = uri.isNotEmpty() &&
             CashApp.instance.contentResolver.query(Uri.parse(uri), null, null, null, null)?.use { it.moveToFirst() } == true
 
-    fun copyToClipboard(activity: Activity, str: String, toastText: String) {
+    fun copyToClipboard(activity: Activity, text: String, toastText: String) {
         val clipboard = activity.getSystemService(ClipboardManager::class.java) as ClipboardManager;
         clipboard.setPrimaryClip(
-            ClipData.newPlainText(decode(byteArrayOf(), ""), str));
+            ClipData.newPlainText(decode(byteArrayOf(), ""), text));
         if (!TextUtils.isEmpty(toastText)){
             Toast.makeText(activity, toastText, Toast.LENGTH_SHORT).show();
         }
@@ -305,7 +305,7 @@ object ShareHelper {
             } else {
                 intent.type = mimeTypeText
             }
-        } catch (th2: Throwable) {
+        } catch (th: Throwable) {
             intent.type = mimeTypeText
         }
         intent.putExtra(decode(byteArrayOf(), ""), shareContent)
@@ -376,30 +376,30 @@ object ShareHelper {
         return result
     }
 
-    private fun createShareIntent(activity: Context, mimeType: String?): Intent {
+    private fun createShareIntent(context: Context, mimeType: String?): Intent {
         val intent = Intent(decode(byteArrayOf(), ""));
         intent.type = mimeType;
-        intent.putExtra(decode(byteArrayOf(), ""), activity.getString(R.string.app_name));
-        intent.putExtra(decode(byteArrayOf(), ""), activity.getString(R.string.app_name));
+        intent.putExtra(decode(byteArrayOf(), ""), context.getString(R.string.app_name));
+        intent.putExtra(decode(byteArrayOf(), ""), context.getString(R.string.app_name));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
     // Looks among the image and text share targets for an activity of the given package
-    private fun findShareIntentForPackage(context: Context, shareChannel: String): Intent? {
+    private fun findShareIntentForPackage(context: Context, packageName: String): Intent? {
         val pm = context.packageManager;
         val sendIntent = createShareIntent(context, mimeTypeText);
         val shareResolveInfos: List<ResolveInfo> = pm.queryIntentActivities(sendIntent, 0);
-        val sendIntent2 = createShareIntent(context, mimeTypeImage);
-        val infos: MutableList<ResolveInfo> = pm.queryIntentActivities(sendIntent2, 0);
+        val imageSendIntent = createShareIntent(context, mimeTypeImage);
+        val infos: MutableList<ResolveInfo> = pm.queryIntentActivities(imageSendIntent, 0);
         infos.addAll(shareResolveInfos);
         val iterator = infos.iterator();
         var result: Intent?
         while (iterator.hasNext()) {
             val resolveInfo = iterator.next();
             val shareActivity = resolveInfo.activityInfo;
-            if (TextUtils.equals(shareChannel, shareActivity.packageName)) {
-                if(TextUtils.equals(shareChannel, FACEBOOK_PACKAGE)){
+            if (TextUtils.equals(packageName, shareActivity.packageName)) {
+                if(TextUtils.equals(packageName, FACEBOOK_PACKAGE)){
                     result = createShareIntent(context, mimeTypeText);
                 }else {
                     result = Intent(sendIntent);
