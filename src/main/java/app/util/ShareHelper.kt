@@ -237,7 +237,7 @@ object ShareHelper {
             CashApp.instance.contentResolver.query(Uri.parse(uri), null, null, null, null)?.use { it.moveToFirst() } == true
 
     fun copyToClipboard(activity: Activity, text: String, toastText: String) {
-        val clipboard = activity.getSystemService(ClipboardManager::class.java) as ClipboardManager;
+        val clipboard = activity.getSystemService(ClipboardManager::class.java);
         clipboard.setPrimaryClip(
             ClipData.newPlainText(decode(byteArrayOf(), ""), text));
         if (!TextUtils.isEmpty(toastText)){

@@ -140,7 +140,7 @@ class CashApp : Application(), Application.ActivityLifecycleCallbacks, TJConnect
 
     @SuppressLint("WrongConstant")
     private fun updateScreenSize() {
-        val wm = applicationContext.getSystemService(WindowManager::class.java) as WindowManager
+        val wm = applicationContext.getSystemService(WindowManager::class.java)
         wm.defaultDisplay.getSize(screenSize)
     }
 

@@ -68,7 +68,7 @@ class CashMessagingService : FirebaseMessagingService() {
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent)
 
-        val notificationManager = getSystemService(NotificationManager::class.java) as NotificationManager
+        val notificationManager = getSystemService(NotificationManager::class.java)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(channelId, StringDecoder.decode(byteArrayOf(), ""), NotificationManager.IMPORTANCE_DEFAULT)
