@@ -9,7 +9,7 @@ import strings.StringDecoder
 
 class SoundPlayer(context: Context, resId: Int, private val loop: Int = 0, autoPlay: Boolean = false, isPostDelayed: Boolean = true) {
     private var postDelayed = false
-    private var soundPool: SoundPool? = if (Build.VERSION.SDK_INT >= 21) SoundPool.Builder().build()
+    private var soundPool: SoundPool? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) SoundPool.Builder().build()
     else @Suppress("DEPRECATION") SoundPool(5, AudioManager.STREAM_MUSIC, 0)
     private var soundId = 0
     private var streamId = 0
