@@ -83,10 +83,10 @@ object WebSocketRouter {
     }
 
     fun addListener(key: String, handler: WebSocketEventHandler) {
-        val sockets = listenersByKey[key]
-        if (sockets != null) {
-            sockets.add(handler)
-            listenersByKey[key] = sockets
+        val handlers = listenersByKey[key]
+        if (handlers != null) {
+            handlers.add(handler)
+            listenersByKey[key] = handlers
         } else {
             listenersByKey[key] = CopyOnWriteArrayList(listOf(handler))
         }
