@@ -228,9 +228,9 @@ class CashApp : Application(), Application.ActivityLifecycleCallbacks, TJConnect
     // Sets a private static field of ValueAnimator to 1 through reflection.
     private fun patchValueAnimatorField() {
         try {
-            val function = ValueAnimator::class.java.getDeclaredField(StringDecoder.decode(byteArrayOf(), ""))
-            function.isAccessible = true
-            function[null] = 1.0f
+            val field = ValueAnimator::class.java.getDeclaredField(StringDecoder.decode(byteArrayOf(), ""))
+            field.isAccessible = true
+            field[null] = 1.0f
         } catch (e: Exception) {
             e.printStackTrace()
         }
