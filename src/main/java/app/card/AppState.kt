@@ -1,7 +1,7 @@
 package app.card
 
 import app.model.Progress
-import app.model2.Account2
+import app.model2.Account
 import app.model2.Banner
 import app.model2.CreditDetail
 import app.model2.Extra
@@ -19,7 +19,7 @@ object AppState {
     var rate = 100.0
     var region: String = ""
 
-    var settings: Account2 = Account2()
+    var settings: Account = Account()
     var profile: Profile = Profile()
     var cards: List<Banner> = mutableListOf()
     var offers: List<TaskState> = mutableListOf()

@@ -7,7 +7,7 @@ import com.ads.AdConfig;
 import java.util.List;
 
 /**
- * Several keys here also appear in Account2 with other types. The key that Account2 maps to Quota
+ * Several keys here also appear in Account with other types. The key that Account maps to Quota
  * rewardN maps to Limit here, so a key alone does not fix the value type.
  */
 public class Profile {
@@ -49,7 +49,7 @@ public class Profile {
     private Wallet wallet;
 
     /**
-     * This field holds a MaxCap. Account2 reads the same key as Quota rewardC.
+     * This field holds a MaxCap. Account reads the same key as Quota rewardC.
      */
     @SerializedName("2c2016a363052483d3580772736664781343089039")
     private MaxCap scoreInfo;

@@ -28,7 +28,7 @@ public class UserData {
      * setAccount replaces this reference. getAccount returns the same instance, not a copy.
      */
     @SerializedName("d58570d56d4095711343089039")
-    private Account2 account;
+    private Account account;
 
     /**
      * Extra has no fields, so Gson reads and drops the whole object. The field is null only when
@@ -77,11 +77,11 @@ public class UserData {
         return settings;
     }
 
-    public Account2 getAccount() {
+    public Account getAccount() {
         return account;
     }
 
-    public void setAccount(Account2 account) {
+    public void setAccount(Account account) {
         this.account = account;
     }
 

@@ -10,7 +10,7 @@ import app.model.Envelope
 import app.model.request.TagsRequest
 import app.model.request.TokenRequest
 import app.model.request.UserProfile
-import app.model2.Account2
+import app.model2.Account
 import app.model2.CountHolder
 import app.model2.CreditInfo
 import app.model2.GroupList
@@ -116,8 +116,8 @@ class MainViewModel: BaseMoreNetViewModel() {
             }
 
             StringDecoder.decode(byteArrayOf(), "") -> {
-                val resultType = object : TypeToken<Envelope<Account2>?>() {}.type
-                val envelope: Envelope<Account2> = CashApp.gson.fromJson(result, resultType)
+                val resultType = object : TypeToken<Envelope<Account>?>() {}.type
+                val envelope: Envelope<Account> = CashApp.gson.fromJson(result, resultType)
                 envelope.data?.let{ res -> res.summary?.let { configLiveData.postValue(it) } }
             }
 

@@ -1,7 +1,7 @@
 package com.altarel.cash.free.icash.ui.module.daily
 
 import android.view.View
-import app.model2.Account2
+import app.model2.Account
 import app.model2.ScoreInfo
 import app.model2.UserData
 import com.altarel.cash.free.icash.R
@@ -25,7 +25,7 @@ class CheckInActivityTest : GameTest() {
     @Test
     fun aCheckInTimeAlreadyPastLetsTheCheckInThrough() {
         val past = ScoreInfo().with("score" to (System.currentTimeMillis() / 1000 - 60).toInt())
-        WelcomeViewModel.setData2(UserData().with("account" to Account2().with("score" to past)))
+        WelcomeViewModel.setData2(UserData().with("account" to Account().with("score" to past)))
         val checkIn = launch(CheckInActivity::class.java)
         val sent = sends.count
         checkIn.findViewById<View>(R.id.checkInView).performClick()

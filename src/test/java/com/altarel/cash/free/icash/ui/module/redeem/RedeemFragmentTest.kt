@@ -5,7 +5,7 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import app.model2.Account2
+import app.model2.Account
 import app.model2.ItemCredit
 import app.model2.UserData
 import com.altarel.cash.free.icash.CashApp
@@ -39,7 +39,7 @@ class RedeemFragmentTest : AppTest() {
     fun listsAtMostSevenCardsAndRedeemsFromEighteenThousandCoins() {
         CashApp.isPrivacyAccepted = false    // coins mode: the cards come with the user's data
         WelcomeViewModel.setItemList((1..8).map { ItemCredit().with("name" to "vip$it", "credit" to 1000 * it) })
-        WelcomeViewModel.setData2(UserData().with("account" to Account2().with("credit" to 17999)))
+        WelcomeViewModel.setData2(UserData().with("account" to Account().with("credit" to 17999)))
         val main = startMain()
         val redeem = main.openTab<RedeemFragment>(R.id.nav_redeem)
 

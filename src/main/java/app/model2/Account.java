@@ -8,7 +8,7 @@ import java.util.List;
  * Gson model with one field per JSON key. Renaming a field is harmless, but editing a key string
  * silently leaves that field at its default.
  */
-public class Account2 {
+public class Account {
 
     @SerializedName("2b858dc708f4efa31343089039")
     private double balance;
