@@ -22,7 +22,7 @@ public class UserData {
     private String signature;
 
     @SerializedName("f7aa1fa38b48d1eac77c069d3f1ca8c11343089039")
-    private Settings2 settings;
+    private Settings settings;
 
     /**
      * setAccount replaces this reference. getAccount returns the same instance, not a copy.
@@ -73,7 +73,7 @@ public class UserData {
         return signature;
     }
 
-    public Settings2 getSettings() {
+    public Settings getSettings() {
         return settings;
     }
 
@@ -138,7 +138,7 @@ public class UserData {
     /**
      * value shares its key with ValueCredit.value; both read it as an int.
      */
-    public static class Settings2 {
+    public static class Settings {
 
         @SerializedName("912f5a7fc7722e44563304498df439d21343089039")
         private String label;
