@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast
 import testing.AppTest
 import kotlin.concurrent.thread
 
-class AppHelper2Test : AppTest() {
+class AppUtilsTest : AppTest() {
 
     @Test
     fun firstLaunchOfTheDayIsToldOnce() {
