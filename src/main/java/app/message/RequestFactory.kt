@@ -18,7 +18,7 @@ object RequestFactory {
     fun buildRequest(user_id: String?): RequestBody {
         CashApp.uid = user_id
         val requestBody: RequestBody = RequestBody()
-        requestBody.locale = CashApp.instance.packageName
+        requestBody.packageName = CashApp.instance.packageName
         requestBody.versionCode = 5
         requestBody.setVerbose(AppState.expiry > 0L)
         val device = DeviceInfo()
@@ -33,12 +33,12 @@ object RequestFactory {
         requestBody.device = device
         val app = RequestBody.DeviceDetail()
         app.ver = StringDecoder.decode(byteArrayOf(), "")
-        app.locale = CashApp.instance.packageName
+        app.packageName = CashApp.instance.packageName
         app.versionCode = 5
-        app.deviceId = AppHelper.replaceWithSpace(Build.MANUFACTURER)
-        app.height = Build.VERSION.SDK_INT
-        app.osName = CashApp.instance.resources.configuration.locale.toString()
-        app.language = CashApp.screenSize.x.toString() + StringDecoder.decode(byteArrayOf(), "") + CashApp.screenSize.y
+        app.manufacturer = AppHelper.replaceWithSpace(Build.MANUFACTURER)
+        app.sdkVersion = Build.VERSION.SDK_INT
+        app.locale = CashApp.instance.resources.configuration.locale.toString()
+        app.screenSize = CashApp.screenSize.x.toString() + StringDecoder.decode(byteArrayOf(), "") + CashApp.screenSize.y
         app.model = AppHelper.replaceWithSpace(Build.MODEL)
         app.network = ""
         app.width = if (DeviceInspector.hasKnownMarkers()) 1 else 0

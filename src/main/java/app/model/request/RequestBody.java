@@ -14,7 +14,7 @@ public class RequestBody {
 	private DeviceDetail app;
 
 	@SerializedName("")
-	private String locale;
+	private String packageName;
 
 	@SerializedName("")
 	private int versionCode;
@@ -39,8 +39,8 @@ public class RequestBody {
 		this.app = app;
 	}
 
-	public void setLocale(String locale) {
-		this.locale = locale;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
 	public void setVersionCode(int versionCode) {
@@ -58,7 +58,7 @@ public class RequestBody {
 	public static class DeviceDetail {
 
 		@SerializedName("")
-		private String osName;
+		private String locale;
 
 		@SerializedName("")
 		private String ver;
@@ -67,10 +67,10 @@ public class RequestBody {
 		private int versionCode;
 
 		@SerializedName("")
-		private String language;
+		private String screenSize;
 
 		@SerializedName("")
-		private String locale;
+		private String packageName;
 
 		@SerializedName("")
 		private String model;
@@ -82,49 +82,49 @@ public class RequestBody {
 		private int width;
 
 		@SerializedName("")
-		private int height;
+		private int sdkVersion;
 
 		@SerializedName("")
 		private String imsi;
 
 		@SerializedName("")
-		private String deviceId;
+		private String manufacturer;
 
 
 		public void setImsi(String imsi) {
 			this.imsi = imsi;
 		}
 
-		public void setDeviceId(String deviceId) {
-			this.deviceId = deviceId;
+		public void setManufacturer(String manufacturer) {
+			this.manufacturer = manufacturer;
 		}
 
 		public void setModel(String model) {
 			this.model = model;
 		}
 
-		public void setOsName(String osName) {
-			this.osName = osName;
+		public void setLocale(String locale) {
+			this.locale = locale;
 		}
 
 		public void setNetwork(String network) {
 			this.network = network;
 		}
 
-		public void setLocale(String locale) {
-			this.locale = locale;
+		public void setPackageName(String packageName) {
+			this.packageName = packageName;
 		}
 
-		public void setLanguage(String language) {
-			this.language = language;
+		public void setScreenSize(String screenSize) {
+			this.screenSize = screenSize;
 		}
 
 		public void setWidth(int width) {
 			this.width = width;
 		}
 
-		public void setHeight(int height) {
-			this.height = height;
+		public void setSdkVersion(int sdkVersion) {
+			this.sdkVersion = sdkVersion;
 		}
 
 		public void setVer(String ver) {
@@ -135,8 +135,8 @@ public class RequestBody {
 			this.versionCode = versionCode;
 		}
 
-		public String getOsName() {
-			return osName;
+		public String getLocale() {
+			return locale;
 		}
 
 		public String getVer() {
@@ -147,12 +147,12 @@ public class RequestBody {
 			return versionCode;
 		}
 
-		public String getLanguage() {
-			return language;
+		public String getScreenSize() {
+			return screenSize;
 		}
 
-		public String getLocale() {
-			return locale;
+		public String getPackageName() {
+			return packageName;
 		}
 
 		public String getModel() {
@@ -167,16 +167,16 @@ public class RequestBody {
 			return width;
 		}
 
-		public int getHeight() {
-			return height;
+		public int getSdkVersion() {
+			return sdkVersion;
 		}
 
 		public String getImsi() {
 			return imsi;
 		}
 
-		public String getDeviceId() {
-			return deviceId;
+		public String getManufacturer() {
+			return manufacturer;
 		}
 	}
 
@@ -188,8 +188,8 @@ public class RequestBody {
 		return app;
 	}
 
-	public String getLocale() {
-		return locale;
+	public String getPackageName() {
+		return packageName;
 	}
 
 	public int getVersionCode() {
