@@ -23,7 +23,7 @@ object RequestFactory {
         requestBody.setVerbose(AppState.expiry > 0L)
         val device = DeviceInfo()
         device.brand = AppHelper.getString(CashApp.appContext, StringDecoder.decode(byteArrayOf(), ""), "")
-        device.model = getAndroidID()
+        device.androidId = getAndroidID()
         device.osVersion = CashApp.osVersion
         CashApp.carrier?.let {
             device.carrier = it

@@ -14,7 +14,7 @@ public class DeviceInfo {
 	private String language;
 
 	@SerializedName("")
-	private String model;
+	private String androidId;
 
 	@SerializedName("")
 	private String osVersion;
@@ -24,8 +24,8 @@ public class DeviceInfo {
 		this.brand = brand;
 	}
 
-	public void setModel(String model) {
-		this.model = model;
+	public void setAndroidId(String androidId) {
+		this.androidId = androidId;
 	}
 
 	public void setOsVersion(String osVersion) {
@@ -52,8 +52,8 @@ public class DeviceInfo {
 		return language;
 	}
 
-	public String getModel() {
-		return model;
+	public String getAndroidId() {
+		return androidId;
 	}
 
 	public String getOsVersion() {
