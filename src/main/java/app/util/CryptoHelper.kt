@@ -32,24 +32,24 @@ object CryptoHelper {
      * Output layout: [padding length][random padding][ciphertext].
      */
     fun encode(str: String): ByteArray {
-        val ivs = encrypt(str)
+        val encrypted = encrypt(str)
         val crc32 = CRC32()
         crc32.update((StringDecoder.decode(byteArrayOf(), "") + str).toByteArray())
         val l = (crc32.value % 32).toInt()
         val rdcount = if (l != 0) l else 1
         val rdSplit = randomString(rdcount)
-        val rst = ByteArray(1 + rdSplit.length + ivs.size)
+        val rst = ByteArray(1 + rdSplit.length + encrypted.size)
         rst[0] = rdcount.toByte()
         System.arraycopy(rdSplit.toByteArray(), 0, rst, 1, rdSplit.length)
-        System.arraycopy(ivs, 0, rst, rdSplit.length + 1, ivs.size)
+        System.arraycopy(encrypted, 0, rst, rdSplit.length + 1, encrypted.size)
         return rst
     }
 
     fun decode(data: ByteArray): String {
         val len = data[0].toInt() and 0xff
-        val ivs = ByteArray(data.size - 1 - len)
-        System.arraycopy(data, len + 1, ivs, 0, ivs.size)
-        return decrypt(ivs)
+        val encrypted = ByteArray(data.size - 1 - len)
+        System.arraycopy(data, len + 1, encrypted, 0, encrypted.size)
+        return decrypt(encrypted)
     }
 
     fun encrypt(content: String): ByteArray {
