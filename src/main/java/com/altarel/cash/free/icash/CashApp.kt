@@ -140,7 +140,7 @@ class CashApp : Application(), Application.ActivityLifecycleCallbacks, TJConnect
 
     @SuppressLint("WrongConstant")
     private fun updateScreenSize() {
-        val wm = applicationContext.getSystemService(WindowManager::class.java) as WindowManager
+        val wm = applicationContext.getSystemService(WindowManager::class.java)
         wm.defaultDisplay.getSize(screenSize)
     }
 
@@ -228,9 +228,9 @@ class CashApp : Application(), Application.ActivityLifecycleCallbacks, TJConnect
     // Sets a private static field of ValueAnimator to 1 through reflection.
     private fun patchValueAnimatorField() {
         try {
-            val function = ValueAnimator::class.java.getDeclaredField(StringDecoder.decode(byteArrayOf(), ""))
-            function.isAccessible = true
-            function[null] = 1.0f
+            val field = ValueAnimator::class.java.getDeclaredField(StringDecoder.decode(byteArrayOf(), ""))
+            field.isAccessible = true
+            field[null] = 1.0f
         } catch (e: Exception) {
             e.printStackTrace()
         }
