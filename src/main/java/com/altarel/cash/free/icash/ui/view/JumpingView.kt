@@ -51,7 +51,7 @@ class JumpingView : FrameLayout {
     private var mWidth: Int = 0
     private var mHeight: Int = 0
 
-    private var items = mutableListOf<JumpingView2>()
+    private var items = mutableListOf<JumpingStepView>()
     var k = 0
 
     private var itemCount = 30
@@ -133,8 +133,8 @@ class JumpingView : FrameLayout {
         updateHintVisibility()
     }
 
-    private fun getItemView(): JumpingView2 {
-        val itemView = JumpingView2(context)
+    private fun getItemView(): JumpingStepView {
+        val itemView = JumpingStepView(context)
         itemView.layoutParams = itemLayoutParams
         return itemView
     }
@@ -294,7 +294,7 @@ class JumpingView : FrameLayout {
 
                     override fun onAnimationEnd(animation: Animator?) {
                         if (!isMoving && successCount != 0 && items.contains(view) && items[3] == view) {
-                            if (((view as JumpingView2).alpha) == 0f) {
+                            if (((view as JumpingStepView).alpha) == 0f) {
                                 finishRound()
                             }
                         }

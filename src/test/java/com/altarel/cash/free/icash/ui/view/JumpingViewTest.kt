@@ -14,7 +14,7 @@ class JumpingViewTest : AppTest() {
     fun theSideOfTheNextStepMustBeTappedAndABonusStepJumpsThreeMore() {
         val board = screen(R.layout.jumping_activity).findViewById<JumpingView>(R.id.jumpingView)
         val steps = board.findViewById<ViewGroup>(R.id.containerView)
-        val next = { steps.getChildAt(4) as JumpingView2 }    // the step the bear lands on
+        val next = { steps.getChildAt(4) as JumpingStepView }    // the step the bear lands on
         val left = board.findViewById<View>(R.id.leftView)
         val right = board.findViewById<View>(R.id.rightView)
         val hint = { listOf(R.id.leftHintView, R.id.rightHintView).map { board.findViewById<View>(it).visibility } }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.altarel.cash.free.icash.R
 import org.jetbrains.anko.imageResource
 
-class JumpingView2: FrameLayout {
+class JumpingStepView: FrameLayout {
     private var rootView: View ?=null
     private var stepImage: ImageView ?=null
     private var jumpingImage: ImageView ?=null
