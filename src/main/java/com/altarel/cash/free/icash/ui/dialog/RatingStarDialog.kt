@@ -71,7 +71,7 @@ class RatingStarDialog : IBaseDialog() {
     }
 
     private fun showFollowUpDialog() {
-        RatingStarDialog1().showDialog(activity)
+        RateOnStoreDialog().showDialog(activity)
         dismiss()
     }
 

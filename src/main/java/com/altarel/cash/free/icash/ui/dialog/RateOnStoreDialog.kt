@@ -8,7 +8,7 @@ import com.altarel.cash.free.icash.ui.view.CollectButtonView
 import strings.StringDecoder
 import app.util.AppHelper
 
-class RatingStarDialog1 : IBaseDialog() {
+class RateOnStoreDialog : IBaseDialog() {
 
     private val closeView: View? by lazy {
         return@lazy rootView?.findViewById<View>(R.id.closeIv)
