@@ -21,7 +21,7 @@ import java.util.HashMap
 
 class ExitDialog : IBaseDialog() {
 
-    var dismissCallback2: (() -> Unit)? = null
+    var exitCallback: (() -> Unit)? = null
 
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -85,7 +85,7 @@ class ExitDialog : IBaseDialog() {
         }
 
         noButton?.setOnClickListener {
-            dismissCallback2?.invoke()
+            exitCallback?.invoke()
             dismiss()
         }
 

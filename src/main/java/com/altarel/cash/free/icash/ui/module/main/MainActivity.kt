@@ -270,7 +270,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             drawerLayout.closeDrawers()
         } else {
             val dialog = ExitDialog()
-            dialog.dismissCallback2 = { System.exit(0) }
+            dialog.exitCallback = { System.exit(0) }
             dialog.showDialog(this)
         }
     }
