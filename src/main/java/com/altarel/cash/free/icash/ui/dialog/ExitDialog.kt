@@ -59,12 +59,12 @@ class ExitDialog : IBaseDialog() {
 
         // highlight the earned amount inside the sign-up text
         if (CashApp.isPrivacyAccepted) {
-            val coin2 = StringDecoder.decode(byteArrayOf(), "") + AppHelper.formatDecimal(coin * CashApp.exchangeRate) + StringDecoder.decode(byteArrayOf(), "")
-            val exitAdInfo = getString(R.string.sign_up_info, coin2)
+            val cashAmount = StringDecoder.decode(byteArrayOf(), "") + AppHelper.formatDecimal(coin * CashApp.exchangeRate) + StringDecoder.decode(byteArrayOf(), "")
+            val exitAdInfo = getString(R.string.sign_up_info, cashAmount)
             val spannableStr = SpannableString(exitAdInfo)
             spannableStr.setSpan(ForegroundColorSpan(Color.parseColor(StringDecoder.decode(byteArrayOf(), ""))),
                     exitAdInfo.indexOf(StringDecoder.decode(byteArrayOf(), "")),
-                    exitAdInfo.indexOf(StringDecoder.decode(byteArrayOf(), "")) + coin2.length,
+                    exitAdInfo.indexOf(StringDecoder.decode(byteArrayOf(), "")) + cashAmount.length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             myCoinTextView?.text = spannableStr
         } else {
