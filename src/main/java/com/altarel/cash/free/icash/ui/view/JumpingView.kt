@@ -52,7 +52,7 @@ class JumpingView : FrameLayout {
     private var mHeight: Int = 0
 
     private var items = mutableListOf<JumpingStepView>()
-    var k = 0
+    var stepCount = 0
 
     private var itemCount = 30
 
@@ -114,20 +114,20 @@ class JumpingView : FrameLayout {
 
     private fun populateItems() {
         targetIv?.translationX = (mWidth / 2).toFloat() - context.dip(50)
-        k = 0
+        stepCount = 0
         for (i in 0 until itemCount) {
             val itemView = getItemView()
-            itemView.setFlag(random.nextInt(200) % 2, k % 16 == 0)
-            itemView.position = positions[k % positions.size]
+            itemView.setFlag(random.nextInt(200) % 2, stepCount % 16 == 0)
+            itemView.position = positions[stepCount % positions.size]
 
             if (i < 3) {
                 itemView.alpha = 0f
             }
-            itemView.translationX = ((mWidth / 3).toFloat() * positions[k % positions.size])
+            itemView.translationX = ((mWidth / 3).toFloat() * positions[stepCount % positions.size])
             itemView.translationY = context.dip(50).toFloat() * i
             containerView?.addView(itemView)
             items.add(itemView)
-            k++
+            stepCount++
         }
 
         updateHintVisibility()
@@ -149,13 +149,13 @@ class JumpingView : FrameLayout {
 
         if (items[items.size - 1].translationY < 4000) {
             val itemView = getItemView()
-            itemView.setFlag(random.nextInt(200) % 2, k % 16 == 0)
-            itemView.position = positions[k % positions.size]
-            itemView.translationX = ((mWidth / 3).toFloat() * positions[k % positions.size])
+            itemView.setFlag(random.nextInt(200) % 2, stepCount % 16 == 0)
+            itemView.position = positions[stepCount % positions.size]
+            itemView.translationX = ((mWidth / 3).toFloat() * positions[stepCount % positions.size])
             itemView.translationY = items[items.size - 1].translationY + context.dip(50)
             containerView?.addView(itemView)
             items.add(itemView)
-            k++
+            stepCount++
         }
 
         items.forEach { logDebug(it.translationX) }
