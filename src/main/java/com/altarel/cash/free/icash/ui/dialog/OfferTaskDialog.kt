@@ -39,7 +39,7 @@ class OfferTaskDialog : IBaseDialog() {
             val bindTitle: (TextView?) -> Unit = { title ->
                 title?.text = getString(R.string.earn_coins_num, it.views)
             }
-            (collectView?.findViewById<TextView>(R.id.titleTv) as TextView?)?.let(bindTitle)
+            collectView?.findViewById<TextView>(R.id.titleTv)?.let(bindTitle)
             topTitleView?.text = topTitle
             titleView?.text = it.title
             subTitleView?.text = it.subtitle
@@ -49,7 +49,7 @@ class OfferTaskDialog : IBaseDialog() {
             val bindTitle: (TextView?) -> Unit = { title ->
                 title?.text = getString(R.string.earn_coins_num, it.priority)
             }
-            (collectView?.findViewById<TextView>(R.id.titleTv) as TextView?)?.let(bindTitle)
+            collectView?.findViewById<TextView>(R.id.titleTv)?.let(bindTitle)
             topTitleView?.text = topTitle
             titleView?.text = it.title
             subTitleView?.text = it.content

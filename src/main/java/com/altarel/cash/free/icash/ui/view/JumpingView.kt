@@ -294,7 +294,7 @@ class JumpingView : FrameLayout {
 
                     override fun onAnimationEnd(animation: Animator?) {
                         if (!isMoving && successCount != 0 && items.contains(view) && items[3] == view) {
-                            if (((view as JumpingStepView).alpha) == 0f) {
+                            if (view.alpha == 0f) {
                                 finishRound()
                             }
                         }

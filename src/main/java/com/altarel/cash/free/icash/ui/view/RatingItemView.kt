@@ -47,8 +47,8 @@ class RatingItemView : FrameLayout {
         array.recycle()
 
         LayoutInflater.from(context).inflate(R.layout.rating_item_view, this, true)
-        mIcon = findViewById(R.id.iconIv) as ImageView?
-        titleTv = findViewById(R.id.iconTv) as TextView?
+        mIcon = findViewById(R.id.iconIv)
+        titleTv = findViewById(R.id.iconTv)
 
         mIcon?.setImageDrawable(icon)
         titleTv?.text = title
