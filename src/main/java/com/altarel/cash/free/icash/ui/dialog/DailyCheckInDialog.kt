@@ -35,13 +35,11 @@ class DailyCheckInDialog : IBaseDialog() {
 
         (counts?.size ?: 0).let {
             for (i in 0 until it) {
-                val view = checkViews[i]
-                view?.bindDay(i, counts?.get(i) ?: 0, i < AppState.days)
-                val pos = i
+                checkViews[i]?.bindDay(i, counts?.get(i) ?: 0, i < AppState.days)
                 // Only today's item can be checked in
                 checkViews[i]?.setOnClickListener {
-                    if (pos == AppState.days) {
-                        checkViews[pos]?.showStatus()
+                    if (i == AppState.days) {
+                        checkViews[i]?.showStatus()
                         trackCheckIn(false, false)
                     }
                 }

@@ -31,8 +31,7 @@ class GameTimesCoolingDialog : IBaseDialog() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         activity?.let { EventTracker.trackEvent(it, StringDecoder.decode(byteArrayOf(), "")) }
-        val button = collectButton
-        button?.setOnClickListener {
+        collectButton?.setOnClickListener {
             activity?.let { EventTracker.trackEvent(it, StringDecoder.decode(byteArrayOf(), "")) }
             LogUtil.logAt(LogUtil.error, name)
             ActivityLauncher.start(
@@ -42,8 +41,7 @@ class GameTimesCoolingDialog : IBaseDialog() {
             )
             dismissAllowingStateLoss()
         }
-        val close = closeView
-        close?.setOnClickListener {
+        closeView?.setOnClickListener {
             dismissAllowingStateLoss()
         }
 
