@@ -43,12 +43,12 @@ class CheckInView : View {
         val typedArray: TypedArray =
                 context.obtainStyledAttributes(attrs, R.styleable.CheckInView, 0, 0)
 
-        textColor = typedArray.getColor(4, Color.BLUE)
+        textColor = typedArray.getColor(R.styleable.CheckInView_civTextColor, Color.BLUE)
 
-        text = typedArray.getString(3)
+        text = typedArray.getString(R.styleable.CheckInView_civText)
 
-        radius = typedArray.getDimension(1, context.resources.getDimension(R.dimen.dp_56))
-        textSize = typedArray.getDimension(5, context.resources.getDimension(R.dimen.sp_24))
+        radius = typedArray.getDimension(R.styleable.CheckInView_civRadius, context.resources.getDimension(R.dimen.dp_56))
+        textSize = typedArray.getDimension(R.styleable.CheckInView_civTextSize, context.resources.getDimension(R.dimen.sp_24))
         typedArray.recycle()
 
         mPaint.isAntiAlias = true

@@ -45,17 +45,17 @@ class CollectButtonView : FrameLayout {
         val typedArray = context
             .obtainStyledAttributes(attrs, R.styleable.CollectButtonView, 0, 0)
         title = typedArray
-            .getString(5)
+            .getString(R.styleable.CollectButtonView_cbvTitle)
         cbvTitleColor = typedArray
-            .getColor(6, Color.parseColor(StringDecoder.decode(byteArrayOf(), "")))
+            .getColor(R.styleable.CollectButtonView_cbvTitleColor, Color.parseColor(StringDecoder.decode(byteArrayOf(), "")))
         background = typedArray
-            .getColor(0, Color.parseColor(StringDecoder.decode(byteArrayOf(), "")))
+            .getColor(R.styleable.CollectButtonView_cbvBackground, Color.parseColor(StringDecoder.decode(byteArrayOf(), "")))
         foreground = typedArray
-            .getColor(1, Color.parseColor(StringDecoder.decode(byteArrayOf(), "")))
-        cbvIcon = typedArray.getResourceId(2, R.drawable.ic_done)
-        cbvIconVisibility = typedArray.getBoolean(3, false)
-        titleVisible = typedArray.getBoolean(7, true)
-        collectCoins = typedArray.getBoolean(4, false)
+            .getColor(R.styleable.CollectButtonView_cbvForeground, Color.parseColor(StringDecoder.decode(byteArrayOf(), "")))
+        cbvIcon = typedArray.getResourceId(R.styleable.CollectButtonView_cbvIcon, R.drawable.ic_done)
+        cbvIconVisibility = typedArray.getBoolean(R.styleable.CollectButtonView_cbvIconVisibility, false)
+        titleVisible = typedArray.getBoolean(R.styleable.CollectButtonView_cbvTitleVisible, true)
+        collectCoins = typedArray.getBoolean(R.styleable.CollectButtonView_cbvPlayCoinSound, false)
         typedArray.recycle()
         View.inflate(context, R.layout.collect_button, this)
         titleTv.text = title

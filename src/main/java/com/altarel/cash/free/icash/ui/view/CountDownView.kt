@@ -40,9 +40,9 @@ class CountDownView : FrameLayout {
     private fun initAttributes(attrs: AttributeSet?) {
         val typedArray = context
             .obtainStyledAttributes(attrs, R.styleable.CountDownView, 0, 0)
-        text = typedArray.getString(4)
-        iconEnabled = typedArray.getBoolean(3, false)
-        src = typedArray.getResourceId(1, R.drawable.game_time)
+        text = typedArray.getString(R.styleable.CountDownView_cdvText)
+        iconEnabled = typedArray.getBoolean(R.styleable.CountDownView_cdvIconEnabled, false)
+        src = typedArray.getResourceId(R.styleable.CountDownView_cdvIcon, R.drawable.game_time)
         typedArray.recycle()
         val view = View.inflate(context, R.layout.count_down_item, this)
         this.titleView = view.findViewById(R.id.itemTitleTv)

@@ -25,9 +25,9 @@ class ParallaxView : View {
         val array = context.obtainStyledAttributes(attrs, R.styleable.ParallaxView, 0, 0)
         val startMode: Int
         try {
-            startMode = array.getInt(0, 0)
-            speed = array.getDimension(3, 10f)
-            val rawBitmap = BitmapFactory.decodeResource(context.resources, array.getResourceId(4, 0))
+            startMode = array.getInt(R.styleable.ParallaxView_pvMode, 0)
+            speed = array.getDimension(R.styleable.ParallaxView_pvSpeed, 10f)
+            val rawBitmap = BitmapFactory.decodeResource(context.resources, array.getResourceId(R.styleable.ParallaxView_pvSrc, 0))
             val newWidth = context.resources.displayMetrics.widthPixels
             // Stretch the image to the screen width, keeping its height
             val scaledBitmap =

@@ -41,9 +41,9 @@ class RatingItemView : FrameLayout {
 
     private fun applyAttributes(attrs: AttributeSet?, defStyleAttr: Int = 0) {
         val array = context.obtainStyledAttributes(attrs, R.styleable.RatingItemView, defStyleAttr, 0)
-        checkedIcon = array.getDrawable(0)
-        icon = array.getDrawable(1)
-        title = array.getString(2) ?: ""
+        checkedIcon = array.getDrawable(R.styleable.RatingItemView_rivCheckedIcon)
+        icon = array.getDrawable(R.styleable.RatingItemView_rivIcon)
+        title = array.getString(R.styleable.RatingItemView_rivTitle) ?: ""
         array.recycle()
 
         LayoutInflater.from(context).inflate(R.layout.rating_item_view, this, true)
