@@ -65,21 +65,21 @@ object ShareHelper {
             channel == WECHAT_CHANNEL ->
                 sendToSharePackage(
                     activity,
-                    WelcomeViewModel.getData2()?.details?.labelMap?.textE,
+                    WelcomeViewModel.getWelcomeData()?.details?.labelMap?.textE,
                     shareText
                 )
 
             channel == FACEBOOK_CHANNEL -> {
                 val launchIntent = activity.packageManager.getLaunchIntentForPackage(FACEBOOK_PACKAGE)
                 val linkToShare = fallbackLink ?: defaultLink
-                if (launchIntent == null || !tryShareChooser(activity, FACEBOOK_PACKAGE, channel, WelcomeViewModel.getData2()?.details?.labelMap?.textF?.plus(inviteCodeKey), shareText)) {
+                if (launchIntent == null || !tryShareChooser(activity, FACEBOOK_PACKAGE, channel, WelcomeViewModel.getWelcomeData()?.details?.labelMap?.textF?.plus(inviteCodeKey), shareText)) {
                     val launchBrowser = decode(byteArrayOf(), "") + activity.getString(R.string.facebook_app_id) + decode(byteArrayOf(), "") + activity.getString(R.string.app_name) + decode(byteArrayOf(), "") + linkToShare
                     browserIntent =
                         Uri.parse(launchBrowser)
                 } else {
                     copyToClipboard(
                         activity,
-                        buildShareText(activity, WelcomeViewModel.getData2()?.details?.labelMap?.textF?.plus(inviteCodeKey), shareText, false),
+                        buildShareText(activity, WelcomeViewModel.getWelcomeData()?.details?.labelMap?.textF?.plus(inviteCodeKey), shareText, false),
                         activity.getString(R.string.invite_link_copy_tips)
                     )
                 }
@@ -95,7 +95,7 @@ object ShareHelper {
                         decode(byteArrayOf(), ""),
                         buildShareText(
                             activity,
-                            WelcomeViewModel.getData2()?.details?.labelMap?.textF?.plus(inviteKeyAlt),
+                            WelcomeViewModel.getWelcomeData()?.details?.labelMap?.textF?.plus(inviteKeyAlt),
                             shareText,
                             true
                         )
@@ -107,7 +107,7 @@ object ShareHelper {
             }
 
             channel == MESSENGER_CHANNEL -> {
-                val str = WelcomeViewModel.getData2()?.details?.labelMap?.textD
+                val str = WelcomeViewModel.getWelcomeData()?.details?.labelMap?.textD
                 if (activity.packageManager.getLaunchIntentForPackage(MESSENGER_PACKAGE) == null || !tryShareChooser(
                         activity,
                         MESSENGER_PACKAGE,
@@ -124,7 +124,7 @@ object ShareHelper {
             }
 
             channel == ZALO_CHANNEL -> {
-                val str2 = WelcomeViewModel.getData2()?.details?.labelMap?.textA
+                val str2 = WelcomeViewModel.getWelcomeData()?.details?.labelMap?.textA
                 if (activity.packageManager.getLaunchIntentForPackage(ZALO_PACKAGE) == null || !tryShareChooser(
                         activity,
                         ZALO_PACKAGE,
@@ -143,7 +143,7 @@ object ShareHelper {
             }
 
             channel == OTHERAPP_PACKAGE -> {
-                val labelMap = WelcomeViewModel.getData2()?.details?.labelMap
+                val labelMap = WelcomeViewModel.getWelcomeData()?.details?.labelMap
                 val str4: String?
                 str4 = labelMap?.textC
 
@@ -161,7 +161,7 @@ object ShareHelper {
             }
 
             channel == THREEPART_CHANNEL -> {
-                val labelMap = WelcomeViewModel.getData2()?.details?.labelMap
+                val labelMap = WelcomeViewModel.getWelcomeData()?.details?.labelMap
                 val str4: String?
                 str4 = labelMap?.textB
 
@@ -187,7 +187,7 @@ object ShareHelper {
                 activity,
                 null,
                 channel,
-                WelcomeViewModel.getData2()?.details?.labelMap?.textF?.plus(fallbackCode),
+                WelcomeViewModel.getWelcomeData()?.details?.labelMap?.textF?.plus(fallbackCode),
                 shareText
             )
         }
@@ -247,7 +247,7 @@ object ShareHelper {
 
     fun shareGame(context: Context, savePicture: Boolean) {
         val inviteCode = AppState.region ?: decode(byteArrayOf(), "")
-        val shareLink = "${WelcomeViewModel.getData2()?.details?.labelMap?.textF ?: ""}" + separator + "${inviteCode}"
+        val shareLink = "${WelcomeViewModel.getWelcomeData()?.details?.labelMap?.textF ?: ""}" + separator + "${inviteCode}"
         val shareContent = context.getString(
             if (CashApp.isPrivacyAccepted) R.string.share_game_content else R.string.share_game_safe_content,
             inviteCode, shareLink)

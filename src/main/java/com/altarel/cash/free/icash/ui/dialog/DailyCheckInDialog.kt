@@ -29,8 +29,8 @@ class DailyCheckInDialog : IBaseDialog() {
         super.onActivityCreated(savedInstanceState)
         activity?.let { EventTracker.trackEvent(it, StringDecoder.decode(byteArrayOf(), "")) }
 
-        val counts = WelcomeViewModel.getData2()?.summary?.counts
-        AppState.days = WelcomeViewModel.getData2()?.summary?.days ?: 0
+        val counts = WelcomeViewModel.getWelcomeData()?.summary?.counts
+        AppState.days = WelcomeViewModel.getWelcomeData()?.summary?.days ?: 0
         progressBar.progress = AppState.days
 
         (counts?.size ?: 0).let {
@@ -50,10 +50,10 @@ class DailyCheckInDialog : IBaseDialog() {
 
         rootView?.setOnClickListener { dismissAllowingStateLoss() }
 
-        extra2DayTv.visibility = if (WelcomeViewModel.getData2()?.summary?.ids?.get(0) == 0) View.VISIBLE else View.GONE
-        extra7DayTv.visibility = if (WelcomeViewModel.getData2()?.summary?.ids?.get(1) == 0) View.VISIBLE else View.GONE
+        extra2DayTv.visibility = if (WelcomeViewModel.getWelcomeData()?.summary?.ids?.get(0) == 0) View.VISIBLE else View.GONE
+        extra7DayTv.visibility = if (WelcomeViewModel.getWelcomeData()?.summary?.ids?.get(1) == 0) View.VISIBLE else View.GONE
         extra2DayTv.setOnClickListener {
-            WelcomeViewModel.getData2()?.summary?.offsets?.let {list ->
+            WelcomeViewModel.getWelcomeData()?.summary?.offsets?.let {list ->
                 if (list.isNotEmpty()) {
                     if (AppState.days == list[0]) {
                         trackCheckIn(showVideo = false, watchAd = true)
@@ -62,7 +62,7 @@ class DailyCheckInDialog : IBaseDialog() {
             }
         }
         extra7DayTv.setOnClickListener {
-            WelcomeViewModel.getData2()?.summary?.offsets?.let {list ->
+            WelcomeViewModel.getWelcomeData()?.summary?.offsets?.let {list ->
                 if (list.size > 1) {
                     if (AppState.days == list[1]) {
                         trackCheckIn(showVideo = false, watchAd = true)

@@ -55,7 +55,7 @@ class ExitDialog : IBaseDialog() {
         super.onActivityCreated(savedInstanceState)
         setupBannerAd()
 
-        val coin = WelcomeViewModel.getData2()?.account?.credit ?: 0
+        val coin = WelcomeViewModel.getWelcomeData()?.account?.credit ?: 0
 
         // highlight the earned amount inside the sign-up text
         if (CashApp.isPrivacyAccepted) {

@@ -104,7 +104,7 @@ class RatingStarDialog : IBaseDialog() {
                 activity!!,
                 ratingItems[selectedIndex]?.title,
                 feedbackText,
-                WelcomeViewModel.getData2()?.uid
+                WelcomeViewModel.getWelcomeData()?.uid
         )
     }
 }

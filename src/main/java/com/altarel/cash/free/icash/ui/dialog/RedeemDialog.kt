@@ -180,7 +180,7 @@ class RedeemDialog : IBaseDialog() {
     }
 
     private fun initCardTips() {
-        val cardCode = WelcomeViewModel.getData2()?.details?.wallet?.code ?: getString(R.string.redeem_default_time)
+        val cardCode = WelcomeViewModel.getWelcomeData()?.details?.wallet?.code ?: getString(R.string.redeem_default_time)
         val cardTips = getString(R.string.redeem_card_tips, cardCode)
         val spanString = SpannableString(cardTips)
         val color = ForegroundColorSpan(Color.parseColor(StringDecoder.decode(byteArrayOf(), "")))

@@ -44,7 +44,7 @@ class CoinTextView : FrameLayout {
 
     private fun initView(context: Context?) {
         contentView = View.inflate(context, R.layout.icon_text_view, this)
-        val credit = WelcomeViewModel.getData2()?.account?.credit ?: 0
+        val credit = WelcomeViewModel.getWelcomeData()?.account?.credit ?: 0
         setCredit(credit)
     }
 

@@ -94,7 +94,7 @@ class DialogsTest : AppTest() {
     fun dailyCheckInSendsTodaysCheckInAndTheBonusDueToday() {
         val summary = UserData.DaySummary().with("counts" to listOf(20), "days" to 0, "ids" to listOf(0, 0),
             "offsets" to listOf(0))
-        WelcomeViewModel.setData2(UserData().with("summary" to summary))
+        WelcomeViewModel.setWelcomeData(UserData().with("summary" to summary))
         val sends = Sends().also { EventBus.getDefault().register(it) }
         val checkIn = DailyCheckInDialog().shown()
         val today = checkIn.view!!.findViewById<View>(R.id.checkView1)
@@ -106,7 +106,7 @@ class DialogsTest : AppTest() {
         assertEquals(1, sends.count)
         checkIn.click(R.id.extra2DayTv)
         assertEquals(2, sends.count)
-        WelcomeViewModel.setData2(null)
+        WelcomeViewModel.setWelcomeData(null)
     }
 
     @Test

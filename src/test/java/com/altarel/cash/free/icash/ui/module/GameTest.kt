@@ -38,7 +38,7 @@ abstract class GameTest : AppTest() {
         // and a round with birds or fish in flight would run to its end in one idle)
         ShadowChoreographer.setPaused(true)
         MainViewModel.coinMap.clear()
-        WelcomeViewModel.setData2(null)
+        WelcomeViewModel.setWelcomeData(null)
         EventBus.getDefault().register(sends)
     }
 

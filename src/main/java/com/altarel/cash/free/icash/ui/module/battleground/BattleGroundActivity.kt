@@ -34,7 +34,7 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
                 headerView?.showCoolingTime(
                         it.timestamp,
                         it.left,
-                        WelcomeViewModel.getData2()?.details?.secondLimit?.max ?: 5
+                        WelcomeViewModel.getWelcomeData()?.details?.secondLimit?.max ?: 5
                 )
             }
         })
@@ -76,7 +76,7 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
             }
             bonusCount = 0
             score = 0
-            countDownSeconds = WelcomeViewModel.getData2()?.details?.rateC?.time ?: 20
+            countDownSeconds = WelcomeViewModel.getWelcomeData()?.details?.rateC?.time ?: 20
             showCountDownLayout()
         }
     }

@@ -76,7 +76,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
             quota?.apply {
                 val header = headerView
                 if (header != null) {
-                    val config = WelcomeViewModel.getData2()
+                    val config = WelcomeViewModel.getWelcomeData()
                     val cachedLimit = config?.details?.secondLimit?.max ?: 5
                     header.showCoolingTime(timestamp, left, cachedLimit)
                 }

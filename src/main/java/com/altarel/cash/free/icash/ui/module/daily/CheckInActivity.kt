@@ -22,7 +22,7 @@ class CheckInActivity : BaseActivity<CheckInViewModel>() {
 
     override fun afterInitData() {
         super.afterInitData()
-        updateCountDown(WelcomeViewModel.getData2()?.account?.score?.score ?: 0)
+        updateCountDown(WelcomeViewModel.getWelcomeData()?.account?.score?.score ?: 0)
     }
 
     private val adHelper = BannerLoader()

@@ -124,7 +124,7 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
                 collectCount = 0
                 score = 0
                 bonusCount = 0
-                timeLimit = WelcomeViewModel.getData2()?.details?.rateB?.time ?: 20
+                timeLimit = WelcomeViewModel.getWelcomeData()?.details?.rateB?.time ?: 20
                 startCountdown()
 
             }

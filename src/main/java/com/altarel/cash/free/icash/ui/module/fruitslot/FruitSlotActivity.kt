@@ -38,7 +38,7 @@ class FruitSlotActivity : BaseGameActivity<FruitSlotViewModel>() {
                 headerView?.showCoolingTime(
                     it.timestamp,
                     it.left,
-                    WelcomeViewModel.getData2()?.details?.limit?.max ?: 5
+                    WelcomeViewModel.getWelcomeData()?.details?.limit?.max ?: 5
                 )
             }
         })

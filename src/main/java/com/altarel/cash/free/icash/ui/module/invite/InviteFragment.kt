@@ -67,7 +67,7 @@ class InviteFragment : BaseFragment<InviteViewModel>() {
         inviteCodeTv.text = inviteCode
         inviteLinkTv.text = buildInviteLink()
 
-        WelcomeViewModel.getData2()?.details?.notices?.let { allList ->
+        WelcomeViewModel.getWelcomeData()?.details?.notices?.let { allList ->
             shareItems.clear()
             allList.forEach {
                 val res = iconByName[it.name]
@@ -79,7 +79,7 @@ class InviteFragment : BaseFragment<InviteViewModel>() {
         }
         // Channels already credited on the account no longer offer a reward
         shareItems.forEach {
-            WelcomeViewModel.getData2()?.account?.notices?.forEach { userNotice ->
+            WelcomeViewModel.getWelcomeData()?.account?.notices?.forEach { userNotice ->
                 if (it.name == userNotice.name && userNotice.credit != 0) {
                     it.credit = 0
                 }
@@ -118,14 +118,14 @@ class InviteFragment : BaseFragment<InviteViewModel>() {
     }
 
     private fun buildInviteLink(): String {
-        return WelcomeViewModel.getData2()?.details?.labelMap?.textF + inviteCode
+        return WelcomeViewModel.getWelcomeData()?.details?.labelMap?.textF + inviteCode
     }
 
     override fun onResume() {
         super.onResume()
         // Back from a share: request the reward if that channel has not been credited yet
         if (pendingName != null && wasStopped) {
-            WelcomeViewModel.getData2()?.account?.notices?.let { noticeList ->
+            WelcomeViewModel.getWelcomeData()?.account?.notices?.let { noticeList ->
                 noticeList.forEach {
                     if (pendingName == it.name) {
                         if (it.credit == 0) {

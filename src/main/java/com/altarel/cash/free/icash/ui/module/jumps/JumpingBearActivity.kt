@@ -28,7 +28,7 @@ class JumpingBearActivity : BaseGameActivity<JumpingViewModel>() {
 
         observe(viewModel.messageLiveData, {
             (MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")])?.let {
-                headerView?.showCoolingTime(it.timestamp, it.left, WelcomeViewModel.getData2()?.details?.secondLimit?.max ?: 5)
+                headerView?.showCoolingTime(it.timestamp, it.left, WelcomeViewModel.getWelcomeData()?.details?.secondLimit?.max ?: 5)
             }
 
             MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")]
@@ -56,7 +56,7 @@ class JumpingBearActivity : BaseGameActivity<JumpingViewModel>() {
             bonusCount = 0
             score = 0
 
-            val timeout = WelcomeViewModel.getData2()?.details?.rateA?.time ?: 20
+            val timeout = WelcomeViewModel.getWelcomeData()?.details?.rateA?.time ?: 20
             startCountDown(timeout)
         }
 

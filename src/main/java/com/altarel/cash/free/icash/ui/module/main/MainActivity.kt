@@ -112,7 +112,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         setupBottomNavigation()
         floatingAdView = FyberFloatView(this)
         floatingAdView?.visibility = View.GONE
-        val summary = WelcomeViewModel.getData2()?.summary
+        val summary = WelcomeViewModel.getWelcomeData()?.summary
         if (summary != null) {
             val days = summary.days
             dailyCheckInDialog = DailyCheckInDialog()

@@ -125,21 +125,21 @@ class MainViewModel: BaseMoreNetViewModel() {
                 val resultType = object : TypeToken<Envelope<UserData>?>() {}.type
                 val envelope: Envelope<UserData> = CashApp.gson.fromJson(result, resultType)
 
-                WelcomeViewModel.setData2(envelope.data)
+                WelcomeViewModel.setWelcomeData(envelope.data)
 
                 AppHelper.saveString(
                     CashApp.instance.applicationContext,
                     StringDecoder.decode(byteArrayOf(), ""),
-                    WelcomeViewModel.getData2()?.details?.labelMap?.textF
+                    WelcomeViewModel.getWelcomeData()?.details?.labelMap?.textF
                 )
 
-                CashApp.sessionToken = WelcomeViewModel.getData2()?.heading
-                WelcomeViewModel.getData2()?.settings?.let { CashApp.launchCount = it.value }
-                WelcomeViewModel.getData2()?.account?.let { account ->
+                CashApp.sessionToken = WelcomeViewModel.getWelcomeData()?.heading
+                WelcomeViewModel.getWelcomeData()?.settings?.let { CashApp.launchCount = it.value }
+                WelcomeViewModel.getWelcomeData()?.account?.let { account ->
                     val enabled = account.isEnabled
                     CashApp.isPrivacyAccepted = enabled
                     if (!enabled) {
-                        WelcomeViewModel.getData2()?.account?.members?.let { members ->
+                        WelcomeViewModel.getWelcomeData()?.account?.members?.let { members ->
                             if (members.size > 0) {
                                 CashApp.installSource = members.first().name
                             }
@@ -147,25 +147,25 @@ class MainViewModel: BaseMoreNetViewModel() {
                     }
                 }
 
-                CashApp.uid = WelcomeViewModel.getData2()?.uid
+                CashApp.uid = WelcomeViewModel.getWelcomeData()?.uid
 
-                AppState.region = WelcomeViewModel.getData2()?.signature ?: ""
+                AppState.region = WelcomeViewModel.getWelcomeData()?.signature ?: ""
                 // 保存用户 id
                 AppHelper.saveString(
                     CashApp.appContext,
                     StringDecoder.decode(byteArrayOf(), ""),
-                    WelcomeViewModel.getData2()?.uid
+                    WelcomeViewModel.getWelcomeData()?.uid
                 )
 
-                WelcomeViewModel.getData2()?.details?.let{ AppState.profile = it; AdConfig.setAdQuota(it.adQuota) }
+                WelcomeViewModel.getWelcomeData()?.details?.let{ AppState.profile = it; AdConfig.setAdQuota(it.adQuota) }
 
-                WelcomeViewModel.getData2()?.details?.items?.let {  WelcomeViewModel.setItemList(it) }
-                WelcomeViewModel.getData2()?.details?.rates?.let {  ThemeConfig.items = it }
+                WelcomeViewModel.getWelcomeData()?.details?.items?.let {  WelcomeViewModel.setItemList(it) }
+                WelcomeViewModel.getWelcomeData()?.details?.rates?.let {  ThemeConfig.items = it }
                 // 配置卡片信息
-                WelcomeViewModel.getData2()?.details?.banners?.let {  AppState.cards = it }
+                WelcomeViewModel.getWelcomeData()?.details?.banners?.let {  AppState.cards = it }
 
-                WelcomeViewModel.getData2()?.details?.creditDetail?.items?.let {  AppState.records = it }
-                WelcomeViewModel.getData2()?.details?.wallet?.detail?.let {  AppState.tags = it.names }
+                WelcomeViewModel.getWelcomeData()?.details?.creditDetail?.items?.let {  AppState.records = it }
+                WelcomeViewModel.getWelcomeData()?.details?.wallet?.detail?.let {  AppState.tags = it.names }
                 // 保存更新时间
                 AppState.expiry = System.currentTimeMillis()
             }
@@ -202,7 +202,7 @@ class MainViewModel: BaseMoreNetViewModel() {
                         logInfo(StringDecoder.decode(byteArrayOf(), ""), result)
                         AppState.credit = account.credit
                         updateCredit(account.credit)
-                        WelcomeViewModel.getData2()?.account = account
+                        WelcomeViewModel.getWelcomeData()?.account = account
                     }
                     AppState.rate = account.balance
                     logDebug(StringDecoder.decode(byteArrayOf(), "") + AppState.rate)

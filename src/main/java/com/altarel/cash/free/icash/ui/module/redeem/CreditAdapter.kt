@@ -33,7 +33,7 @@ class CreditAdapter(val context: FragmentActivity,
                 CashApp.clickSound.play()
             }
 
-            val credit = WelcomeViewModel.getData2()?.account?.credit ?: 0
+            val credit = WelcomeViewModel.getWelcomeData()?.account?.credit ?: 0
             // Minimum coin balance required to redeem
             if (credit < 18000) {
                 val sorryText = context.getString(R.string.redeem_coin_not_enough)

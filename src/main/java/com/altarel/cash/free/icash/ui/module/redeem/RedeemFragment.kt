@@ -35,7 +35,7 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
         observe(viewModel.statusLiveData) {
             redeemDialog?.dismiss()
             if (it == 0) {
-                val text = WelcomeViewModel.getData2()?.details?.wallet?.code
+                val text = WelcomeViewModel.getWelcomeData()?.details?.wallet?.code
                         ?: getString(R.string.redeem_default_time)
                 val message: String = getString(R.string.redeem_success, text)
                 Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()

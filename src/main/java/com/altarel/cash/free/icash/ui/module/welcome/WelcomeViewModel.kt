@@ -17,11 +17,11 @@ import com.altarel.cash.free.icash.ui.base.BaseMoreNetViewModel
 class WelcomeViewModel : BaseMoreNetViewModel() {
     companion object {
         private var welcomeData: UserData? = null
-        fun getData2():UserData?{
+        fun getWelcomeData():UserData?{
             return welcomeData
         }
 
-        fun setData2(value:UserData?){
+        fun setWelcomeData(value:UserData?){
             welcomeData = value
         }
         private var cachedItems: List<ItemCredit> = ArrayList()

@@ -25,7 +25,7 @@ class CheckInActivityTest : GameTest() {
     @Test
     fun aCheckInTimeAlreadyPastLetsTheCheckInThrough() {
         val past = ScoreInfo().with("score" to (System.currentTimeMillis() / 1000 - 60).toInt())
-        WelcomeViewModel.setData2(UserData().with("account" to Account2().with("score" to past)))
+        WelcomeViewModel.setWelcomeData(UserData().with("account" to Account2().with("score" to past)))
         val checkIn = launch(CheckInActivity::class.java)
         val sent = sends.count
         checkIn.findViewById<View>(R.id.checkInView).performClick()

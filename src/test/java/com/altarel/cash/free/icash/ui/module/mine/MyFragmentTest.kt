@@ -82,7 +82,7 @@ class MyFragmentTest : AppTest() {
     fun inviteShowsTheCodeAndSharesItOnATappedChannel() {
         AppState.region = "AB12"    // the user's invite code
         val channel = InviteReward().with("name" to hidden, "credit" to 50)    // the channel names the app knows are hidden
-        WelcomeViewModel.setData2(UserData().with("details" to Profile().with("notices" to listOf(channel))))
+        WelcomeViewModel.setWelcomeData(UserData().with("details" to Profile().with("notices" to listOf(channel))))
         val main = startMain()
         val invite = main.openTab<MyFragment>(R.id.nav_mine).view!!    // its first page
         assertEquals("AB12", invite.text(R.id.inviteCodeTv))
@@ -92,7 +92,7 @@ class MyFragmentTest : AppTest() {
         channels.row(0).performClick()
         val share = shadowOf(main).nextStartedActivity
         assertTrue(share.getStringExtra(hidden)!!.contains("AB12"))
-        WelcomeViewModel.setData2(null)
+        WelcomeViewModel.setWelcomeData(null)
         AppState.region = ""
     }
 
@@ -100,7 +100,7 @@ class MyFragmentTest : AppTest() {
     fun inviteCopiesTheCodeAndTheLink() {
         AppState.region = "AB12"
         val link = Profile.TextBlock().with("textF" to "https://invite.example/?c=")    // the link's start, from the server
-        WelcomeViewModel.setData2(UserData().with("details" to Profile().with("labelMap" to link)))
+        WelcomeViewModel.setWelcomeData(UserData().with("details" to Profile().with("labelMap" to link)))
         val main = startMain()
         val invite = main.openTab<MyFragment>(R.id.nav_mine).view!!
         val clipboard = main.getSystemService(ClipboardManager::class.java)
@@ -112,7 +112,7 @@ class MyFragmentTest : AppTest() {
         invite.findViewById<View>(R.id.copyLinkTv).performClick()
         assertEquals("https://invite.example/?c=AB12", clipboard.primaryClip!!.getItemAt(0).text)
         assertEquals(main.getString(R.string.invite_link_copy_tips), ShadowToast.getTextOfLatestToast())
-        WelcomeViewModel.setData2(null)
+        WelcomeViewModel.setWelcomeData(null)
         AppState.region = ""
     }
 }

@@ -32,14 +32,14 @@ class RedeemFragmentTest : AppTest() {
     @After
     fun forgetUser() {
         WelcomeViewModel.setItemList(listOf())
-        WelcomeViewModel.setData2(null)
+        WelcomeViewModel.setWelcomeData(null)
     }
 
     @Test
     fun listsAtMostSevenCardsAndRedeemsFromEighteenThousandCoins() {
         CashApp.isPrivacyAccepted = false    // coins mode: the cards come with the user's data
         WelcomeViewModel.setItemList((1..8).map { ItemCredit().with("name" to "vip$it", "credit" to 1000 * it) })
-        WelcomeViewModel.setData2(UserData().with("account" to Account2().with("credit" to 17999)))
+        WelcomeViewModel.setWelcomeData(UserData().with("account" to Account2().with("credit" to 17999)))
         val main = startMain()
         val redeem = main.openTab<RedeemFragment>(R.id.nav_redeem)
 
