@@ -27,7 +27,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.altarel.cash.free.icash.CashApp
 import com.altarel.cash.free.icash.R
 import com.altarel.cash.free.icash.ui.module.main.MainActivity
-import com.altarel.cash.free.icash.ui.module.redeem.GiftAdapter2
+import com.altarel.cash.free.icash.ui.module.redeem.GiftItemAdapter
 import com.altarel.cash.free.icash.ui.module.welcome.WelcomeViewModel
 
 import app.card.AppState
@@ -209,7 +209,7 @@ class RedeemDialog : IBaseDialog() {
         items?.let { list ->
             this.giftList?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             val context = this.context!!
-            val adapter = GiftAdapter2(context, list) {
+            val adapter = GiftItemAdapter(context, list) {
                 emailContainer?.visibility = View.VISIBLE
                 giftList?.visibility = View.GONE
                 yesButton?.visibility = View.VISIBLE

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.model2.GroupList
 import com.altarel.cash.free.icash.R
 
-class GiftAdapter2(private val context: Context, private val items: List<GroupList.ProviderGroup.GroupItem>, val onItemClick: (Int) ->Unit): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class GiftItemAdapter(private val context: Context, private val items: List<GroupList.ProviderGroup.GroupItem>, val onItemClick: (Int) ->Unit): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         bindGiftItem(holder as GiftViewHolder, position)
     }
