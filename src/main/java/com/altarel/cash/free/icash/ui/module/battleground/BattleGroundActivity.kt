@@ -47,7 +47,7 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
         countDownTimer?.cancel()
     }
 
-    private fun showCollectDialog2() {
+    private fun showRoundCollectDialog() {
         CollectDialog().also {
             it.pendingCollect = true
             it.coin = collectCount
@@ -144,7 +144,7 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
     }
 
     private fun onCollectRequested() {
-        showCollectDialog2()
+        showRoundCollectDialog()
     }
 
     override fun onAdTimeout() {

@@ -40,7 +40,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
 
     private val random = Random()
 
-    private var adHelper2 = BannerLoader()
+    private var bannerLoader = BannerLoader()
 
     // cash bird game
     private var gameSeconds = 10
@@ -260,7 +260,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
     }
 
     private fun loadBannerAd() {
-        adHelper2.setListener(object : BannerListener {
+        bannerLoader.setListener(object : BannerListener {
             override fun onLoaded(view: View?, adapter: BaseAdAdapter<*>?) {
                 bannerAdView.visibility = View.VISIBLE
             }
@@ -279,7 +279,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
             }
 
         })
-        adHelper2.request(StringDecoder.decode(byteArrayOf(), ""), false)
+        bannerLoader.request(StringDecoder.decode(byteArrayOf(), ""), false)
             .setAutoRefresh(true)
             .setMuted(true)
             .into(bannerAdView)

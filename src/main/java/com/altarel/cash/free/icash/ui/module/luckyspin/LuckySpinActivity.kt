@@ -36,14 +36,14 @@ import ads.BaseAdAdapter
 
 class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
 
-    private val adHelper3: BannerLoader = BannerLoader()
+    private val bannerLoader: BannerLoader = BannerLoader()
 
     private var fireworksAnimation: AnimationDrawable? = null
 
     private var currentRotation = 0f
 
 
-    private val wheelConfig: SoundPlayer by lazy {
+    private val wheelSound: SoundPlayer by lazy {
         SoundPlayer(
             context = this,
             resId = R.raw.wheel
@@ -214,7 +214,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
         isBackBlocked = true
         viewModel.reportEnabled(superSpin)
         if(CashApp.Companion.isSoundOn){
-            wheelConfig.play()
+            wheelSound.play()
         }
         wheelAnimator = ObjectAnimator.ofFloat(
             findViewById<ImageView>(R.id.cashWheelView),
@@ -262,12 +262,12 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
                                 hideFireworksView()
                                 currentRotation = 0f
                                 findViewById<ImageView>(R.id.cashWheelView).setImageResource(R.drawable.turntable)
-                                showCollectDialog3()
+                                showSpinCollectDialog()
                             }, 2000)
                         } else {
                             currentRotation = 0f
                             findViewById<ImageView>(R.id.cashWheelView).setImageResource(R.drawable.turntable)
-                            showCollectDialog3()
+                            showSpinCollectDialog()
                         }
                     }
                 })
@@ -280,7 +280,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
     /**
      * Displays the collect dialog for points.
      */
-    private fun showCollectDialog3(){
+    private fun showSpinCollectDialog(){
         findViewById<ImageView>(R.id.startWheelView).postDelayed(
             {
                 isBackBlocked = false
@@ -310,7 +310,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
      * Initializes and loads the banner ad.
      */
     private fun loadBannerAd() {
-        adHelper3.setListener(object : BannerListener {
+        bannerLoader.setListener(object : BannerListener {
             override fun onBannerLoaded(ad: View?, adapter: BaseAdAdapter<*>?) {
                 findViewById<FrameLayout>(R.id.bannerAdView).visibility = View.VISIBLE
             }
@@ -331,7 +331,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
 
             }
         })
-        adHelper3.request(StringDecoder.decode(byteArrayOf(), ""), false)
+        bannerLoader.request(StringDecoder.decode(byteArrayOf(), ""), false)
             .setAutoRefresh(true)
             .setCloseable(true)
             .into(findViewById(R.id.bannerAdView))
