@@ -43,9 +43,9 @@ abstract class BaseGameActivity<T : BaseViewModel> : BaseActivity<T>() {
         private set
     private var countDownTimer:CountDownTimer? = null
 
-    open fun setupHeader(titleResId: Int, name: String) {
+    open fun setupHeader(level: Int, name: String) {
         headerView = findViewById(R.id.gameHeaderView)
-        headerView?.bind(titleResId, name, false)
+        headerView?.bind(level, name, false)
     }
 
     override fun initListeners() {
