@@ -1,6 +1,5 @@
 package com.altarel.cash.free.icash.ui.module
 
-import android.support.v7.app.AppCompatActivity
 import android.view.View
 import app.util.EventTracker
 import app.util.logInfo
@@ -54,7 +53,7 @@ class NativeAdActivity : BaseActivity<BaseViewModel>() {
                 defaultAdView.visibility = View.VISIBLE
                 collectBtView.setOnClickListener {
                     finish()
-                    RewardAdLauncher(this@NativeAdActivity as AppCompatActivity).showAd()
+                    RewardAdLauncher(this@NativeAdActivity).showAd()
                 }
             }
 

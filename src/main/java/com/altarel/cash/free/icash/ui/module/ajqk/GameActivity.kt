@@ -33,7 +33,7 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGameChange(e: InviteEvent) {
-        MainViewModel.coinMap[gameName!!]?.also {
+        MainViewModel.coinMap[gameName]?.also {
             isStarsEmpty = it.left == 0
             ratingBar.setStar(it.left)
             headerView?.showCoolingTime(it.timestamp, it.left)
@@ -53,7 +53,7 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
 
     override fun initView() {
         initViews()
-        setupHeader(level, gameName!!)
+        setupHeader(level, gameName)
         initAds()
     }
 
@@ -72,7 +72,7 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
 
     override fun setupHeader(level: Int, gameName: String) {
         super.setupHeader(level, gameName)
-        MainViewModel.coinMap[this.gameName!!]?.let {
+        MainViewModel.coinMap[this.gameName]?.let {
             isStarsEmpty = it.left == 0
             ratingBar.setStar(it.left)
             headerView?.showCoolingTime(it.timestamp, it.left)
@@ -88,9 +88,9 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
         val gView = gameView
         gView.loadIconSet(level - 5)
         gView.startClickListener = {
-            if (!isAnimating && !showCoolingIfNeeded(gameName!!, isAnimating)) {
+            if (!isAnimating && !showCoolingIfNeeded(gameName, isAnimating)) {
                 collectCount = 0
-                viewModel.selectGame(gameName!!)
+                viewModel.selectGame(gameName)
                 isAnimating = true
                 gView.startAnimation()
             }
@@ -120,7 +120,7 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
                 isAnimating = false
                 dismissAllowingStateLoss()
                 if (isOk) {
-                    LogUtil.logAt(LogUtil.info, gameName!!)
+                    LogUtil.logAt(LogUtil.info, gameName)
                     ActivityLauncher.start(this@GameActivity, AdVideoActivity::class.java)
                 } else isFromAdjw = true
             }
@@ -132,7 +132,7 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
         super.onResume()
         if (isFromAdjw) {
             EventTracker.trackEvent(this, StringDecoder.decode(byteArrayOf(), ""))
-                LogUtil.logMessage(gameName!!)
+                LogUtil.logMessage(gameName)
         }
 
         isFromAdjw = false

@@ -15,8 +15,6 @@ import com.altarel.cash.free.icash.ui.view.CashBirdView
 
 import effects.ParticleEmitter
 
-import app.model2.Quota
-
 import strings.StringDecoder
 
 import ads.BannerLoader
@@ -72,7 +70,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
         })
 
         observe(viewModel.messageLiveData, {
-            val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")] as? Quota
+            val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")]
             quota?.apply {
                 val header = headerView
                 if (header != null) {
@@ -84,9 +82,9 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
         })
     }
 
-    override fun setupHeader(level: Int, string: String) {
-        super.setupHeader(level, string)
-        val quota = MainViewModel.coinMap[string] as? Quota
+    override fun setupHeader(level: Int, gameName: String) {
+        super.setupHeader(level, gameName)
+        val quota = MainViewModel.coinMap[gameName]
         quota?.apply {
             headerView?.showCoolingTime(timestamp, left)
         }

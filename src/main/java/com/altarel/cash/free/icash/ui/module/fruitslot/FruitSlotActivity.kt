@@ -1,7 +1,6 @@
 package com.altarel.cash.free.icash.ui.module.fruitslot
 
 import android.widget.TextView
-import app.model2.Quota
 import navigation.ActivityLauncher
 import strings.StringDecoder
 import com.altarel.cash.free.icash.R
@@ -33,7 +32,7 @@ class FruitSlotActivity : BaseGameActivity<FruitSlotViewModel>() {
 
         observe(viewModel.messageLiveData, {
 
-            val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(),"")] as Quota?
+            val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(),"")]
             quota?.let {
                 headerView?.showCoolingTime(
                     it.timestamp,
@@ -61,7 +60,7 @@ class FruitSlotActivity : BaseGameActivity<FruitSlotViewModel>() {
 
     override fun setupHeader(level: Int, gameName: String) {
         super.setupHeader(level, gameName)
-        val quota = MainViewModel.coinMap[gameName] as Quota?
+        val quota = MainViewModel.coinMap[gameName]
         quota?.let {
 
             headerView?.showCoolingTime(

@@ -88,12 +88,12 @@ class GameListAdapter(private val context: Context, private val gameList: List<L
     }
 
     inner class GameViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val backgroundIv: ImageView = view.findViewById<View>(R.id.gameBackgroundIv)!! as ImageView
-        val levelTv: TextView = view.findViewById<View>(R.id.levelTv)!! as TextView
-        val rewardTv: TextView = view.findViewById<View>(R.id.rewardTv)!! as TextView
-        val coolingTimeView: CountDownView = view.findViewById<View>(R.id.coolingTimeView)!! as CountDownView
+        val backgroundIv: ImageView = view.findViewById<ImageView>(R.id.gameBackgroundIv)!!
+        val levelTv: TextView = view.findViewById<TextView>(R.id.levelTv)!!
+        val rewardTv: TextView = view.findViewById<TextView>(R.id.rewardTv)!!
+        val coolingTimeView: CountDownView = view.findViewById<CountDownView>(R.id.coolingTimeView)!!
         val coolingDefaultIv: View = view.findViewById(R.id.coolingDefaultIv)!!
-        val gameNumView: CountDownView = view.findViewById<View>(R.id.gameNumView)!! as CountDownView
+        val gameNumView: CountDownView = view.findViewById<CountDownView>(R.id.gameNumView)!!
         val loadMoreView: View = view.findViewById(R.id.loadMoreView)!!
     }
 

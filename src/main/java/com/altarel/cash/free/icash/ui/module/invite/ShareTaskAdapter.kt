@@ -42,8 +42,8 @@ class ShareTaskAdapter(private val mContext: FragmentActivity,
 
 
     inner class ShareTaskViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val iconView: ImageView = view.findViewById(R.id.iconIv) as ImageView
-        val rewardView: TextView = view.findViewById(R.id.shareRewardTv) as TextView
+        val iconView: ImageView = view.findViewById(R.id.iconIv)
+        val rewardView: TextView = view.findViewById(R.id.shareRewardTv)
     }
 
 
