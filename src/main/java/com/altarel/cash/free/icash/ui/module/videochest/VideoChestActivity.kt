@@ -45,7 +45,7 @@ class VideoChestActivity : BaseActivity<BaseViewModel>() {
     }
     private var coinNumbers = mutableListOf<Int>()
     private var clickLocked = false
-    private val openBoxAnimation by lazy {
+    private val openBoxSound by lazy {
         SoundPlayer(this, R.raw.open_box)
     }
 
@@ -56,7 +56,7 @@ class VideoChestActivity : BaseActivity<BaseViewModel>() {
                 return
             }
             if (CashApp.isSoundOn) {
-                openBoxAnimation.play()
+                openBoxSound.play()
             }
             val videoChestRewardTv = findViewById<TextView>(R.id.videoChestRewardTv)
             videoChestRewardTv.text = getString(R.string.video_chest_success)
@@ -138,7 +138,7 @@ class VideoChestActivity : BaseActivity<BaseViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        openBoxAnimation.stop()
+        openBoxSound.stop()
     }
 
 }
