@@ -136,11 +136,11 @@ class AdVideoActivity : BaseActivity<BaseViewModel>() {
         finishOnTimeout()
     }
 
-    fun onAdClosedWithReward(s: String?) {
+    fun onAdClosedWithReward(adName: String?) {
         adController?.onDestroy()
         adController = null
         if (rewardGranted) {
-            LogUtil.logEvent(s)
+            LogUtil.logEvent(adName)
             if (sourceKey == StringDecoder.decode(byteArrayOf(), "")) {
                 launchVideoChest()
             }

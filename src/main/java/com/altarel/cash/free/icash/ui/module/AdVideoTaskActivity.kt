@@ -118,10 +118,10 @@ class AdVideoTaskActivity : BaseActivity<BaseViewModel>() {
         finishOnTimeout()
     }
 
-    fun onAdClosedWithReward(s: String?) {
+    fun onAdClosedWithReward(adName: String?) {
         adController?.onDestroy()
         adController = null
-        LogUtil.logEvent(s)
+        LogUtil.logEvent(adName)
         finish()
     }
 

@@ -48,7 +48,7 @@ class NativeAdActivity : BaseActivity<BaseViewModel>() {
                 logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
-            override fun onAdFailed(containerView: View?, ad: BaseAdAdapter<*>?, msg: Any?, msg1: String?) {
+            override fun onAdFailed(containerView: View?, ad: BaseAdAdapter<*>?, error: Any?, message: String?) {
                 logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 defaultAdView.visibility = View.VISIBLE
                 collectBtView.setOnClickListener {

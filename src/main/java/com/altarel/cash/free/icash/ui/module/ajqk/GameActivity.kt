@@ -149,7 +149,7 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
                 bannerAdView.visibility=View.VISIBLE
             }
 
-            override fun onAdFailed(containerView: View?, ad: BaseAdAdapter<*>?, msg: Any?, msg1: String?) {
+            override fun onAdFailed(containerView: View?, ad: BaseAdAdapter<*>?, error: Any?, message: String?) {
                 logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 bannerAdView.visibility=View.GONE
             }
