@@ -71,7 +71,7 @@ abstract class BaseLazyFragment<T : BaseViewModel> : Fragment() {
 
     private fun adjustStatusBar() {
         val statusView = view?.findViewById<View>(R.id.statusView)
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             statusView?.visibility = View.GONE
         } else {
             val layoutParams = statusView?.layoutParams as LinearLayout.LayoutParams?
