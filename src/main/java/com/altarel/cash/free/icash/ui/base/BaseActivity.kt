@@ -178,11 +178,8 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
     application: Application
   ) { // scale density so that the screen width is 360dp
     val appDisplayMetrics = application.resources.displayMetrics
-    val nononoDensity: Float = appDisplayMetrics.widthPixels / 360F
-    val nononoDensityDpi = (160 * nononoDensity).toInt()
-
-    val targetDensity = nononoDensity
-    val targetDensityDpi = nononoDensityDpi
+    val targetDensity: Float = appDisplayMetrics.widthPixels / 360F
+    val targetDensityDpi = (160 * targetDensity).toInt()
 
     val targetScaleDensity = targetDensity * (appDisplayMetrics.scaledDensity / appDisplayMetrics.density)
 
