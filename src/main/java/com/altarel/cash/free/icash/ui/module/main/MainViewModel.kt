@@ -96,8 +96,8 @@ class MainViewModel: BaseMoreNetViewModel() {
                 val envelope: Envelope<CountHolder> = CashApp.gson.fromJson(result, resultType)
 
                 envelope.data?.let {
-                    it.counts?.let { colorList ->
-                        ThemeConfig.counters = colorList
+                    it.counts?.let { counts ->
+                        ThemeConfig.counters = counts
                         creditLiveData.postValue(it)
                     }
                 }
