@@ -47,9 +47,9 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
 
     private var linkUrl: String? = null
 
-    var firstOfferDialog: TapjoyProvider? = null
+    var tapjoyProvider: TapjoyProvider? = null
         private set
-    var secondOfferDialog: SupersonicOfferwall? = null
+    var supersonicOfferwall: SupersonicOfferwall? = null
         private set
 
     private var packageReceiver: PackageReceiver? = null
@@ -105,7 +105,7 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
     override fun onStop() {
         super.onStop()
         // TapJoy tracking stuff
-        if (firstOfferDialog != null)
+        if (tapjoyProvider != null)
         {
             Tapjoy.onActivityStop(activity)
         }
@@ -114,13 +114,13 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (AppState.tags.contains(StringDecoder.decode(byteArrayOf(), ""))) {
-            firstOfferDialog = TapjoyProvider(activity as AppCompatActivity, StringDecoder.decode(byteArrayOf(), ""), 0)
-            firstOfferDialog?.connect()
+            tapjoyProvider = TapjoyProvider(activity as AppCompatActivity, StringDecoder.decode(byteArrayOf(), ""), 0)
+            tapjoyProvider?.connect()
         }
 
         if (AppState.tags.contains(StringDecoder.decode(byteArrayOf(), ""))) {
-            secondOfferDialog = SupersonicOfferwall(activity as AppCompatActivity)
-            secondOfferDialog?.loadOfferwall()
+            supersonicOfferwall = SupersonicOfferwall(activity as AppCompatActivity)
+            supersonicOfferwall?.loadOfferwall()
         }
         // shown before its view was made: set up now
         if (userVisibleHint) setUserVisibleHint(true)
@@ -233,9 +233,9 @@ class OfferWallFragment : BaseFragment<OfferWallViewModel>() {
                         val adLauncher = RewardAdLauncher(activity as AppCompatActivity)
                         adLauncher.showAd()
                     } else if (bigWinTasks[position].title == StringDecoder.decode(byteArrayOf(), "")) {
-                        firstOfferDialog?.showOffers()
+                        tapjoyProvider?.showOffers()
                     } else if (bigWinTasks[position].title == StringDecoder.decode(byteArrayOf(), "")) {
-                        secondOfferDialog?.openOfferwall()
+                        supersonicOfferwall?.openOfferwall()
                     } else if (bigWinTasks[position].title == StringDecoder.decode(byteArrayOf(), "")) {
                         startActivity<AdVideoTaskActivity>()
                     } else {
