@@ -95,8 +95,8 @@ class FyberTaskActivity : BaseActivity<OfferWallViewModel>() {
         if (taskAdapter == null) {
             taskAdapter = OfferwallTaskAdapter(this, taskList)
             taskAdapter?.taskClickListener = object : OfferwallTaskAdapter.TaskClickListener {
-                override fun onTaskButtonClick(view: View, position: Int, progress: Boolean) {
-                    if (progress) {
+                override fun onTaskButtonClick(view: View, position: Int, isClaim: Boolean) {
+                    if (isClaim) {
                         viewModel.reportOfferPosition(taskList[position].getLevel())
                     } else {
                         finish()

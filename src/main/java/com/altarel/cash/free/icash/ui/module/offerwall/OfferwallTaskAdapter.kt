@@ -91,7 +91,7 @@ class OfferwallTaskAdapter(val activity: FragmentActivity, private val tasks: Mu
     }
 
     interface TaskClickListener{
-        fun onTaskButtonClick(v: View, position: Int, isVideo: Boolean)
+        fun onTaskButtonClick(v: View, position: Int, isClaim: Boolean)
     }
 
 }
