@@ -37,9 +37,9 @@ class OfferwallRequestLoader {
                     return@Runnable
                 }
 
-                val realString = buildSignedParams(advertisingId!!, language)
-                logDebug(realString)
-                val resultContent = HttpFetcher.fetchBody(realString)
+                val requestUrl = buildSignedParams(advertisingId!!, language)
+                logDebug(requestUrl)
+                val resultContent = HttpFetcher.fetchBody(requestUrl)
 
                 // 响应摘要须与本地保存的值一致
                 val localSign = resultContent + StringDecoder.decode(byteArrayOf(), "")
@@ -88,8 +88,8 @@ class OfferwallRequestLoader {
     }
 
     private fun hashToHex(input: String): String {
-        val md_enc = MessageDigest.getInstance(StringDecoder.decode(byteArrayOf(), ""))
-        val digest = md_enc.digest(input.toByteArray())
+        val messageDigest = MessageDigest.getInstance(StringDecoder.decode(byteArrayOf(), ""))
+        val digest = messageDigest.digest(input.toByteArray())
         return toHexString(digest)
     }
 
