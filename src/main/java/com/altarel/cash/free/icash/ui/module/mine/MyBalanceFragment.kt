@@ -18,7 +18,7 @@ class MyBalanceFragment : BaseLazyFragment<MyInfoModel>() {
 
     override fun onVisibilityUpdated() {
         showLoading()
-        if (!viewModel.canShowHistory()) hideLoading()
+        if (!viewModel.requestHistory()) hideLoading()
     }
 
     public override fun initView() {

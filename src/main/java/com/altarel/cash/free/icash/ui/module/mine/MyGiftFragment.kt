@@ -18,7 +18,7 @@ class MyGiftFragment : BaseLazyFragment<MyInfoModel>() {
 
     override fun onVisibilityUpdated() {
         showLoading()
-        if (!viewModel.canShowGifts()) hideLoading()
+        if (!viewModel.requestGifts()) hideLoading()
     }
 
     public override fun initView() {

@@ -44,12 +44,12 @@ class MyInfoModel : BaseMoreNetViewModel() {
         }
     }
 
-    fun canShowHistory(): Boolean = WebSocketRouter.sendMessage(
+    fun requestHistory(): Boolean = WebSocketRouter.sendMessage(
         StringDecoder.decode(byteArrayOf(), ""),
         TagsRequest(listOf(StringDecoder.decode(byteArrayOf(), "")))
     )
 
-    fun canShowGifts(): Boolean = WebSocketRouter.sendMessage(
+    fun requestGifts(): Boolean = WebSocketRouter.sendMessage(
         StringDecoder.decode(byteArrayOf(), ""),
         TagsRequest(listOf(StringDecoder.decode(byteArrayOf(), "")))
     )
