@@ -68,7 +68,7 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
     private fun loadData() {
         requireView().findViewById<ProgressBar>(R.id.loadingView).visibility = View.VISIBLE
         when {
-            CashApp.isPrivacyAccepted -> if (!viewModel.sendRequestNoArgs()) requireView().findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
+            CashApp.isPrivacyAccepted -> if (!viewModel.requestRedeemInfo()) requireView().findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
             else -> showProviders(WelcomeViewModel.getItemList())
         }
 

@@ -26,7 +26,7 @@ class RedeemViewModel : BaseMoreNetViewModel() {
     val vipLiveData: MutableLiveData<Boolean>
         get() = this.vipLazy
 
-    fun sendRequestNoArgs(): Boolean {
+    fun requestRedeemInfo(): Boolean {
         return WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), SessionRequest(StringDecoder.decode(byteArrayOf(), "")))
     }
 
