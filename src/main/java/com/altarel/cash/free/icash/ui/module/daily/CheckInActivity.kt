@@ -44,7 +44,7 @@ class CheckInActivity : BaseActivity<CheckInViewModel>() {
             CashApp.getTracker().onViewClick()
             findViewById<CheckInView>(R.id.checkInView).addRipple()
             if (countDownMillis <= 0L) {
-                viewModel.trackCheckInClick()
+                viewModel.requestCheckIn()
             } else {
                 showToast(getString(
                     R.string.check_in_later,

@@ -39,7 +39,7 @@ class CheckInViewModel : BaseMoreNetViewModel() {
         }
     }
 
-    fun trackCheckInClick() {
+    fun requestCheckIn() {
         WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), "")
     }
 }
