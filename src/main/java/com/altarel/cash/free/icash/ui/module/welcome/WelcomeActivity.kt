@@ -42,7 +42,7 @@ class WelcomeActivity : BaseActivity<WelcomeViewModel>() {
                 showUpdateDialog(link)
             }
             if (welcomeData.link == null) {
-                showDialog()
+                navigateToMainDelayed()
             }
         }
     }
@@ -79,7 +79,7 @@ class WelcomeActivity : BaseActivity<WelcomeViewModel>() {
         baseDialog.showDialog(this)
     }
 
-    private fun showDialog() {
+    private fun navigateToMainDelayed() {
         findViewById<ParallaxView>(R.id.parallaxView).postDelayed({ navigateToMain(2) }, 2000)
     }
 
