@@ -23,20 +23,18 @@ class GameViewModel : BaseMoreNetViewModel() {
         )
     }
 
-    override fun handleEvent(event: String, realMessage: String) {
-        super.handleEvent(event, realMessage)
+    override fun handleEvent(event: String, message: String) {
+        super.handleEvent(event, message)
         when (event) {
             StringDecoder.decode(byteArrayOf(), "") -> {
-                val json = realMessage
                 val type = object : TypeToken<Envelope<LevelInfo>>() {}.type
-                val envelope = CashApp.gson.fromJson<Envelope<LevelInfo>>(json, type)
+                val envelope = CashApp.gson.fromJson<Envelope<LevelInfo>>(message, type)
                 val levelInfo = envelope.data
                 levelLiveData.postValue(levelInfo)
             }
             StringDecoder.decode(byteArrayOf(), "") -> {
-                val json = realMessage
                 val type = object : TypeToken<Envelope<LevelInfo>>() {}.type
-                val envelope = CashApp.gson.fromJson<Envelope<LevelInfo>>(json, type)
+                val envelope = CashApp.gson.fromJson<Envelope<LevelInfo>>(message, type)
                 val levelInfo = envelope.data
                 levelLiveData.postValue(levelInfo)
                 EventBus.getDefault().post(InviteEvent())
