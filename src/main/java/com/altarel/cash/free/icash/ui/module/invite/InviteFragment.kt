@@ -110,7 +110,7 @@ class InviteFragment : BaseFragment<InviteViewModel>() {
             override fun onItemClick(view: View, position: Int) {
                 pendingName = shareItems[position].name
                 ShareHelper.shareToChannel(activity!!, shareItems[position].name, inviteCode)
-                if (com.altarel.cash.free.icash.CashApp.isSkip) {
+                if (CashApp.isSkip) {
                     CashApp.instance.shareLogEvent()
                 }
             }

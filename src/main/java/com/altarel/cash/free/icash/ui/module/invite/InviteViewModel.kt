@@ -30,12 +30,12 @@ class InviteViewModel : BaseMoreNetViewModel() {
     }
 
     // Parses the JSON payload of a received topic and publishes its data.
-    override fun handleEvent(topic: String, event: String) {
-        super.handleEvent(topic, event)
+    override fun handleEvent(topic: String, message: String) {
+        super.handleEvent(topic, message)
         when (topic) {
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val type = object : TypeToken<Envelope<UserData>>() {}.type
-                val envelope = CashApp.gson.fromJson<Envelope<UserData>>(event, type)
+                val envelope = CashApp.gson.fromJson<Envelope<UserData>>(message, type)
                 envelope.data?.let {
                     it.extra?.let { extra ->
                         AppState.account = extra
@@ -45,12 +45,12 @@ class InviteViewModel : BaseMoreNetViewModel() {
             }
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val type = object : TypeToken<Envelope<ValueCredit>>() {}.type
-                val envelope = CashApp.gson.fromJson<Envelope<ValueCredit>>(event, type)
+                val envelope = CashApp.gson.fromJson<Envelope<ValueCredit>>(message, type)
                 tasksLiveData.postValue(envelope.data)
             }
             StringDecoder.decode(byteArrayOf(), "") -> {
                 val type = object : TypeToken<Envelope<InviteReward>>() {}.type
-                val envelope = CashApp.gson.fromJson<Envelope<InviteReward>>(event, type)
+                val envelope = CashApp.gson.fromJson<Envelope<InviteReward>>(message, type)
                 envelope.data?.let { progressLiveData.postValue(it) }
             }
         }
