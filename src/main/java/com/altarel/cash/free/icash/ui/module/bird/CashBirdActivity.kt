@@ -193,7 +193,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
     }
 
     private fun submitCashResult() {
-        viewModel.trackRewardEvent(cashCount, bonusCount)
+        viewModel.reportScore(cashCount, bonusCount)
     }
 
     private fun spawnCashBird() {

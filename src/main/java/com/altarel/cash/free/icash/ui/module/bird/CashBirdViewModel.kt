@@ -36,10 +36,10 @@ class CashBirdViewModel : BaseMoreNetViewModel() {
         }
     }
 
-    fun trackRewardEvent(level: Int, times: Int) {
+    fun reportScore(score: Int, bonus: Int) {
         WebSocketRouter.sendMessage(StringDecoder.decode(byteArrayOf(), ""), mapOf(
-            StringDecoder.decode(byteArrayOf(), "") to level,
-            StringDecoder.decode(byteArrayOf(), "") to times,
+            StringDecoder.decode(byteArrayOf(), "") to score,
+            StringDecoder.decode(byteArrayOf(), "") to bonus,
         ))
     }
 }
