@@ -41,8 +41,8 @@ class GameListAdapter(private val context: Context, private val gameList: List<L
     fun bindViewHolder(holder: GameViewHolder, position: Int) {
         val info = gameList[position]
         holder.backgroundIv.setImageResource(info.getSceneIcon())
-        val tc = ThemeConfig.items?.get((info.level - 1))
-        val rate = tc?.rate ?: 0.1
+        val rateInfo = ThemeConfig.items?.get((info.level - 1))
+        val rate = rateInfo?.rate ?: 0.1
         holder.rewardTv.text = if (CashApp.isPrivacyAccepted) {
             context.getString(R.string.game_add_money, "$rate")
         } else {
