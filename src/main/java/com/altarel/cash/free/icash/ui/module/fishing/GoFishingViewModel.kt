@@ -18,12 +18,12 @@ class GoFishingViewModel : BaseMoreNetViewModel() {
         super.handleEvent(dest, content)
         when(dest){
             StringDecoder.decode(byteArrayOf(),"")->{
-                val turntableEntityType: Type =
+                val levelInfoType: Type =
                     object : TypeToken<Envelope<LevelInfo>>() {}.type
-                val turntableEntityEnv: Envelope<LevelInfo> =
-                    CashApp.gson.fromJson(content, turntableEntityType)
-               if (turntableEntityEnv.data.description== StringDecoder.decode(byteArrayOf(),"")) {
-                    creditLiveData.postValue(turntableEntityEnv.data.credit)
+                val envelope: Envelope<LevelInfo> =
+                    CashApp.gson.fromJson(content, levelInfoType)
+               if (envelope.data.description== StringDecoder.decode(byteArrayOf(),"")) {
+                    creditLiveData.postValue(envelope.data.credit)
                 }
             }
             StringDecoder.decode(byteArrayOf(),"")->{
