@@ -102,12 +102,12 @@ class GameActivity : BaseGameActivity<GameViewModel>() {
         }
     }
 
-    private fun showCollectDialog(naviEnable: Boolean, doubleNable: Boolean) {
+    private fun showCollectDialog(doubleEnable: Boolean, doubled: Boolean) {
         preloadAd()
         collectDialog = CollectDialog().apply {
             coin = collectCount
-            doubleRewardEnabled = naviEnable
-            doubled = doubleNable
+            doubleRewardEnabled = doubleEnable
+            this.doubled = doubled
             onCollect = {
                 if (isAnimating) {
                     gameView.postDelayed({
