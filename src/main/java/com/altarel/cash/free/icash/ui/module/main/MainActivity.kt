@@ -56,7 +56,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         val TAG = StringDecoder.decode(byteArrayOf(), "")
     }
 
-    private var sidePanel: CoinCountView? = null
+    private var coinCountView: CoinCountView? = null
 
     private var floatingAdView: FyberFloatView? = null
 
@@ -80,7 +80,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         })
 
         observe(viewModel.welcomeLiveData, {
-            dismissSidePanel()
+            refreshCoinCountView()
         })
 
         observe(viewModel.assetLiveData, {
@@ -98,8 +98,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
         })
     }
 
-    private fun dismissSidePanel() {
-        sidePanel?.refreshCountDown()
+    private fun refreshCoinCountView() {
+        coinCountView?.refreshCountDown()
     }
 
     override fun initListeners() {
@@ -114,7 +114,6 @@ class MainActivity : BaseActivity<MainViewModel>() {
         floatingAdView?.visibility = View.GONE
         val summary = WelcomeViewModel.getWelcomeData()?.summary
         if (summary != null) {
-            val days = summary.days
             dailyCheckInDialog = DailyCheckInDialog()
             dailyCheckInDialog?.showDialog(this)
         }
@@ -260,7 +259,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     }
 
     private fun setupTranslucentStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
     }
