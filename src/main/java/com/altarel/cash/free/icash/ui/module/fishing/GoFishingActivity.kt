@@ -30,31 +30,31 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
     private var height = 0f
     private var countdownTimer: CountDownTimer? = null
     private var roundTimer: CountDownTimer? = null
-    private var birds: MutableList<FishView> = mutableListOf()
+    private var fishes: MutableList<FishView> = mutableListOf()
     private var bonusTimer: CountDownTimer? = null
     private var timeLimit = 10
     private val random = Random()
     private val maxRevives = 10
     private val cashValues = intArrayOf(1, 2, -2).toList()
-    private var birdSpawner: ValueAnimator? = null
+    private var fishSpawner: ValueAnimator? = null
 
     override fun initView() {
 
         level = intent.getIntExtra(StringDecoder.decode(byteArrayOf(), ""), 0)
         gameName = StringDecoder.decode(byteArrayOf(), "")
         setupHeader(level, gameName)
-        startBirdSpawner()
+        startFishSpawner()
     }
 
-    private fun startBirdSpawner() {
+    private fun startFishSpawner() {
         val screenWidth = resources.displayMetrics.widthPixels.toFloat()
         val animator = ObjectAnimator.ofFloat(screenWidth + dip(80), -dip(80).toFloat())
         animator.duration = 800
         animator.repeatCount = ValueAnimator.INFINITE
-        // Every repeat of this animator spawns one more bird
+        // Every repeat of this animator spawns one more fish
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
-                spawnBird()
+                spawnFish()
             }
 
             override fun onAnimationEnd(animation: Animator?) {
@@ -69,14 +69,14 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
 
             }
         })
-        spawnBird()
+        spawnFish()
         animator.start()
-        birdSpawner = animator
+        fishSpawner = animator
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        birdSpawner?.cancel()
+        fishSpawner?.cancel()
         countdownTimer?.cancel()
         roundTimer?.cancel()
         bonusTimer?.cancel()
@@ -225,28 +225,27 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
     }
 
     fun checkHit(): Boolean {
-        for (i in birds.indices) {
-            val bird = birds[i]
-            if (isOverlapping(bird, shootView)) {
-                val hitBird = birds[i]
-                hitBird.animateScore()
-                hitBird.animate()?.cancel()
-                score += hitBird.cashNum
-                removeBird(hitBird)
+        for (i in fishes.indices) {
+            val fish = fishes[i]
+            if (isOverlapping(fish, shootView)) {
+                fish.animateScore()
+                fish.animate()?.cancel()
+                score += fish.cashNum
+                removeFish(fish)
                 return true
             }
         }
-        removeBird(null)
+        removeFish(null)
         return false
     }
 
-    private fun removeBird(bird: View?) {
+    private fun removeFish(fish: View?) {
         val scaleAnimator = ObjectAnimator.ofFloat(1f, 1.2f, 0f)
         scaleAnimator.duration = 300L
         scaleAnimator.addUpdateListener { animation ->
             val scale = animation.animatedValue as Float
-            bird?.scaleX = scale
-            bird?.scaleY = scale
+            fish?.scaleX = scale
+            fish?.scaleY = scale
             shootView.scaleX = scale
             shootView.scaleY = scale
         }
@@ -255,9 +254,9 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                if (bird != null) {
-                    birdContainerView.removeView(bird)
-                    birds.remove(bird)
+                if (fish != null) {
+                    birdContainerView.removeView(fish)
+                    fishes.remove(fish)
                 }
                 shooting = false
                 shootView.translationY = 0f
@@ -286,22 +285,22 @@ class GoFishingActivity : BaseGameActivity<GoFishingViewModel>() {
         return Rect.intersects(rect1, rect2)
     }
 
-    private fun spawnBird(duration: Long = 10000L) {
+    private fun spawnFish(duration: Long = 10000L) {
         val layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-        val bird = FishView(this)
-        bird.layoutParams = layoutParams
-        bird.cashNum = cashValues[random.nextInt(cashValues.size)]
+        val fish = FishView(this)
+        fish.layoutParams = layoutParams
+        fish.cashNum = cashValues[random.nextInt(cashValues.size)]
 
         val screenWidth = resources.displayMetrics.widthPixels.toFloat()
-        val birdWidth = dip(108)
-        bird.translationX = screenWidth + birdWidth
-        bird.translationY = random.nextInt(Math.abs(birdContainerView.height - dip(108))).toFloat()
-        bird.animate().translationX(-dip(108).toFloat()).setInterpolator(AccelerateInterpolator()).setDuration(duration).withEndAction {
-            birdContainerView.removeView(bird)
-            birds.remove(bird)
+        val fishWidth = dip(108)
+        fish.translationX = screenWidth + fishWidth
+        fish.translationY = random.nextInt(Math.abs(birdContainerView.height - dip(108))).toFloat()
+        fish.animate().translationX(-dip(108).toFloat()).setInterpolator(AccelerateInterpolator()).setDuration(duration).withEndAction {
+            birdContainerView.removeView(fish)
+            fishes.remove(fish)
         }.start()
-        birds.add(bird)
-        birdContainerView.addView(bird)
+        fishes.add(fish)
+        birdContainerView.addView(fish)
     }
 
     private fun offerRevive() {
