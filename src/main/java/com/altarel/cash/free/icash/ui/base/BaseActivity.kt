@@ -40,7 +40,6 @@ abstract class BaseActivity<T : BaseViewModel> : AppCompatActivity() {
   private var isResumed = false
   private var offlineDialog: BaseDialog? = null
 
-  @Override
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     adjustDensity(this, CashApp.instance)
