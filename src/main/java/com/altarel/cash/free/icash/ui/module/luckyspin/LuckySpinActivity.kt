@@ -176,21 +176,21 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
 
         // Initialize sound switch icon based on persisted sound setting
         findViewById<ImageView>(R.id.volumeSwitchIv).setImageResource(
-            if (CashApp.Companion.isSoundOn) R.drawable.ic_volume_up
+            if (CashApp.isSoundOn) R.drawable.ic_volume_up
             else R.drawable.ic_volume_off
         )
 
         // Toggle sound on/off and persist the updated sound state
         findViewById<ImageView>(R.id.volumeSwitchIv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                CashApp.Companion.isSoundOn = !CashApp.Companion.isSoundOn
+                CashApp.isSoundOn = !CashApp.isSoundOn
                 AppHelper.saveBoolean(
                     this@LuckySpinActivity,
                     StringDecoder.decode(
                         byteArrayOf(), ""
-                    ), CashApp.Companion.isSoundOn)
+                    ), CashApp.isSoundOn)
                 findViewById<ImageView>(R.id.volumeSwitchIv).setImageResource(
-                    if (CashApp.Companion.isSoundOn) R.drawable.ic_volume_up
+                    if (CashApp.isSoundOn) R.drawable.ic_volume_up
                     else R.drawable.ic_volume_off
                 )
             }
@@ -213,7 +213,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
         }
         isBackBlocked = true
         viewModel.reportEnabled(superSpin)
-        if(CashApp.Companion.isSoundOn){
+        if(CashApp.isSoundOn){
             wheelSound.play()
         }
         wheelAnimator = ObjectAnimator.ofFloat(
