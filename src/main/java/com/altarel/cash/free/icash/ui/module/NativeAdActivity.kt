@@ -1,6 +1,5 @@
 package com.altarel.cash.free.icash.ui.module
 
-import android.support.v7.app.AppCompatActivity
 import android.view.View
 import app.util.EventTracker
 import app.util.logInfo
@@ -49,12 +48,12 @@ class NativeAdActivity : BaseActivity<BaseViewModel>() {
                 logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
             }
 
-            override fun onAdFailed(containerView: View?, ad: BaseAdAdapter<*>?, msg: Any?, msg1: String?) {
+            override fun onAdFailed(containerView: View?, ad: BaseAdAdapter<*>?, error: Any?, message: String?) {
                 logInfo(TAG, StringDecoder.decode(byteArrayOf(), ""))
                 defaultAdView.visibility = View.VISIBLE
                 collectBtView.setOnClickListener {
                     finish()
-                    RewardAdLauncher(this@NativeAdActivity as AppCompatActivity).showAd()
+                    RewardAdLauncher(this@NativeAdActivity).showAd()
                 }
             }
 

@@ -34,7 +34,7 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
                 headerView?.showCoolingTime(
                         it.timestamp,
                         it.left,
-                        WelcomeViewModel.getData2()?.details?.secondLimit?.max ?: 5
+                        WelcomeViewModel.getWelcomeData()?.details?.secondLimit?.max ?: 5
                 )
             }
         })
@@ -47,7 +47,7 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
         countDownTimer?.cancel()
     }
 
-    private fun showCollectDialog2() {
+    private fun showRoundCollectDialog() {
         CollectDialog().also {
             it.pendingCollect = true
             it.coin = collectCount
@@ -76,7 +76,7 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
             }
             bonusCount = 0
             score = 0
-            countDownSeconds = WelcomeViewModel.getData2()?.details?.rateC?.time ?: 20
+            countDownSeconds = WelcomeViewModel.getWelcomeData()?.details?.rateC?.time ?: 20
             showCountDownLayout()
         }
     }
@@ -144,7 +144,7 @@ class BattleGroundActivity : BaseGameActivity<BattleGroundViewModel>() {
     }
 
     private fun onCollectRequested() {
-        showCollectDialog2()
+        showRoundCollectDialog()
     }
 
     override fun onAdTimeout() {

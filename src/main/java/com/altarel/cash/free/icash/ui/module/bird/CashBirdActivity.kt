@@ -15,8 +15,6 @@ import com.altarel.cash.free.icash.ui.view.CashBirdView
 
 import effects.ParticleEmitter
 
-import app.model2.Quota
-
 import strings.StringDecoder
 
 import ads.BannerLoader
@@ -40,7 +38,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
 
     private val random = Random()
 
-    private var adHelper2 = BannerLoader()
+    private var bannerLoader = BannerLoader()
 
     // cash bird game
     private var gameSeconds = 10
@@ -72,11 +70,11 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
         })
 
         observe(viewModel.messageLiveData, {
-            val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")] as? Quota
+            val quota = MainViewModel.coinMap[StringDecoder.decode(byteArrayOf(), "")]
             quota?.apply {
                 val header = headerView
                 if (header != null) {
-                    val config = WelcomeViewModel.getData2()
+                    val config = WelcomeViewModel.getWelcomeData()
                     val cachedLimit = config?.details?.secondLimit?.max ?: 5
                     header.showCoolingTime(timestamp, left, cachedLimit)
                 }
@@ -84,9 +82,9 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
         })
     }
 
-    override fun setupHeader(level: Int, string: String) {
-        super.setupHeader(level, string)
-        val quota = MainViewModel.coinMap[string] as? Quota
+    override fun setupHeader(level: Int, gameName: String) {
+        super.setupHeader(level, gameName)
+        val quota = MainViewModel.coinMap[gameName]
         quota?.apply {
             headerView?.showCoolingTime(timestamp, left)
         }
@@ -195,7 +193,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
     }
 
     private fun submitCashResult() {
-        viewModel.trackRewardEvent(cashCount, bonusCount)
+        viewModel.reportScore(cashCount, bonusCount)
     }
 
     private fun spawnCashBird() {
@@ -260,7 +258,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
     }
 
     private fun loadBannerAd() {
-        adHelper2.setListener(object : BannerListener {
+        bannerLoader.setListener(object : BannerListener {
             override fun onLoaded(view: View?, adapter: BaseAdAdapter<*>?) {
                 bannerAdView.visibility = View.VISIBLE
             }
@@ -279,7 +277,7 @@ class CashBirdActivity : BaseGameActivity<CashBirdViewModel>() {
             }
 
         })
-        adHelper2.request(StringDecoder.decode(byteArrayOf(), ""), false)
+        bannerLoader.request(StringDecoder.decode(byteArrayOf(), ""), false)
             .setAutoRefresh(true)
             .setMuted(true)
             .into(bannerAdView)

@@ -22,7 +22,7 @@ class CheckInActivity : BaseActivity<CheckInViewModel>() {
 
     override fun afterInitData() {
         super.afterInitData()
-        updateCountDown(WelcomeViewModel.getData2()?.account?.score?.score ?: 0)
+        updateCountDown(WelcomeViewModel.getWelcomeData()?.account?.score?.score ?: 0)
     }
 
     private val adHelper = BannerLoader()
@@ -44,7 +44,7 @@ class CheckInActivity : BaseActivity<CheckInViewModel>() {
             CashApp.getTracker().onViewClick()
             findViewById<CheckInView>(R.id.checkInView).addRipple()
             if (countDownMillis <= 0L) {
-                viewModel.trackCheckInClick()
+                viewModel.requestCheckIn()
             } else {
                 showToast(getString(
                     R.string.check_in_later,

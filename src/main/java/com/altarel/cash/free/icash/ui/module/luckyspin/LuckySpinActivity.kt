@@ -36,14 +36,14 @@ import ads.BaseAdAdapter
 
 class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
 
-    private val adHelper3: BannerLoader = BannerLoader()
+    private val bannerLoader: BannerLoader = BannerLoader()
 
     private var fireworksAnimation: AnimationDrawable? = null
 
     private var currentRotation = 0f
 
 
-    private val wheelConfig: SoundPlayer by lazy {
+    private val wheelSound: SoundPlayer by lazy {
         SoundPlayer(
             context = this,
             resId = R.raw.wheel
@@ -176,21 +176,21 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
 
         // Initialize sound switch icon based on persisted sound setting
         findViewById<ImageView>(R.id.volumeSwitchIv).setImageResource(
-            if (CashApp.Companion.isSoundOn) R.drawable.ic_volume_up
+            if (CashApp.isSoundOn) R.drawable.ic_volume_up
             else R.drawable.ic_volume_off
         )
 
         // Toggle sound on/off and persist the updated sound state
         findViewById<ImageView>(R.id.volumeSwitchIv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                CashApp.Companion.isSoundOn = !CashApp.Companion.isSoundOn
+                CashApp.isSoundOn = !CashApp.isSoundOn
                 AppHelper.saveBoolean(
                     this@LuckySpinActivity,
                     StringDecoder.decode(
                         byteArrayOf(), ""
-                    ), CashApp.Companion.isSoundOn)
+                    ), CashApp.isSoundOn)
                 findViewById<ImageView>(R.id.volumeSwitchIv).setImageResource(
-                    if (CashApp.Companion.isSoundOn) R.drawable.ic_volume_up
+                    if (CashApp.isSoundOn) R.drawable.ic_volume_up
                     else R.drawable.ic_volume_off
                 )
             }
@@ -213,8 +213,8 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
         }
         isBackBlocked = true
         viewModel.reportEnabled(superSpin)
-        if(CashApp.Companion.isSoundOn){
-            wheelConfig.play()
+        if(CashApp.isSoundOn){
+            wheelSound.play()
         }
         wheelAnimator = ObjectAnimator.ofFloat(
             findViewById<ImageView>(R.id.cashWheelView),
@@ -262,12 +262,12 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
                                 hideFireworksView()
                                 currentRotation = 0f
                                 findViewById<ImageView>(R.id.cashWheelView).setImageResource(R.drawable.turntable)
-                                showCollectDialog3()
+                                showSpinCollectDialog()
                             }, 2000)
                         } else {
                             currentRotation = 0f
                             findViewById<ImageView>(R.id.cashWheelView).setImageResource(R.drawable.turntable)
-                            showCollectDialog3()
+                            showSpinCollectDialog()
                         }
                     }
                 })
@@ -280,7 +280,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
     /**
      * Displays the collect dialog for points.
      */
-    private fun showCollectDialog3(){
+    private fun showSpinCollectDialog(){
         findViewById<ImageView>(R.id.startWheelView).postDelayed(
             {
                 isBackBlocked = false
@@ -310,7 +310,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
      * Initializes and loads the banner ad.
      */
     private fun loadBannerAd() {
-        adHelper3.setListener(object : BannerListener {
+        bannerLoader.setListener(object : BannerListener {
             override fun onBannerLoaded(ad: View?, adapter: BaseAdAdapter<*>?) {
                 findViewById<FrameLayout>(R.id.bannerAdView).visibility = View.VISIBLE
             }
@@ -331,7 +331,7 @@ class LuckySpinActivity : BaseGameActivity<LuckySpinViewModel>() {
 
             }
         })
-        adHelper3.request(StringDecoder.decode(byteArrayOf(), ""), false)
+        bannerLoader.request(StringDecoder.decode(byteArrayOf(), ""), false)
             .setAutoRefresh(true)
             .setCloseable(true)
             .into(findViewById(R.id.bannerAdView))

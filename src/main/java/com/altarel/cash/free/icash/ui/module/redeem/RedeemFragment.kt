@@ -35,7 +35,7 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
         observe(viewModel.statusLiveData) {
             redeemDialog?.dismiss()
             if (it == 0) {
-                val text = WelcomeViewModel.getData2()?.details?.wallet?.code
+                val text = WelcomeViewModel.getWelcomeData()?.details?.wallet?.code
                         ?: getString(R.string.redeem_default_time)
                 val message: String = getString(R.string.redeem_success, text)
                 Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()
@@ -68,7 +68,7 @@ class RedeemFragment : BaseFragment<RedeemViewModel>() {
     private fun loadData() {
         requireView().findViewById<ProgressBar>(R.id.loadingView).visibility = View.VISIBLE
         when {
-            CashApp.isPrivacyAccepted -> if (!viewModel.sendRequestNoArgs()) requireView().findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
+            CashApp.isPrivacyAccepted -> if (!viewModel.requestRedeemInfo()) requireView().findViewById<ProgressBar>(R.id.loadingView).visibility = View.GONE
             else -> showProviders(WelcomeViewModel.getItemList())
         }
 
